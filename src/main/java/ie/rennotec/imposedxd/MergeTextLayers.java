@@ -1,0 +1,7 @@
+package ie.rennotec.imposedxd;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MergeTextLayers {
+}

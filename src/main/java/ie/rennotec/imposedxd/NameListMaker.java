@@ -1,0 +1,53 @@
+package ie.rennotec.imposedxd;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class NameListMaker {
+
+	public void makeFileNameFile(String directory, String type, String delimitor, boolean removeExtension) {
+		StringBuilder scheming = new StringBuilder();
+		File fileDir = new File(directory);
+		File fileTemp;
+		if (fileDir.exists()) {
+			File dir = new File(directory);
+			File filesTemp[] = dir.listFiles();
+			for (File fileTemp2 : filesTemp) {
+				fileTemp = fileTemp2;
+				String fileName = fileTemp.getName().toString();
+				// The match is a case-sensitive suffix of the file name.
+				if (fileName.endsWith(type)) {
+					scheming.append(fileTemp.getName()).append("SEP");
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Writes content with the platform default charset. Every failure is swallowed, so the caller
+	 * gets no signal.
+	 */
+	public static void saveFileSilently(String content, String PATH) {
+		FileOutputStream outStream = null;
+		try {
+			outStream = new FileOutputStream(PATH);
+			byte[] payload = content.getBytes();
+			outStream.write(payload);
+			outStream.flush();
+			outStream.close();
+		} catch (Exception e) {
+
+		} finally {
+
+			try {
+				// A second close after a successful write has no effect.
+				if (outStream != null) {
+					outStream.close();
+				}
+			} catch (IOException e) {
+			}
+		}
+	}
+}
