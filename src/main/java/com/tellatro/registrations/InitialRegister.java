@@ -52,7 +52,6 @@ public class InitialRegister implements RegInterface {
 		new User();
 	}
 
-        @Override
 	public void load() {
 		try {
 			mainFrame.setVisible(true);

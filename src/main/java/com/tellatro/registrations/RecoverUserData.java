@@ -154,7 +154,6 @@ public class RecoverUserData extends JFrame implements RegInterface {
      * title	- the title to show on the
      * Message box window.
      */
-    @Override
     public void showErrorMessage(String message, String title) {
         JOptionPane.showMessageDialog(callingFrame, message, title, JOptionPane.ERROR_MESSAGE);
     }

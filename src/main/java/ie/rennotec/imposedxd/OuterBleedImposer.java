@@ -65,7 +65,7 @@ public class OuterBleedImposer implements PyxisPaths {
         File file = new File(originalPath);
 
         if (!file.exists()) {
-            showWarningMessage(null, "Failed to select the source PDF file.", "File Not Found");
+            showWarningMessage((JFrame) null, "Failed to select the source PDF file.", "File Not Found");
             return null;
         }
 
@@ -91,7 +91,7 @@ public class OuterBleedImposer implements PyxisPaths {
         File file = new File(originalPath);
 
         if (!file.exists()) {
-            showWarningMessage(null, "Failed to select the source PDF file.", "File Not Found");
+            showWarningMessage((JFrame) null, "Failed to select the source PDF file.", "File Not Found");
             return null;
         }
 
@@ -121,7 +121,7 @@ public class OuterBleedImposer implements PyxisPaths {
 
             //if the path to the file is null then message and abort.
             if (pathToCroppedFile == null) {
-                showWarningMessage(null, "The path to the source document is null.", "Error 86");
+                showWarningMessage((JFrame) null, "The path to the source document is null.", "Error 86");
                 return;
             }
 
@@ -131,13 +131,13 @@ public class OuterBleedImposer implements PyxisPaths {
             File sourceFile = new File(pathToCroppedFile);
 
             if (!sourceFile.exists()) {
-                showWarningMessage(null, "The source document file is null.", "Error 92");
+                showWarningMessage((JFrame) null, "The source document file is null.", "Error 92");
                 return;
             }
 
             PDDocument originalPDFDocument = PDDocument.load(sourceFile);
             if (originalPDFDocument == null) {
-                showWarningMessage(null, "Failed to load the original PDF document.", "Error 100");
+                showWarningMessage((JFrame) null, "Failed to load the original PDF document.", "Error 100");
                 return;
             }
 
@@ -205,7 +205,7 @@ public class OuterBleedImposer implements PyxisPaths {
             }
 
             if (totalFit == 0) {
-                showWarningMessage(null, "It is not possible to fit this unit to the selected output sheet.", "Outer Bleed Imposer Error 101");
+                showWarningMessage((JFrame) null, "It is not possible to fit this unit to the selected output sheet.", "Outer Bleed Imposer Error 101");
                 return;
             }
 
@@ -215,7 +215,7 @@ public class OuterBleedImposer implements PyxisPaths {
             PDDocument destinationDocument = PDDocument.load(new File(tempDestination));
 
             if (destinationDocument == null) {
-                showWarningMessage(null, "Error creating the destination PDF document.", "Error OBI 131");
+                showWarningMessage((JFrame) null, "Error creating the destination PDF document.", "Error OBI 131");
                 return;
             }
 

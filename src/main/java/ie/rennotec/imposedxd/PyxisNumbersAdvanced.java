@@ -314,7 +314,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return true if mm is the selected item in the units combo,
 	 * false when inches are selected.
 	 */
-	protected boolean isMM() {
+	protected static boolean isMM() {
 		// Only index 1 means inches. Index 0, any other index, and -1 for no selection all mean
 		// millimetres.
 		int unitsIndex = PyxisImposed2014.unitsCombo.getSelectedIndex();
