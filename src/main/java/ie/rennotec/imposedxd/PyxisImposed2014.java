@@ -52,7 +52,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	public static float gutterVertical = 0;
 	public static boolean stackSingleSideRightToLeft = false;
 	private static JSpinner numeralWidthSpin;
-	private static JButton[] licensedButtons = {};
+	static JButton[] licensedButtons = {};
 
 	public Thread exportThread;
 
@@ -114,16 +114,51 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		JMenuItem mntmOpen = new JMenuItem("Open PDF\u2026");
 		mntmOpen.addActionListener(e -> openPdf());
 		mnFile.add(mntmOpen);
+		JMenuItem mntmSavedData = new JMenuItem("Saved Imposition Data\u2026");
+		mntmSavedData.addActionListener(e -> openSavedImpositionData());
+		mnFile.add(mntmSavedData);
 		JMenuItem mntmExit = new JMenuItem("Exit");
 		mntmExit.addActionListener(e -> System.exit(0));
 		mnFile.add(mntmExit);
 
 		JMenu mnImposition = new JMenu("Imposition");
 		menuBar.add(mnImposition);
+		JMenuItem mntmBleedMarks = new JMenuItem("Bleed and Marks\u2026");
+		mntmBleedMarks.addActionListener(e -> openBleedSettings());
+		mnImposition.add(mntmBleedMarks);
+		JMenuItem mntmRowsColumns = new JMenuItem("Rows and Columns\u2026");
+		mntmRowsColumns.addActionListener(e -> openRowsAndColumns());
+		mnImposition.add(mntmRowsColumns);
+		JMenuItem mntmFixedGutters = new JMenuItem("Fixed Gutters\u2026");
+		mntmFixedGutters.addActionListener(e -> openGutters());
+		mnImposition.add(mntmFixedGutters);
+		JMenuItem mntmCreep = new JMenuItem("Creep\u2026");
+		mntmCreep.addActionListener(e -> openCreep());
+		mnImposition.add(mntmCreep);
+		JMenuItem mntmDuplo = new JMenuItem("Duplo Barcode Settings\u2026");
+		mntmDuplo.addActionListener(e -> openDuploBarcodeSettings());
+		mnImposition.add(mntmDuplo);
+
 		JMenu mnNumbering = new JMenu("Numbering");
 		menuBar.add(mnNumbering);
+		JMenuItem mntmStacking = new JMenuItem("Stacking\u2026");
+		mntmStacking.addActionListener(e -> openStacking());
+		mnNumbering.add(mntmStacking);
+		JMenuItem mntmLetterRoll = new JMenuItem("Letter Roll\u2026");
+		mntmLetterRoll.addActionListener(e -> openLetterRoll());
+		mnNumbering.add(mntmLetterRoll);
+		JMenuItem mntmNumberData = new JMenuItem("Create Number Data File\u2026");
+		mntmNumberData.addActionListener(e -> openNumberDataFile());
+		mnNumbering.add(mntmNumberData);
+		JMenuItem mntmGenerator = new JMenuItem("Number File Generator\u2026");
+		mntmGenerator.addActionListener(e -> openNumberFileGenerator());
+		mnNumbering.add(mntmGenerator);
+
 		JMenu mnHelp = new JMenu("Help");
 		menuBar.add(mnHelp);
+		JMenuItem mntmSupport = new JMenuItem("Sales & Support\u2026");
+		mntmSupport.addActionListener(e -> loadSupportWindow(null));
+		mnHelp.add(mntmSupport);
 
 		JPanel previewPanel = new JPanel();
 		previewPanel.setBorder(new TitledBorder(null, "Preview", TitledBorder.LEADING, TitledBorder.TOP, null, null));
@@ -196,8 +231,10 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		numberPanel.add(autoNumberBox, "cell 1 7");
 
 		btnImpose = new JButton("Impose");
+		btnImpose.addActionListener(e -> impose());
 		settingsPanel.add(btnImpose, "cell 0 2,growx");
 		btnNumber = new JButton("Number");
+		btnNumber.addActionListener(e -> number());
 		settingsPanel.add(btnNumber, "cell 1 2,growx");
 		licensedButtons = new JButton[] { btnImpose, btnNumber };
 		appE(false);
@@ -212,6 +249,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		frmPyxisnumbersplus.getContentPane().add(lblProgreessInformation, BorderLayout.SOUTH);
 	}
 
+	// ---- Imposition -------------------------------------------------------------------------
+
 	/**
 	 * Opens a PDF chosen by the user.
 	 */
@@ -223,6 +262,56 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 */
 	protected void showPage(int pageIndex) {
 	}
+
+	/**
+	 * Runs the chosen imposition on the working file.
+	 */
+	protected void impose() {
+	}
+
+	protected void openBleedSettings() {
+	}
+
+	protected void openRowsAndColumns() {
+	}
+
+	protected void openGutters() {
+	}
+
+	protected void openCreep() {
+	}
+
+	protected void openStacking() {
+	}
+
+	// ---- Numbering --------------------------------------------------------------------------
+
+	/**
+	 * Numbers the working file.
+	 */
+	protected void number() {
+	}
+
+	protected void openLetterRoll() {
+	}
+
+	protected void openNumberDataFile() {
+	}
+
+	protected void openNumberFileGenerator() {
+	}
+
+	// ---- Duplo barcode ----------------------------------------------------------------------
+
+	protected void openDuploBarcodeSettings() {
+	}
+
+	// ---- Saved imposition data --------------------------------------------------------------
+
+	protected void openSavedImpositionData() {
+	}
+
+	// ---- Licence, start and support ---------------------------------------------------------
 
 	/**
 	 * Switches the licensed actions on or off.
