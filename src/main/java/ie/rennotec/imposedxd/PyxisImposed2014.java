@@ -309,6 +309,70 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	// ---- Saved imposition data --------------------------------------------------------------
 
 	protected void openSavedImpositionData() {
+		RecordedImpositionData.getInstance(frmPyxisnumbersplus, null);
+	}
+
+	/**
+	 * Records a job on the open file in LEARNEDOBJECT with the settings it ran with; returns the new
+	 * row's ID, 0 when nothing was stored. Every text column gets a value, since reading a NULL one
+	 * back throws.
+	 */
+	int recordImposition(String impoType, int cellsPerSheet) {
+		LearnedObject learnedObject = new LearnedObject();
+		learnedObject.setJobName(String.valueOf(SharedData.getOriginalFileName()));
+		learnedObject.setImpoType(impoType);
+		learnedObject.setCropValuesLRTB("");
+		learnedObject.setRollOrCustom("");
+		// Add Crop Marks and Grow for Bleed; then bleed area, marks offset, the sheet's bleed and grow value.
+		learnedObject.setBleedSettingsCheckedSBG(SharedData.isMarks() + ",false");
+		learnedObject.setBleedValuesSpinBOLG(SharedData.getBleedArea() + "," + SharedData.getMarksOffset() + "," + bleedWidthSpin.getValue() + "," + SharedData.getGrowValue());
+		learnedObject.setDate(new java.sql.Date(System.currentTimeMillis()));
+		learnedObject.setOriginalWidth(pdfPageSize[0]);
+		learnedObject.setOriginalHeight(pdfPageSize[1]);
+		learnedObject.setCopies(cellsPerSheet);
+		return learnedObject.insertNewLearnedObject(learnedObject);
+	}
+
+	/**
+	 * Records a numbering run: its LEARNEDOBJECT row and, linked to it by learnedObjID, the numbering
+	 * panel's settings in LEARNEDNUMBEROBJECT. Returns the LEARNEDOBJECT row's ID.
+	 */
+	int recordNumbering() {
+		LearnedNumberObject learnedNumberObject = new LearnedNumberObject();
+		learnedNumberObject.setLearnedObjID(recordImposition("Numbering", 1));
+		learnedNumberObject.setStartNumber((Integer) startNumSpin.getValue());
+		learnedNumberObject.setQuantityRequired((Integer) quantityRequiredSpin.getValue());
+		learnedNumberObject.setNumeralWidth((Integer) numeralWidthSpin.getValue());
+		learnedNumberObject.setLeadingText(leadingTextTxt.getText());
+		learnedNumberObject.setFontName((String) fontCombo.getSelectedItem());
+		learnedNumberObject.setFontSize((Integer) fontSizeSpin.getValue());
+		learnedNumberObject.setFontColour((String) fontColorCombo.getSelectedItem());
+		learnedNumberObject.insertNewLearnedNumberObject(learnedNumberObject);
+		return learnedNumberObject.getLearnedObjID();
+	}
+
+	/**
+	 * Puts a recorded job's settings, and those of its numbering run if it has one, back into the
+	 * window's controls.
+	 */
+	void loadSavedImpositionData(int id) {
+		LearnedObject learnedObject = new LearnedObject().selectLearnedObjectByID(id);
+		String[] bolg = learnedObject.getBleedValuesSpinBOLG().split(",");
+		SharedData.setBleedArea(Float.parseFloat(bolg[0]));
+		SharedData.setMarksOffset(Float.parseFloat(bolg[1]));
+		bleedWidthSpin.setValue(Double.valueOf(bolg[2]));
+		SharedData.setGrowValue(Float.parseFloat(bolg[3]));
+		SharedData.setMarks(Boolean.parseBoolean(learnedObject.getBleedSettingsCheckedSBG().split(",")[0]));
+		LearnedNumberObject learnedNumberObject = new LearnedNumberObject().selectLearnedNumberObjectByLearnedObjID(id);
+		if (learnedNumberObject != null) {
+			startNumSpin.setValue(learnedNumberObject.getStartNumber());
+			quantityRequiredSpin.setValue(learnedNumberObject.getQuantityRequired());
+			numeralWidthSpin.setValue(learnedNumberObject.getNumeralWidth());
+			leadingTextTxt.setText(learnedNumberObject.getLeadingText());
+			fontCombo.setSelectedItem(learnedNumberObject.getFontName());
+			fontSizeSpin.setValue(learnedNumberObject.getFontSize());
+			fontColorCombo.setSelectedItem(learnedNumberObject.getFontColour());
+		}
 	}
 
 	// ---- Licence, start and support ---------------------------------------------------------

@@ -29,15 +29,17 @@ public class RecordedImpositionData {
 	private static JFrame parentFrame;
 	
 	 /**
-	  * Only the first call builds and shows the window. Later calls update parentFrame and return
-	  * the same instance without showing it again.
+	  * Only the first call builds the window. Later calls update parentFrame, list the rows again
+	  * (so what was recorded since shows) and show the same instance again.
 	  */
 	 public static RecordedImpositionData getInstance(JFrame f, String duplicateString) {
 		  parentFrame = f;
 		  if (instance == null) {
 			  instance = new RecordedImpositionData(f);
-			  instance.frame.setVisible(true);
+		  } else {
+			  instance.fillLearnedObjectTable();
 		  }
+		  instance.frame.setVisible(true);
 		  return instance;
 	  }
 	
@@ -95,6 +97,7 @@ public class RecordedImpositionData {
 		frame.getContentPane().add(lblNewLabel_1, "cell 10 16");
 										
 		JButton btnNewButton_1 = new JButton("Load	");
+		btnNewButton_1.addActionListener(e -> loadSelectedRow());
 	
 		frame.getContentPane().add(btnNewButton_1, "flowx,cell 0 17");
 		
@@ -106,6 +109,7 @@ public class RecordedImpositionData {
 		searchField.setColumns(10);
 		
 		JButton btnNewButton = new JButton("Search");
+		btnNewButton.addActionListener(e -> search());
 		frame.getContentPane().add(btnNewButton, "cell 10 17");
 		
 		fillLearnedObjectTable();
@@ -124,7 +128,34 @@ public class RecordedImpositionData {
 	
 		protected void fillLearnedObjectTable() {
 			LearnedObject dum = new LearnedObject();		
-			ArrayList<LearnedObject> learnedObjectArrayList = dum.selectAllLearnedObjectObjectsFromDatabase();	
+			fillLearnedObjectTable(dum.selectAllLearnedObjectObjectsFromDatabase());
+		}
+
+		/**
+		 * Lists the rows that the search text finds (all rows for no text), newest first, keeping
+		 * only those of the chosen date when a date is picked.
+		 */
+		protected void search() {
+			ArrayList<LearnedObject> found = new LearnedObject().seearchLearnedObjectObjectsInDatabase(searchField.getText().trim());
+			if (searchDateChooser.getDate() != null) {
+				String day = new java.sql.Date(searchDateChooser.getDate().getTime()).toString();
+				found.removeIf(learnedObject -> !day.equals(String.valueOf(learnedObject.getDate())));
+			}
+			found.sort((a, b) -> b.getID() - a.getID());
+			fillLearnedObjectTable(found);
+		}
+
+		/**
+		 * Puts the selected row's settings back into the main window.
+		 */
+		protected void loadSelectedRow() {
+			int row = learnedObjectTable.getSelectedRow();
+			if (row >= 0) {
+				PyxisImposed2014.staticPyxisNumbering.loadSavedImpositionData((Integer) learnedObjectTable.getModel().getValueAt(row, 0));
+			}
+		}
+
+		protected void fillLearnedObjectTable(ArrayList<LearnedObject> learnedObjectArrayList) {
 			
 			columnNames.clear();; 
 			
