@@ -13,8 +13,8 @@ public class VersionCheck implements PyxisPaths {
 
 		// Fetches the published version list and, for a PyxisImposed entry newer than 4977, hands
 		// that entry's text to the support window. Open or method failures and a 404 return
-		// silently.
-		String url = "https://updates.software-vendor.example/versions/versions.txt";
+		// silently. The system property versions.url, when set, replaces the published address.
+		String url = System.getProperty("versions.url", "https://updates.software-vendor.example/versions/versions.txt");
 
 		URL obj = new URL(url);
 		HttpURLConnection con;

@@ -346,7 +346,37 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		}
 	}
 
+	/**
+	 * Opens the Sales & Support window of the current brand with the current version and, when a
+	 * new version's text is given, its New Version button. PREPRINT has no window of its own.
+	 */
 	public void loadSupportWindow(String newVersion) {
+		SwingUtilities.invokeLater(() -> {
+			ApplicationName brand = getGlobalAppName();
+			if (brand == ApplicationName.PYXISIMPOSED) {
+				if (newVersion == null)
+					AboutPyxis.getInstance(frmPyxisnumbersplus, version);
+				else
+					AboutPyxis.getInstance(frmPyxisnumbersplus, version, newVersion);
+			} else if (brand == ApplicationName.DIGITALPREPRESS) {
+				if (newVersion == null)
+					AboutDigitalPrint.getInstance(frmPyxisnumbersplus, version);
+				else
+					AboutDigitalPrint.getInstance(frmPyxisnumbersplus, version, newVersion);
+			} else if (brand == ApplicationName.PPDPREPRESS) {
+				if (newVersion == null)
+					AboutPPD.getInstance(frmPyxisnumbersplus, version);
+				else
+					AboutPPD.getInstance(frmPyxisnumbersplus, version, newVersion);
+			} else if (brand == ApplicationName.XPRESSSPREPRESS) {
+				if (newVersion == null)
+					AboutXPressOnDemand.getInstance(frmPyxisnumbersplus, version);
+				else
+					AboutXPressOnDemand.getInstance(frmPyxisnumbersplus, version, newVersion);
+			} else if (brand == ApplicationName.INTECDESIGNLINK) {
+				AboutIntec.getInstance(frmPyxisnumbersplus, version);
+			}
+		});
 	}
 
 	public void loadAllSavedSettings() {
