@@ -13,6 +13,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EmptyBorder;
 
 import net.miginfocom.swing.MigLayout;
@@ -55,7 +56,7 @@ public class BleedSettings extends JDialog {
 			contentPanel.add(lblBleedAreaWidth, "cell 0 2,alignx right");
 		}
 		{
-			bleedAreaSpin = new JSpinner();
+			bleedAreaSpin = new JSpinner(new SpinnerNumberModel(0.0, null, null, 1.0));
 			bleedAreaSpin.setMinimumSize(new Dimension(100, 28));
 			contentPanel.add(bleedAreaSpin, "cell 1 2");
 		}
@@ -88,7 +89,7 @@ public class BleedSettings extends JDialog {
 			contentPanel.add(lblMarksOffset, "cell 0 4,alignx right");
 		}
 		{
-			marksSpin = new JSpinner();
+			marksSpin = new JSpinner(new SpinnerNumberModel(0.0, null, null, 1.0));
 			marksSpin.setMinimumSize(new Dimension(100, 28));
 			contentPanel.add(marksSpin, "flowy,cell 1 4");
 		}
@@ -98,7 +99,7 @@ public class BleedSettings extends JDialog {
 			contentPanel.add(lblGrowValue, "cell 0 5,alignx right");
 		}
 		{
-			growSpin = new JSpinner();
+			growSpin = new JSpinner(new SpinnerNumberModel(0.0, null, null, 1.0));
 			growSpin.setMinimumSize(new Dimension(100, 28));
 			contentPanel.add(growSpin, "cell 1 5");
 		}

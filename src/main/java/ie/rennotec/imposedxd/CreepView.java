@@ -124,9 +124,9 @@ public class CreepView implements PyxisPaths
 					float pageWidth = fullPageWidth.floatValue();
 
 					CropArray cArray = new CropArray (numberOfPages, pageWidth , "units", pageCreepThickness);
+					SharedData.setFullCropArray(cArray.getFullCropArray());
 					SharedData.setCropArray(cArray.getCropArray());
 					SharedData.setPageWidth(pageWidth);
-					SharedData.setFullCropArray(cArray.getFullCropArray());
 					view.frame.setVisible(false);
 				}
 			});

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.geom.AffineTransform;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -37,6 +39,13 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
      * Shared by all instances; used only to make layer names unique.
      */
     private static int layerCount = 0;
+    
+    /**
+     * One LayerUtility for the destination, and every source loaded for a placement, kept open
+     * until the destination is saved.
+     */
+    private LayerUtility layerUtility = null;
+    private final List<PDDocument> loadedSources = new ArrayList<PDDocument>();
     
 	// Methods
     
@@ -135,7 +144,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 			
 			this.sourcePath = pathToOriginal;
 			
-			float osw, osh, bleed;            		// Output sheet width, output sheet height, gutter/bleed
+			float osw, osh, bleed, gutterH, gutterV;	// Output sheet width, output sheet height, gutter/bleed, fixed gutters
 			
 			File originalPDFFile = new File(pathToOriginal);
 			
@@ -183,11 +192,15 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				osw = getPointsFromMM(outputSheetWidth);
 				osh = getPointsFromMM(outputSheetHeight);
 				bleed = getPointsFromMM(gutter);
+				gutterH = getPointsFromMM(PyxisImposed2014.gutterHorizontal);
+				gutterV = getPointsFromMM(PyxisImposed2014.gutterVertical);
 			}else{ // Values in inches.
 				System.out.println("inches detected");
 				osw = getPointsFromInches(outputSheetWidth);
 				osh = getPointsFromInches(outputSheetHeight);
 				bleed = getPointsFromInches(gutter);
+				gutterH = getPointsFromInches(PyxisImposed2014.gutterHorizontal);
+				gutterV = getPointsFromInches(PyxisImposed2014.gutterVertical);
 			}
 		    
 		    System.out.println("osw " + osw + " - osh " + osh + " - bleed " + bleed + 
@@ -200,8 +213,9 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 			
 		    // The average of the two side bleeds is passed, and howManyWillFit doubles it, so left
 		    // + right is reserved once. With 9pt each side, 18pt is reserved across the sheet.
-		    int noRotateFitHorizontal = howManyWillFit(osw, originalWidth, ( (pageDims[0] + pageDims[1] ) / 2) );
-		    int noRotateFitVertical = howManyWillFit(osh, originalHeight, ( (pageDims[2] + pageDims[3] ) / 2) );
+		    // Adding the gutter to the sheet and to each page reserves one gutter between copies.
+		    int noRotateFitHorizontal = howManyWillFit(osw + gutterH, originalWidth + gutterH, ( (pageDims[0] + pageDims[1] ) / 2) );
+		    int noRotateFitVertical = howManyWillFit(osh + gutterV, originalHeight + gutterV, ( (pageDims[2] + pageDims[3] ) / 2) );
 		    int noRotateTotalFit = noRotateFitHorizontal * noRotateFitVertical;
 		    
 		    int totalFit = noRotateTotalFit;
@@ -212,8 +226,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 			if(!rotationLock){
 				
 				// Try rotate:
-				int horizontalFitRotate = howManyWillFit(osh, originalWidth, ( (pageDims[0] + pageDims[1] ) / 2) );
-				int verticalFitRotate = howManyWillFit(osw, originalHeight, ( (pageDims[2] + pageDims[3] ) / 2) );
+				int horizontalFitRotate = howManyWillFit(osh + gutterH, originalWidth + gutterH, ( (pageDims[0] + pageDims[1] ) / 2) );
+				int verticalFitRotate = howManyWillFit(osw + gutterV, originalHeight + gutterV, ( (pageDims[2] + pageDims[3] ) / 2) );
 				int rotateTotalFit = verticalFitRotate * horizontalFitRotate;
 		    
 				// 5. Decide on rotation.
@@ -256,6 +270,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				return;
 			}
 			
+			layerUtility = new LayerUtility(destinationDocument);
+			
 		    // The blank sheets are written once before placement. The same path is written again
 		    // after imposition.
 		    destinationDocument.save(destinationPath);
@@ -284,8 +300,6 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    				BleedPosition.ALL,
 		    				xLocation, yLocation, currentSourcePage);
 		    		
-		    		originalPDFDocument.close();
-		    		
 		    	} else if(totalFit >= 2){
 		    		
 		    		// Single column:
@@ -297,7 +311,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    			BleedPosition bleedPosition = null;
 		    			
 		    			// Half of the leftover space: 
-		    			float freeSpaceOnBothSides =(destinationPageHeight - (originalHeight * rows) - top - bottom) / 2;
+		    			float freeSpaceOnBothSides =(destinationPageHeight - (originalHeight * rows) - (gutterV * (rows - 1)) - top - bottom) / 2;
 		    			
 		    			xLocation = (destinationPageWidth - originalWidth - left - right) / 2;
 		    			
@@ -331,6 +345,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    					yLocation  = yLocation - (bottom * (middleRowYLocationCounter));
 		    					bleedPosition = BleedPosition.TOPLEFTRIGHT;
 		    				}
+		    				yLocation += gutterV * row;
 		    				
 		    				addLayerToPage(destinationDocument, originalPDFDocument, 
 		    						bleedPosition, xLocation, yLocation, currentSourcePage);
@@ -347,7 +362,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    			BleedPosition bleedPosition = null;
 		    			
 		    			// Half of the leftover space: 
-		    			float freeSpaceOnBothSides =(destinationPageWidth - (originalWidth * columns) - left - right) / 2;
+		    			float freeSpaceOnBothSides =(destinationPageWidth - (originalWidth * columns) - (gutterH * (columns - 1)) - left - right) / 2;
 		    			
 		    			yLocation = (destinationPageHeight - originalHeight - top - bottom) / 2;
 		    			
@@ -375,6 +390,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    					xLocation  = xLocation - (left * (middleColumnXLocationCounter));
 		    					bleedPosition = BleedPosition.BOTTOMRIGHTTOP;
 		    				}
+		    				xLocation += gutterH * column;
 		    				
 		    				addLayerToPage(destinationDocument, originalPDFDocument,
 		    						bleedPosition, xLocation, yLocation, currentSourcePage);
@@ -392,11 +408,11 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    			BleedPosition bleedPosition = null;
 		    			
 		    			// Half of the leftover space: 
-		    			float freeSpaceOnBothSides =(destinationPageHeight - (originalHeight * rows) - top - bottom ) / 2;
+		    			float freeSpaceOnBothSides =(destinationPageHeight - (originalHeight * rows) - (gutterV * (rows - 1)) - top - bottom ) / 2;
 		    			
 		    			xLocation = (destinationPageWidth - originalWidth - left - right) / 2;
 		    			
-		    			float freeSpaceOnTopBottom = (destinationPageWidth - (originalWidth * columns) - left - right) / 2;
+		    			float freeSpaceOnTopBottom = (destinationPageWidth - (originalWidth * columns) - (gutterH * (columns - 1)) - left - right) / 2;
 		    			yLocation = (destinationPageHeight - originalHeight - top - bottom) / 2;
 		    			
 		    			for(int row = 0; row < rows; ++row){
@@ -479,6 +495,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				    				bleedPosition = BleedPosition.RIGHT;
 			    				else if(isRightColumn && isTopRow)
 			    					bleedPosition = BleedPosition.TOPRIGHT;
+		    					xLocation += gutterH * column; yLocation += gutterV * row;
 
 		    					addLayerToPage(destinationDocument, originalPDFDocument, 
 		    							bleedPosition, xLocation, yLocation, currentSourcePage);
@@ -499,6 +516,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				destinationDocument.save(new File(buildImposedOutputPath(sourcePath)));
 				destinationDocument.close();
 			}
+			for (PDDocument source : loadedSources)
+				source.close();
 			
 			if(originalPDFDocument != null)
 				originalPDFDocument.close();
@@ -524,13 +543,13 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
         
         try {
         	
-        	// The source is closed and loaded again from sourcePath for every placement because
-        	// the crop box below is changed in place; a fresh copy starts each placement from the
-        	// page's own boxes. sourcePath must already be set, and reassigning the parameter does
-        	// not change the caller's variable.
-        	existingDoc.close();
-        	
+        	// The source is loaded again from sourcePath for every placement because the crop box
+        	// below is changed in place; a fresh copy starts each placement from the page's own
+        	// boxes. Each copy stays open in loadedSources until the destination is saved.
+        	// sourcePath must already be set, and reassigning the parameter does not change the
+        	// caller's variable.
         	existingDoc = PDDocument.load(new File(sourcePath));
+        	loadedSources.add(existingDoc);
         	if(existingDoc == null){
         		System.out.println("The original pdf is null, task aborted.");
         		return;
@@ -692,7 +711,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				break;
 
 			case "LEFTRIGHT":
-				cropBox.setLowerLeftX(lowerLeftX - right);
+				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
 	        	cropBox.setUpperRightX(trimmedWidth + right);
@@ -705,7 +724,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
 	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + right);
+	        	cropBox.setUpperRightY(trimmedHeight + top);
 				
 				break;
 			default:
@@ -721,8 +740,6 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
         	
         	pdPage.setCropBox(cropBox);
         	
-            LayerUtility layerUtility = new LayerUtility(existingDoc);
-            
             PDPage page = newDoc.getPage(destinationPageNum);
             
             // importPageAsForm bounds the form by the page's crop box, so only the bleed kept by

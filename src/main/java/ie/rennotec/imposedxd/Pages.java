@@ -10,8 +10,8 @@ import javax.swing.JOptionPane;
 public class Pages implements Pagesable {
 	
 	/**
-	 * This flag is static, so it is shared by every instance. Nothing in this class sets it back
-	 * to true once any parse has cleared it.
+	 * This flag is static, so it is shared by every instance. Each parse sets it back to true
+	 * before it starts.
 	 */
 	private static boolean numbersOk = true;
 	
@@ -23,6 +23,7 @@ public class Pages implements Pagesable {
 			
 			
 		ArrayList<String> selectedPagesArray = new ArrayList<String>();
+		numbersOk = true;
 		
 				
 		// This is null when a range end is not a number.
