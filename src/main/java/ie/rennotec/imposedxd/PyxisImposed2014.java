@@ -4,12 +4,21 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.Image;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -29,6 +38,15 @@ import javax.swing.border.TitledBorder;
 import com.tellatro.registrations.HouseKeeping;
 import com.tellatro.registrations.TemporaryWindow;
 import com.tellatro.versions.VersionCheck;
+
+import ie.rennotec.imposedxd.rowsandcolumns.PDFSize;
+import ie.rennotec.imposedxd.rowsandcolumns.RowsAndColumns;
+
+import org.apache.pdfbox.multipdf.LayerUtility;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -51,6 +69,13 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	public static float gutterHorizontal = 0;
 	public static float gutterVertical = 0;
 	public static boolean stackSingleSideRightToLeft = false;
+	static boolean stackingEnabled = false;
+	static boolean stackSingleSided = true;
+	static boolean stackTwoSidesTopBottom = false;
+	/**
+	 * The output of the last imposition, null when it wrote nothing.
+	 */
+	public static String imposedPath;
 	private static JSpinner numeralWidthSpin;
 	static JButton[] licensedButtons = {};
 
@@ -66,6 +91,15 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	private JButton btnNumber;
 	private JLabel previewLbl;
 	private JSpinner pageSpin;
+	JComboBox<String> sheetSizeCombo;
+	JSpinner sheetWidthSpin;
+	JSpinner sheetHeightSpin;
+	JCheckBox rotationLockBox;
+	JTextField pageRangeTxt;
+	JSpinner[] cropSpins = new JSpinner[4];
+	JComboBox<String> impositionTypeCombo;
+	private BleedSettings bleedSettings;
+	RowsAndColumns rowsAndColumns;
 
 	private String pathToFile;
 	private float[] pdfPageSize = { 0, 0 };
@@ -191,6 +225,37 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		bleedWidthSpin = new JSpinner(new SpinnerNumberModel(Double.valueOf(3), Double.valueOf(0), Double.valueOf(50), Double.valueOf(0.5)));
 		sheetPanel.add(bleedWidthSpin, "cell 1 1,growx");
 
+		sheetPanel.add(new JLabel("Sheet size"), "cell 0 2,alignx trailing");
+		sheetSizeCombo = new JComboBox<String>();
+		sheetSizeCombo.addActionListener(e -> setSheetSize(sheetSizeCombo.getSelectedIndex()));
+		sheetPanel.add(sheetSizeCombo, "cell 1 2,growx");
+		sheetPanel.add(new JLabel("Width"), "cell 0 3,alignx trailing");
+		sheetWidthSpin = new JSpinner(new SpinnerNumberModel(Double.valueOf(0), Double.valueOf(0), Double.valueOf(5000), Double.valueOf(1)));
+		sheetPanel.add(sheetWidthSpin, "cell 1 3,growx");
+		sheetPanel.add(new JLabel("Height"), "cell 0 4,alignx trailing");
+		sheetHeightSpin = new JSpinner(new SpinnerNumberModel(Double.valueOf(0), Double.valueOf(0), Double.valueOf(5000), Double.valueOf(1)));
+		sheetPanel.add(sheetHeightSpin, "cell 1 4,growx");
+		rotationLockBox = new JCheckBox("Rotation lock");
+		sheetPanel.add(rotationLockBox, "cell 1 5");
+		sheetPanel.add(new JLabel("Pages"), "cell 0 6,alignx trailing");
+		pageRangeTxt = new JTextField();
+		pageRangeTxt.setToolTipText("Blank for all pages, or a range such as 1-3,5");
+		pageRangeTxt.addActionListener(e -> readPageRange());
+		sheetPanel.add(pageRangeTxt, "cell 1 6,growx");
+		sheetPanel.add(new JLabel("Crop L R T B (mm)"), "cell 0 7,alignx trailing");
+		for (int i = 0; i < cropSpins.length; i++) {
+			cropSpins[i] = new JSpinner(new SpinnerNumberModel(Double.valueOf(0), Double.valueOf(0), Double.valueOf(200), Double.valueOf(0.5)));
+			sheetPanel.add(cropSpins[i], "cell 1 7");
+		}
+		sheetPanel.add(new JLabel("Imposition"), "cell 0 8,alignx trailing");
+		impositionTypeCombo = new JComboBox<String>(new String[] { "N-up", "Outer bleed", "DL leaflet" });
+		sheetPanel.add(impositionTypeCombo, "cell 1 8,growx");
+		unitsCombo.addActionListener(e -> {
+			sheetSizeCombo.setModel(new DefaultComboBoxModel<String>(isMM() ? euroPaperSizesSTtring : americanPaperSizesString));
+			sheetSizeCombo.setSelectedIndex(0);
+		});
+		unitsCombo.setSelectedIndex(0);
+
 		JPanel numberPanel = new JPanel();
 		numberPanel.setBorder(new TitledBorder(null, "Numbering", TitledBorder.LEADING, TitledBorder.TOP, null, null));
 		numberPanel.setLayout(new MigLayout("", "[][grow]", "[][][][][][][][]"));
@@ -255,33 +320,306 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 * Opens a PDF chosen by the user.
 	 */
 	protected void openPdf() {
+		String path = FileDirectorySelector.selectSourcePDFFilesWinMac("Open PDF", frmPyxisnumbersplus);
+		if (path != null) {
+			loadPdf(path);
+		}
+	}
+
+	/**
+	 * Makes the file the original and the working file, and previews its first page.
+	 */
+	void loadPdf(String path) {
+		File file = new File(path);
+		int pages;
+		try {
+			pages = howManyOages(path);
+		} catch (IOException e) {
+			showErrorMessage("Failed to open " + path + ". " + e.getMessage(), "File Error");
+			return;
+		}
+		SharedData.setPathToTheOriginalFile(path);
+		SharedData.setOriginalFileName(file.getName());
+		SharedData.setOriginalDirectory(file.getParent());
+		SharedData.setNumberOfPages(pages);
+		setPathToFile(path);
+		Thumbnailer.getInstance(path, PYXIS_TEMP_PATH + "Preview.pdf");
+		pageSpin.setModel(new SpinnerNumberModel(1, 1, pages, 1));
+		showPage(0);
 	}
 
 	/**
 	 * Shows the given 0-based page of the working file in the preview.
 	 */
 	protected void showPage(int pageIndex) {
+		if (getPathToFile() == null) {
+			return;
+		}
+		SharedData.setThePageInView(pageIndex);
+		Thumbnailer.processSinglePageWithPDFBox2(getPathToFile(), pageIndex + 1);
+		try {
+			BufferedImage image = ImageIO.read(new File(Thumbnailer.pathToPreview));
+			float scale = Math.min((previewLbl.getWidth() - 10f) / image.getWidth(), (previewLbl.getHeight() - 10f) / image.getHeight());
+			previewLbl.setText(null);
+			previewLbl.setIcon(new ImageIcon(scale <= 0 ? image
+					: image.getScaledInstance((int) (image.getWidth() * scale), (int) (image.getHeight() * scale), Image.SCALE_SMOOTH)));
+		} catch (IOException | RuntimeException e) {
+			previewLbl.setText("No preview for page " + (pageIndex + 1));
+		}
 	}
 
 	/**
 	 * Runs the chosen imposition on the working file.
 	 */
 	protected void impose() {
+		startJob(impositionTypeCombo.getSelectedIndex());
+	}
+
+	/**
+	 * Starts an n-up (0), outer bleed (1, with fixed gutters when they are set) or DL leaflet (2) job.
+	 */
+	void startJob(int type) {
+		float w = sheetWidth(), h = sheetHeight();
+		boolean rotationLock = rotationLockBox.isSelected();
+		String path = getPathToFile();
+		startImposition(() -> {
+			if (type == 0) {
+				return nUp(path, besideOriginal("_Imposed"), w, h);
+			} else if (type == 2) {
+				String out = besideOriginal("_DL_Imposed");
+				new DlJob(out).loadPDF(path, SharedData.isMarks());
+				return out;
+			} else if (fixedGutters) {
+				new OuterBleedFixedGutterImposer().imposeWithOuterBleed(path, w, h, gutterHorizontal, rotationLock, frmPyxisnumbersplus);
+			} else {
+				new OuterBleedImposer().imposeWithOuterBleed(path, path, w, h, 0, rotationLock, SharedData.getPagesArray() != null);
+			}
+			return new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf");
+		}, type != 1);
+	}
+
+	/**
+	 * Lays the working file out in the rows and columns asked for, when they fit the sheet.
+	 */
+	public void imposeRowsAndColumns(int rows, int columns) {
+		float w = sheetWidth(), h = sheetHeight();
+		float[] sheetMM = { isMM() ? w : w * MM_TO_INCH, isMM() ? h : h * MM_TO_INCH };
+		Rotation rotation = sheetMM[0] > sheetMM[1] ? Rotation.LANDSCAPE : Rotation.PROTRAIT;
+		ArrayList<Double> crop = new ArrayList<Double>();
+		float[] cropPoints = new float[4];
+		for (int i = 0; i < 4; i++) {
+			crop.add((Double) cropSpins[i].getValue());
+			cropPoints[i] = (float) (crop.get(i) * MM_TO_POINTS);
+		}
+		String path = getPathToFile();
+		startImposition(() -> {
+			ArrayList<Integer> max = PDFSize.getMaxRowsAndColumns(SharedData.getPathToTheOriginalFile(), crop, rotation, sheetMM);
+			if (rows > max.get(0) || columns > max.get(1)) {
+				showWarningMessage("This sheet takes at most " + max.get(0) + " rows and " + max.get(1) + " columns.", "Rows and Columns");
+				return null;
+			}
+			float[] q;
+			try (PDDocument doc = PDDocument.load(new File(path))) {
+				q = PDFSize.getQuantityAndRotation(new int[] { rows, columns }, doc, crop, rotation, sheetMM);
+			}
+			return placeCells(path, besideOriginal("_Rows_Columns_Imposed"), q, w, h, cropPoints);
+		}, true);
+	}
+
+	/**
+	 * Runs a licensed imposition job off the event thread with busy set, then hands its output to imposed.
+	 */
+	void startImposition(Callable<String> job, boolean open) {
+		if (busy || !btnImpose.isEnabled()) {
+			return;
+		}
+		if (getPathToFile() == null) {
+			showWarningMessage("Please open a PDF file first.", "No PDF File");
+			return;
+		}
+		if (!readPageRange()) {
+			return;
+		}
+		busy = true;
+		lblProgreessInformation.setText("Imposing . . .");
+		exportThread = new Thread(() -> {
+			String out = null;
+			try {
+				out = job.call();
+			} catch (Exception e) {
+				showErrorMessage("The imposition failed. " + e.getMessage(), "Imposition Error");
+			}
+			busy = false;
+			imposed(out, open);
+		});
+		exportThread.start();
+	}
+
+	/**
+	 * Every imposition ends here with the path of its output; what follows an imposition belongs here.
+	 */
+	void imposed(String path, boolean open) {
+		imposedPath = path;
+		SwingUtilities.invokeLater(() -> lblProgreessInformation.setText(path == null ? " " : "Imposed: " + path));
+		if (path != null && open) {
+			displayFile(path);
+		}
+	}
+
+	/**
+	 * Fits the pages of source on sheets of w x h (current unit) with FitQuantity and places them.
+	 */
+	String nUp(String source, String dest, float w, float h) throws IOException {
+		float[] q;
+		try (PDDocument doc = PDDocument.load(new File(source))) {
+			q = new FitQuantity().getQuantityAndRotation(doc, w, h);
+		}
+		return placeCells(source, dest, q, w, h, new float[4]);
+	}
+
+	/**
+	 * Places the pages of source in the cells of a FitQuantity or PDFSize layout q on sheets of w x h (current
+	 * unit), in order or in stack order, each page cut in by crop (points: left, right, top, bottom), writes
+	 * dest and adds crop marks when asked. Returns null when no cell fits.
+	 */
+	String placeCells(String source, String dest, float[] q, float w, float h, float[] crop) throws IOException {
+		int columns = FitQuantity.spacingHorozontal.length, rows = FitQuantity.spacingVertical.length, cells = rows * columns;
+		if (q[0] == 0 || cells == 0) {
+			return null;
+		}
+		float sheetW = getPointsFromMMorInch(w), sheetH = getPointsFromMMorInch(h);
+		try (PDDocument src = PDDocument.load(new File(source)); PDDocument out = new PDDocument()) {
+			int pages = src.getNumberOfPages();
+			int sheets = stackingEnabled && !stackSingleSided ? 2 * (((pages + 1) / 2 + cells - 1) / cells) : (pages + cells - 1) / cells;
+			LayerUtility lu = new LayerUtility(out);
+			PDFormXObject[] forms = new PDFormXObject[pages];
+			for (int p = 0; p < pages; p++) {
+				PDRectangle box = src.getPage(p).getCropBox();
+				src.getPage(p).setCropBox(new PDRectangle(box.getLowerLeftX() + crop[0], box.getLowerLeftY() + crop[3],
+						box.getWidth() - crop[0] - crop[1], box.getHeight() - crop[2] - crop[3]));
+				forms[p] = lu.importPageAsForm(src, p);
+			}
+			for (int s = 0; s < sheets; s++) {
+				PDPage sheet = new PDPage(new PDRectangle(sheetW, sheetH));
+				out.addPage(sheet);
+				for (int r = 0; r < rows; r++) {
+					for (int c = 0; c < columns; c++) {
+						int p = cellPage(s, r, c, rows, columns, sheets);
+						if (p < pages) {
+							// A 90 degree layout is worked out on the turned sheet and turned back onto this one.
+							AffineTransform at = q[1] == 90 ? new AffineTransform(0, 1, -1, 0, sheetW, 0) : new AffineTransform();
+							// importPageAsForm shifts the form by the media box corner less twice the crop box corner.
+							PDRectangle box = src.getPage(p).getCropBox(), media = src.getPage(p).getMediaBox();
+							at.translate(q[2] + FitQuantity.spacingHorozontal[c] + box.getLowerLeftX() - media.getLowerLeftX(),
+									q[3] + FitQuantity.spacingVertical[rows - 1 - r] + box.getLowerLeftY() - media.getLowerLeftY());
+							lu.appendFormAsLayer(sheet, forms[p], at, "cell " + s + " " + r + " " + c);
+						}
+					}
+				}
+			}
+			out.save(dest);
+		}
+		if (SharedData.isMarks()) {
+			new OuterMarkWriter2().drawOuterMarks(dest, source, SharedData.getBleedArea(), SharedData.getMarksOffset(), dest, q[3], q[2]);
+		}
+		return dest;
+	}
+
+	/**
+	 * The 0-based page for row r (counted from the top) and column c of sheet s of a layout: in order, or with
+	 * stacking on in stack order, so that each cell's pile of cut sheets runs in sequence. Two sided, the file
+	 * alternates fronts and backs, and each back sheet mirrors its front left to right (top to bottom for Two
+	 * Sides Top Bottom).
+	 */
+	static int cellPage(int s, int r, int c, int rows, int columns, int sheets) {
+		if (!stackingEnabled) {
+			return s * rows * columns + r * columns + c;
+		} else if (stackSingleSided) {
+			return (r * columns + (stackSingleSideRightToLeft ? columns - 1 - c : c)) * sheets + s;
+		}
+		if (s % 2 == 1 && stackTwoSidesTopBottom) {
+			r = rows - 1 - r;
+		} else if (s % 2 == 1) {
+			c = columns - 1 - c;
+		}
+		return 2 * ((r * columns + c) * (sheets / 2) + s / 2) + s % 2;
+	}
+
+	/**
+	 * Parses the page-range field into SharedData; a blank field means all pages.
+	 */
+	boolean readPageRange() {
+		String text = pageRangeTxt.getText().trim();
+		Pages pages = new Pages();
+		int[] pagesArray = null;
+		try {
+			pagesArray = text.isEmpty() ? null : pages.getPagesArray(text);
+		} catch (RuntimeException e) {
+		}
+		boolean ok = text.isEmpty() || (pagesArray != null && pages.areNumbersOk()
+				&& Arrays.stream(pagesArray).allMatch(p -> p >= 1 && p <= SharedData.getNumberOfPages()));
+		SharedData.setPagesArray(ok ? pagesArray : null);
+		SharedData.setPagesOk(ok);
+		if (!ok) {
+			showWarningMessage("Please enter pages such as 1-3,5 from the " + SharedData.getNumberOfPages() + " pages of the file.", "Page Range Error");
+		}
+		return ok;
+	}
+
+	void setSheetSize(int index) {
+		if (index >= 0) {
+			float[] size = (isMM() ? euroPaperSizes : americanPaperSizes)[index];
+			sheetWidthSpin.setValue((double) size[0]);
+			sheetHeightSpin.setValue((double) size[1]);
+		}
+	}
+
+	float sheetWidth() {
+		return ((Double) sheetWidthSpin.getValue()).floatValue();
+	}
+
+	float sheetHeight() {
+		return ((Double) sheetHeightSpin.getValue()).floatValue();
+	}
+
+	protected String besideOriginal(String extra) {
+		return SharedData.getOriginalDirectory() + FILE_SEPARATOR + SharedData.getOriginalFileName().replaceAll("(?i)\\.pdf$", "") + extra + PDF_EXTENSION;
 	}
 
 	protected void openBleedSettings() {
+		if (bleedSettings == null) {
+			bleedSettings = new BleedSettings();
+		}
+		bleedSettings.setLocationRelativeTo(frmPyxisnumbersplus);
+		bleedSettings.setVisible(true);
 	}
 
 	protected void openRowsAndColumns() {
+		if (rowsAndColumns == null) {
+			rowsAndColumns = new RowsAndColumns();
+		}
+		rowsAndColumns.setLocationRelativeTo(frmPyxisnumbersplus);
+		rowsAndColumns.setVisible(true);
 	}
 
 	protected void openGutters() {
+		Gutters.getInstance(frmPyxisnumbersplus, gutterHorizontal, gutterVertical);
 	}
 
 	protected void openCreep() {
+		readPageRange();
+		float trimmedWidth = 0;
+		if (getPathToFile() != null) {
+			try (PDDocument doc = PDDocument.load(new File(getPathToFile()))) {
+				trimmedWidth = doc.getPage(SharedData.getThePageInView()).getTrimBox().getWidth();
+			} catch (IOException e) {
+			}
+		}
+		CreepView.getInstance(frmPyxisnumbersplus, trimmedWidth).frame.setVisible(true);
 	}
 
 	protected void openStacking() {
+		Stacking.getInstance(frmPyxisnumbersplus, stackingEnabled);
 	}
 
 	// ---- Numbering --------------------------------------------------------------------------
@@ -353,9 +691,18 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	}
 
 	public static void setStackingOptions(boolean enabled, boolean singleSided, boolean twoSided, boolean twoSidesTopBottom) {
+		stackingEnabled = enabled;
+		stackSingleSided = singleSided;
+		stackTwoSidesTopBottom = twoSidesTopBottom;
 	}
 
+	/**
+	 * Imposes the open file with outer bleed and the fixed gutters, while they are set.
+	 */
 	public static void doFixedGutterWork() {
+		if (fixedGutters) {
+			staticPyxisNumbering.startJob(1);
+		}
 	}
 
 	/**

@@ -10,6 +10,8 @@ import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EmptyBorder;
 
+import ie.rennotec.imposedxd.PyxisImposed2014;
+
 import net.miginfocom.swing.MigLayout;
 
 /**
@@ -48,7 +50,7 @@ public class RowsAndColumns extends JFrame {
 	 * Create the frame.
 	 */
 	public RowsAndColumns() {
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		setBounds(100, 100, 319, 284);
 		contentPanel = new JPanel();
 		contentPanel.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -69,6 +71,7 @@ public class RowsAndColumns extends JFrame {
 		contentPanel.add(columnsSpinner, "cell 2 2");
 		
 		JButton btnApply = new JButton("Impose");
+		btnApply.addActionListener(e -> PyxisImposed2014.staticPyxisNumbering.imposeRowsAndColumns((Integer) rowsSpinner.getValue(), (Integer) columnsSpinner.getValue()));
 		contentPanel.add(btnApply, "cell 2 3");
 	}
 	
