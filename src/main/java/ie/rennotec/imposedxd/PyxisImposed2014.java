@@ -560,7 +560,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 				&& Arrays.stream(pagesArray).allMatch(p -> p >= 1 && p <= SharedData.getNumberOfPages()));
 		SharedData.setPagesArray(ok ? pagesArray : null);
 		SharedData.setPagesOk(ok);
-		if (!ok) {
+		// Pages has already told the user when it could not read a range.
+		if (!ok && (pagesArray != null || pages.areNumbersOk())) {
 			showWarningMessage("Please enter pages such as 1-3,5 from the " + SharedData.getNumberOfPages() + " pages of the file.", "Page Range Error");
 		}
 		return ok;
