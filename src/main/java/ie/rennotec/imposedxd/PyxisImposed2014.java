@@ -47,6 +47,8 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.form.PDFormXObject;
+import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.pdfparser.PDFStreamParser;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -461,6 +463,9 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	void imposed(String path, boolean open) {
 		imposedPath = path;
 		SwingUtilities.invokeLater(() -> lblProgreessInformation.setText(path == null ? " " : "Imposed: " + path));
+		if (path != null) {
+			recordImposition(path);
+		}
 		if (path != null && open) {
 			displayFile(path);
 		}
@@ -652,6 +657,28 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	}
 
 	/**
+	 * Records the imposition whose output is path, with its type (told by the output's name) and
+	 * cells per sheet: the layout's cells for n-up and rows and columns, else the pages placed on
+	 * the first sheet.
+	 */
+	int recordImposition(String path) {
+		String type = path.endsWith("_Rows_Columns_Imposed.pdf") ? "Rows and columns" : path.endsWith("_DL_Imposed.pdf") ? "DL leaflet"
+				: path.endsWith("_Outer_Bleed_Imposed.pdf") ? (fixedGutters ? "Fixed gutters" : "Outer bleed") : "N-up";
+		int cells = 0;
+		if (type.equals("N-up") || type.equals("Rows and columns")) {
+			cells = FitQuantity.spacingHorozontal.length * FitQuantity.spacingVertical.length;
+		} else {
+			try (PDDocument doc = PDDocument.load(new File(path))) {
+				PDFStreamParser parser = new PDFStreamParser(doc.getPage(0));
+				parser.parse();
+				cells = (int) parser.getTokens().stream().filter(t -> t instanceof Operator && ((Operator) t).getName().equals("Do")).count();
+			} catch (IOException e) {
+			}
+		}
+		return recordImposition(type, cells);
+	}
+
+	/**
 	 * Records a job on the open file in LEARNEDOBJECT with the settings it ran with; returns the new
 	 * row's ID, 0 when nothing was stored. Every text column gets a value, since reading a NULL one
 	 * back throws.
@@ -660,10 +687,11 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		LearnedObject learnedObject = new LearnedObject();
 		learnedObject.setJobName(String.valueOf(SharedData.getOriginalFileName()));
 		learnedObject.setImpoType(impoType);
-		learnedObject.setCropValuesLRTB("");
-		learnedObject.setRollOrCustom("");
+		learnedObject.setCropValuesLRTB(String.join(",", Arrays.stream(cropSpins).map(spin -> String.valueOf(spin.getValue())).toArray(String[]::new)));
+		learnedObject.setRollOrCustom(String.valueOf(sheetSizeCombo.getSelectedItem()));
+		learnedObject.setPaperIndex(sheetSizeCombo.getSelectedIndex());
 		// Add Crop Marks and Grow for Bleed; then bleed area, marks offset, the sheet's bleed and grow value.
-		learnedObject.setBleedSettingsCheckedSBG(SharedData.isMarks() + ",false");
+		learnedObject.setBleedSettingsCheckedSBG(SharedData.isMarks() + "," + (bleedSettings != null && bleedSettings.getChckbxGrowForBleed().isSelected()));
 		learnedObject.setBleedValuesSpinBOLG(SharedData.getBleedArea() + "," + SharedData.getMarksOffset() + "," + bleedWidthSpin.getValue() + "," + SharedData.getGrowValue());
 		learnedObject.setDate(new java.sql.Date(System.currentTimeMillis()));
 		learnedObject.setOriginalWidth(pdfPageSize[0]);
@@ -701,7 +729,24 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		SharedData.setMarksOffset(Float.parseFloat(bolg[1]));
 		bleedWidthSpin.setValue(Double.valueOf(bolg[2]));
 		SharedData.setGrowValue(Float.parseFloat(bolg[3]));
-		SharedData.setMarks(Boolean.parseBoolean(learnedObject.getBleedSettingsCheckedSBG().split(",")[0]));
+		String[] sbg = learnedObject.getBleedSettingsCheckedSBG().split(",");
+		SharedData.setMarks(Boolean.parseBoolean(sbg[0]));
+		if (bleedSettings == null) {
+			bleedSettings = new BleedSettings();
+		}
+		bleedSettings.getBleedAreaSpin().setValue(Double.valueOf(bolg[0]));
+		bleedSettings.getMarksSpin().setValue(Double.valueOf(bolg[1]));
+		bleedSettings.getGrowSpin().setValue(Double.valueOf(bolg[3]));
+		bleedSettings.getChckbxAddMarks().setSelected(SharedData.isMarks());
+		bleedSettings.getChckbxGrowForBleed().setSelected(Boolean.parseBoolean(sbg[1]));
+		// Paper names differ between the two lists, so the name tells the unit.
+		unitsCombo.setSelectedIndex(Arrays.asList(euroPaperSizesSTtring).contains(learnedObject.getRollOrCustom()) ? 0 : 1);
+		sheetSizeCombo.setSelectedIndex((int) learnedObject.getPaperIndex());
+		String[] crops = learnedObject.getCropValuesLRTB().split(",");
+		for (int i = 0; i < cropSpins.length; i++) {
+			cropSpins[i].setValue(Double.valueOf(crops[i]));
+		}
+		impositionTypeCombo.setSelectedItem(learnedObject.getImpoType());
 		LearnedNumberObject learnedNumberObject = new LearnedNumberObject().selectLearnedNumberObjectByLearnedObjID(id);
 		if (learnedNumberObject != null) {
 			startNumSpin.setValue(learnedNumberObject.getStartNumber());
