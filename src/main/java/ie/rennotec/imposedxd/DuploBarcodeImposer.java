@@ -108,7 +108,8 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		
 		System.out.println("Total pages "+pages+"  Distance from right "+(barcodeWidth+barcode.getFromLeftMM()));
 		
-		float barcodeBackgroundClearAreaWidth = (float) (barcodeWidth+barcode.getFromLeftMM());
+		// In mm, as getPts converts it below: the barcode width in points is turned to mm first.
+		float barcodeBackgroundClearAreaWidth = (float) (getMM(barcodeWidth)+barcode.getFromLeftMM());
 		
 		// PDF y runs up from the bottom, so the lead edge is the top edge; the result is truncated
 		// to whole points.
@@ -167,7 +168,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 			
 			// A mark is added only when the default setting is on and record 1 is found.
 			if (barcode.getDefaultSetting() == true) // use imposition settings default
-			if ((d1 = new DuploRegMark()).selectDuploRegMarkByID(1) != null) {
+			if ((d1 = new DuploRegMark().selectDuploRegMarkByID(1)) != null) {
 				
 				d2 = d1; 	// default
 			
@@ -211,7 +212,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 					DuploRegMark d2;
 					
 					if (barcode.getDefaultSetting() == true) // use imposition settings default
-					if ((d1 = new DuploRegMark()).selectDuploRegMarkByID(1) != null) {
+					if ((d1 = new DuploRegMark().selectDuploRegMarkByID(1)) != null) {
 						
 						d2 = d1; 	// default
 					

@@ -375,7 +375,7 @@ public class DuploBarcodeWindow {
 
 		duploBarcode.setCodePage(codePage);
 		// Nothing is written when the barcode fails validation.
-		if (!duploBarcode.valid) duploBarcode.showWarningMessage(dialog, "Errors", duploBarcode.errors);
+		if (!duploBarcode.valid) duploBarcode.showWarningMessage(dialog, duploBarcode.errors, "Errors");
 		else {
 			DuploBarcode query = new DuploBarcode();
 			DuploBarcode existingSetting;
@@ -383,9 +383,11 @@ public class DuploBarcodeWindow {
 			// record rather than creating a second one.
 			if ((existingSetting=query.selectDuploBarcodeBySettingName(duploBarcode.getSettingName()))==null){
 				int duploBarcodeSettingId = duploBarcode.insertNewDuploBarcode(duploBarcode);
-				// The id returned by the insert becomes the settingId. Gutter records are keyed on
-				// this value.
+				// The id returned by the insert becomes the settingId and is written back to the new
+				// row, since gutter records are keyed on this value.
 				duploBarcode.setSettingId(duploBarcodeSettingId);
+				duploBarcode.setId(duploBarcodeSettingId);
+				duploBarcode.updateDuploBarcodeByID(duploBarcode);
 				// Runs only after the barcode is stored. If the reg mark is then rejected, the
 				// barcode change is still kept.
 				saveRegMark();
@@ -449,7 +451,7 @@ public class DuploBarcodeWindow {
 		Number markFromRight = (Number) markFromRightSpin.getValue();
 		duploRegMark.setDistanceFromRight(markFromRight.floatValue());
 		
-		if (!duploRegMark.valid) duploRegMark.showWarningMessage(dialog, "Errors", duploRegMark.errorMessages);
+		if (!duploRegMark.valid) duploRegMark.showWarningMessage(dialog, duploRegMark.errorMessages, "Errors");
 		else {
 			DuploRegMark query = new DuploRegMark();
 			DuploRegMark existingRecord;
@@ -501,8 +503,8 @@ public class DuploBarcodeWindow {
 		}
 		regMarkThicknessSpin.setValue(existingReg.getLineThickness());
 		regMarkLineLengthSpin.setValue(existingReg.getLineLength());
-		markFromRightSpin.setValue(existingReg.getDistanceFromRight());
-		markFromLeadSpin.setValue(existingReg.getDistanceFromLeadEdge());
+		markFromRightSpin.setValue((int) existingReg.getDistanceFromRight());
+		markFromLeadSpin.setValue((int) existingReg.getDistanceFromLeadEdge());
 		
 		DuploGutters newGutters = new DuploGutters();
 		DuploGutters existingGutters;

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -66,6 +67,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	private JButton btnNumber;
 	private JLabel previewLbl;
 	private JSpinner pageSpin;
+	private JComboBox<String> duploSettingCombo;
+	private ArrayList<DuploBarcode> duploSettings;
 
 	private String pathToFile;
 	private float[] pdfPageSize = { 0, 0 };
@@ -244,6 +247,15 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		btnRegister.addActionListener(e -> new Thread(() -> HouseKeeping.getInstance(frmPyxisnumbersplus, true)).start());
 		settingsPanel.add(btnRegister, "cell 0 3 2 1,growx");
 
+		// The Duplo tables must exist before the barcode window saves or a stamp reads them.
+		new DuploBarcode(true);
+		new DuploGutters(true);
+		new DuploRegMark(true);
+		settingsPanel.add(new JLabel("Duplo barcode"), "cell 0 4,alignx trailing");
+		duploSettingCombo = new JComboBox<String>();
+		settingsPanel.add(duploSettingCombo, "cell 1 4,growx");
+		loadAllSavedSettings();
+
 		lblProgreessInformation = new JLabel(" ");
 		lblProgreessInformation.setForeground(Color.GRAY);
 		frmPyxisnumbersplus.getContentPane().add(lblProgreessInformation, BorderLayout.SOUTH);
@@ -304,6 +316,37 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	// ---- Duplo barcode ----------------------------------------------------------------------
 
 	protected void openDuploBarcodeSettings() {
+		DuploBarcodeWindow.getInstance(frmPyxisnumbersplus);
+	}
+
+	/**
+	 * The setting chosen in the main window, or null while "None" is chosen.
+	 */
+	public DuploBarcode getChosenDuploSetting() {
+		int index = duploSettingCombo.getSelectedIndex();
+		return index > 0 ? duploSettings.get(index - 1) : null;
+	}
+
+	/**
+	 * Stamps the chosen setting's barcode (and reg mark) onto an imposed file and returns the path
+	 * to open; with no setting chosen the file is left as it is.
+	 */
+	public String addDuploBarcode(String imposedPath) {
+		DuploBarcode setting = getChosenDuploSetting();
+		return setting == null ? imposedPath : new DuploBarcodeImposer().addBarcodeToImposedFile(imposedPath, setting);
+	}
+
+	/**
+	 * When the chosen setting has a gutter override, the imposition uses fixed gutters with its
+	 * values, as the Fixed Gutters dialog sets them.
+	 */
+	public void applyDuploGutterOverride() {
+		DuploBarcode setting = getChosenDuploSetting();
+		DuploGutters gutters;
+		if (setting == null || (gutters = new DuploGutters().selectDuploGuttersByDuploBarcodeSettingId(setting.getSettingId())) == null) return;
+		fixedGutters = true;
+		gutterHorizontal = gutters.getHorizontalGutter();
+		gutterVertical = gutters.getVerticalGutter();
 	}
 
 	// ---- Saved imposition data --------------------------------------------------------------
@@ -349,7 +392,17 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	public void loadSupportWindow(String newVersion) {
 	}
 
+	/**
+	 * Fills the main window's Duplo choice from the saved settings, "None" first, keeping the
+	 * chosen name when it is still there.
+	 */
 	public void loadAllSavedSettings() {
+		Object chosen = duploSettingCombo.getSelectedItem();
+		duploSettings = new DuploBarcode().selectAllDuploBarcodeObjectsFromDatabase();
+		duploSettingCombo.removeAllItems();
+		duploSettingCombo.addItem("None");
+		duploSettings.forEach(s -> duploSettingCombo.addItem(s.getSettingName()));
+		duploSettingCombo.setSelectedItem(chosen);
 	}
 
 	public static void setStackingOptions(boolean enabled, boolean singleSided, boolean twoSided, boolean twoSidesTopBottom) {
