@@ -499,4 +499,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	public JSpinner getFontSizeSpin() {
 		return fontSizeSpin;
 	}
+
+	public JComboBox<String> getDuploSettingCombo() {
+		return duploSettingCombo;
+	}
 }
