@@ -111,8 +111,8 @@ class DuploTest {
 		Thread watcher = new Thread(() -> {
 			for (int i = 0; i < 200 && shown.get() == null; i++) {
 				for (Window win : Window.getWindows())
-					if (win instanceof JDialog && win.isShowing() && "Errors".equals(((JDialog) win).getTitle())) {
-						shown.set(String.valueOf(((JOptionPane) ((JDialog) win).getContentPane().getComponent(0)).getMessage()));
+					if (win instanceof JDialog && win.isShowing() && ((JDialog) win).getContentPane().getComponent(0) instanceof JOptionPane) {
+						shown.set(((JDialog) win).getTitle() + "|" + ((JOptionPane) ((JDialog) win).getContentPane().getComponent(0)).getMessage());
 						EventQueue.invokeLater(win::dispose);
 					}
 				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
@@ -122,7 +122,7 @@ class DuploTest {
 		DuploBarcodeWindow w = save("No Number", "", false);
 		watcher.join();
 		close(w);
-		assertTrue(shown.get().contains("The field BarcodeNumber cannot be blank."), shown.get());
+		assertTrue(shown.get().startsWith("Errors|Please fix") && shown.get().contains("The field BarcodeNumber cannot be blank."), shown.get());
 		assertNull(new DuploBarcode().selectDuploBarcodeBySettingName("No Number"));
 	}
 
@@ -164,11 +164,9 @@ class DuploTest {
 		new DuploBarcodeImposer().addBarcodeToImposedFile(imposed.getPath(), barcode(1));
 		try (PDDocument doc = PDDocument.load(imposed)) {
 			BufferedImage img = new PDFRenderer(doc).renderImageWithDPI(0, 100);
-			assertEquals(Math.round(450 * PX), img.getWidth(), 2);
-			int[] longEdge = count(img, 40, 0, 410, 20), shortEdges = count(img, 0, 0, 20, 320);
-			int[] otherShort = count(img, 430, 0, 450, 320);
-			assertEquals(0, longEdge[1]);
-			assertTrue(shortEdges[1] + otherShort[1] > 0);
+			assertEquals(Math.round(450 * PX), img.getWidth(), 2);	// turned for stamping and back again
+			assertTrue(count(img, 450 - 14, 320 - 29, 450 - 1, 320 - 12)[1] > 0, "clear area along the right short edge");
+			assertEquals(0, count(img, 450 - 29, 1, 450 - 12, 14)[1], "nothing along the long lead edge");
 		}
 	}
 
