@@ -284,11 +284,13 @@ public class InitialRegister implements RegInterface {
             user.setPassword(Encrypt.encrypt1(pWord));
             
             if (pWord.trim().length() < 4 || pWord.trim().length() > 16) {
+                stopWaiting();
                 InitialRegister.showMessage("Password must be between 6 and 12 characters.", "Password");
                 return;
             }
 
             if (username.trim().length() < 4 || username.trim().length() > 16) {
+                stopWaiting();
                 InitialRegister.showMessage("Your username must be between 6 and 16 characters.", "Username");
                 return;
             }
@@ -348,7 +350,7 @@ public class InitialRegister implements RegInterface {
 			registerButton.setEnabled(false);
 			waitingLabel.setVisible(true);
 		};
-		new Thread(task2).start();
+		task2.run(); // in place: a thread of its own could disable the form after stopWaiting
 	}
         
         private static void stopWaiting() {

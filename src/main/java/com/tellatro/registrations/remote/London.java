@@ -314,6 +314,9 @@ public boolean setupLoginObjectForLondonConnection(){
 				url = new URL(Crypto.decrypt1("OorTx5Swzp41uNt+w2k8Lly6NluS6nKGLHSwUOeFRvw5m87uj6HcJJSxnBvnh1Qb"));
 			} catch (Exception e) {
 			}
+			if (url == null) {
+				return false;
+			}
 			InputStream is = url.openStream();
 
 			try {
