@@ -79,6 +79,7 @@ class RegistrationTest {
 			assertTrue(licenceMessage().contains("valid for a further 0 day"));
 			assertFalse(licensed());
 			openRegistration();
+			Thread.sleep(500); // the Register check has finished
 			assertFalse(licensed());
 		} finally {
 			props.restartTrial(30); // the trial as the fixture started it today
