@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.AWTEvent;
 import java.awt.EventQueue;
-import java.awt.Window;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -108,19 +111,16 @@ class DuploTest {
 	@Test
 	void emptyBarcodeNumberIsRefusedWithTheErrorListAsMessage() throws Exception {
 		AtomicReference<String> shown = new AtomicReference<>();
-		Thread watcher = new Thread(() -> {
-			for (int i = 0; i < 200 && shown.get() == null; i++) {
-				for (Window win : Window.getWindows())
-					if (win instanceof JDialog && win.isShowing() && ((JDialog) win).getContentPane().getComponent(0) instanceof JOptionPane) {
-						shown.set(((JDialog) win).getTitle() + "|" + ((JOptionPane) ((JDialog) win).getContentPane().getComponent(0)).getMessage());
-						EventQueue.invokeLater(win::dispose);
-					}
-				try { Thread.sleep(50); } catch (InterruptedException e) { return; }
+		AWTEventListener closer = e -> {	// reads and closes the message dialog as it opens
+			if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog d && d.getContentPane().getComponentCount() > 0
+					&& d.getContentPane().getComponent(0) instanceof JOptionPane o) {
+				shown.set(d.getTitle() + "|" + o.getMessage());
+				d.dispose();
 			}
-		});
-		watcher.start();
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(closer, AWTEvent.WINDOW_EVENT_MASK);
 		DuploBarcodeWindow w = save("No Number", "", false);
-		watcher.join();
+		Toolkit.getDefaultToolkit().removeAWTEventListener(closer);
 		close(w);
 		assertTrue(shown.get().startsWith("Errors|Please fix") && shown.get().contains("The field BarcodeNumber cannot be blank."), shown.get());
 		assertNull(new DuploBarcode().selectDuploBarcodeBySettingName("No Number"));
