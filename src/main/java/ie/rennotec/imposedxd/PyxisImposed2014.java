@@ -383,7 +383,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 * Runs the chosen imposition on the working file.
 	 */
 	protected void impose() {
-		startJob(impositionTypeCombo.getSelectedIndex());
+		startJob(applyDuploGutterOverride() ? 1 : impositionTypeCombo.getSelectedIndex());
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		String path = getPathToFile();
 		startImposition(() -> {
 			if (type == 0) {
-				return nUp(path, besideOriginal("_Imposed"), w, h);
+				return addDuploBarcode(nUp(path, besideOriginal("_Imposed"), w, h));
 			} else if (type == 2) {
 				String out = besideOriginal("_DL_Imposed");
 				new DlJob(out).loadPDF(path, SharedData.isMarks());
@@ -405,8 +405,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			} else {
 				new OuterBleedImposer().imposeWithOuterBleed(path, path, w, h, 0, rotationLock, SharedData.getPagesArray() != null);
 			}
-			return new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf");
-		}, type != 1);
+			return addDuploBarcode(new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf"));
+		}, type != 1 || getChosenDuploSetting() != null);
 	}
 
 	/**
@@ -433,7 +433,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			try (PDDocument doc = PDDocument.load(new File(path))) {
 				q = PDFSize.getQuantityAndRotation(new int[] { rows, columns }, doc, crop, rotation, sheetMM);
 			}
-			return placeCells(path, besideOriginal("_Rows_Columns_Imposed"), q, w, h, cropPoints);
+			return addDuploBarcode(placeCells(path, besideOriginal("_Rows_Columns_Imposed"), q, w, h, cropPoints));
 		}, true);
 	}
 
@@ -671,20 +671,21 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 */
 	public String addDuploBarcode(String imposedPath) {
 		DuploBarcode setting = getChosenDuploSetting();
-		return setting == null ? imposedPath : new DuploBarcodeImposer().addBarcodeToImposedFile(imposedPath, setting);
+		return setting == null || imposedPath == null ? imposedPath : new DuploBarcodeImposer().addBarcodeToImposedFile(imposedPath, setting);
 	}
 
 	/**
 	 * When the chosen setting has a gutter override, the imposition uses fixed gutters with its
 	 * values, as the Fixed Gutters dialog sets them.
 	 */
-	public void applyDuploGutterOverride() {
+	public boolean applyDuploGutterOverride() {
 		DuploBarcode setting = getChosenDuploSetting();
 		DuploGutters gutters;
-		if (setting == null || (gutters = new DuploGutters().selectDuploGuttersByDuploBarcodeSettingId(setting.getSettingId())) == null) return;
+		if (setting == null || (gutters = new DuploGutters().selectDuploGuttersByDuploBarcodeSettingId(setting.getSettingId())) == null) return false;
 		fixedGutters = true;
 		gutterHorizontal = gutters.getHorizontalGutter();
 		gutterVertical = gutters.getVerticalGutter();
+		return true;
 	}
 
 	// ---- Saved imposition data --------------------------------------------------------------

@@ -38,6 +38,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -54,6 +55,7 @@ class ImpositionJobsTest {
 	@TempDir
 	static Path dir;
 	static List<String> messages = new CopyOnWriteArrayList<String>();
+	static Timer closer;
 
 	record Label(String text, float x, float y, int dir) {
 	}
@@ -62,14 +64,20 @@ class ImpositionJobsTest {
 	static void start() throws Exception {
 		w = MainWindowFixture.start();
 		// Message dialogs are closed as they come, and their titles kept.
-		onEdt(() -> new Timer(100, e -> {
+		closer = new Timer(100, e -> {
 			for (Window x : Window.getWindows()) {
 				if (x instanceof JDialog d && d.isShowing() && d.getContentPane().getComponent(0) instanceof JOptionPane) {
 					messages.add(d.getTitle());
 					d.dispose();
 				}
 			}
-		}).start());
+		});
+		onEdt(closer::start);
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		onEdt(closer::stop);
 	}
 
 	@BeforeEach
