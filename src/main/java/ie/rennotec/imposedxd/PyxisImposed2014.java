@@ -93,6 +93,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	private JButton btnNumber;
 	private JLabel previewLbl;
 	private JSpinner pageSpin;
+	private JComboBox<String> duploSettingCombo;
+	private ArrayList<DuploBarcode> duploSettings;
 	JComboBox<String> sheetSizeCombo;
 	JSpinner sheetWidthSpin;
 	JSpinner sheetHeightSpin;
@@ -311,6 +313,15 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		btnRegister.addActionListener(e -> new Thread(() -> HouseKeeping.getInstance(frmPyxisnumbersplus, true)).start());
 		settingsPanel.add(btnRegister, "cell 0 3 2 1,growx");
 
+		// The Duplo tables must exist before the barcode window saves or a stamp reads them.
+		new DuploBarcode(true);
+		new DuploGutters(true);
+		new DuploRegMark(true);
+		settingsPanel.add(new JLabel("Duplo barcode"), "cell 0 4,alignx trailing");
+		duploSettingCombo = new JComboBox<String>();
+		settingsPanel.add(duploSettingCombo, "cell 1 4,growx");
+		loadAllSavedSettings();
+
 		lblProgreessInformation = new JLabel(" ");
 		lblProgreessInformation.setForeground(Color.GRAY);
 		frmPyxisnumbersplus.getContentPane().add(lblProgreessInformation, BorderLayout.SOUTH);
@@ -374,7 +385,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 * Runs the chosen imposition on the working file.
 	 */
 	protected void impose() {
-		startJob(impositionTypeCombo.getSelectedIndex());
+		startJob(applyDuploGutterOverride() ? 1 : impositionTypeCombo.getSelectedIndex());
 	}
 
 	/**
@@ -386,7 +397,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		String path = getPathToFile();
 		startImposition(() -> {
 			if (type == 0) {
-				return nUp(path, besideOriginal("_Imposed"), w, h);
+				return addDuploBarcode(nUp(path, besideOriginal("_Imposed"), w, h));
 			} else if (type == 2) {
 				String out = besideOriginal("_DL_Imposed");
 				new DlJob(out).loadPDF(path, SharedData.isMarks());
@@ -396,8 +407,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			} else {
 				new OuterBleedImposer().imposeWithOuterBleed(path, path, w, h, 0, rotationLock, SharedData.getPagesArray() != null);
 			}
-			return new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf");
-		}, type != 1);
+			return addDuploBarcode(new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf"));
+		}, type != 1 || getChosenDuploSetting() != null);
 	}
 
 	/**
@@ -424,7 +435,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			try (PDDocument doc = PDDocument.load(new File(path))) {
 				q = PDFSize.getQuantityAndRotation(new int[] { rows, columns }, doc, crop, rotation, sheetMM);
 			}
-			return placeCells(path, besideOriginal("_Rows_Columns_Imposed"), q, w, h, cropPoints);
+			return addDuploBarcode(placeCells(path, besideOriginal("_Rows_Columns_Imposed"), q, w, h, cropPoints));
 		}, true);
 	}
 
@@ -648,6 +659,38 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	// ---- Duplo barcode ----------------------------------------------------------------------
 
 	protected void openDuploBarcodeSettings() {
+		DuploBarcodeWindow.getInstance(frmPyxisnumbersplus);
+	}
+
+	/**
+	 * The setting chosen in the main window, or null while "None" is chosen.
+	 */
+	public DuploBarcode getChosenDuploSetting() {
+		int index = duploSettingCombo.getSelectedIndex();
+		return index > 0 ? duploSettings.get(index - 1) : null;
+	}
+
+	/**
+	 * Stamps the chosen setting's barcode (and reg mark) onto an imposed file and returns the path
+	 * to open; with no setting chosen the file is left as it is.
+	 */
+	public String addDuploBarcode(String imposedPath) {
+		DuploBarcode setting = getChosenDuploSetting();
+		return setting == null || imposedPath == null ? imposedPath : new DuploBarcodeImposer().addBarcodeToImposedFile(imposedPath, setting);
+	}
+
+	/**
+	 * When the chosen setting has a gutter override, the imposition uses fixed gutters with its
+	 * values, as the Fixed Gutters dialog sets them.
+	 */
+	public boolean applyDuploGutterOverride() {
+		DuploBarcode setting = getChosenDuploSetting();
+		DuploGutters gutters;
+		if (setting == null || (gutters = new DuploGutters().selectDuploGuttersByDuploBarcodeSettingId(setting.getSettingId())) == null) return false;
+		fixedGutters = true;
+		gutterHorizontal = gutters.getHorizontalGutter();
+		gutterVertical = gutters.getVerticalGutter();
+		return true;
 	}
 
 	// ---- Saved imposition data --------------------------------------------------------------
@@ -827,7 +870,17 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		});
 	}
 
+	/**
+	 * Fills the main window's Duplo choice from the saved settings, "None" first, keeping the
+	 * chosen name when it is still there.
+	 */
 	public void loadAllSavedSettings() {
+		Object chosen = duploSettingCombo.getSelectedItem();
+		duploSettings = new DuploBarcode().selectAllDuploBarcodeObjectsFromDatabase();
+		duploSettingCombo.removeAllItems();
+		duploSettingCombo.addItem("None");
+		duploSettings.forEach(s -> duploSettingCombo.addItem(s.getSettingName()));
+		duploSettingCombo.setSelectedItem(chosen);
 	}
 
 	public static void setStackingOptions(boolean enabled, boolean singleSided, boolean twoSided, boolean twoSidesTopBottom) {
@@ -932,5 +985,9 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 
 	public JSpinner getFontSizeSpin() {
 		return fontSizeSpin;
+	}
+
+	public JComboBox<String> getDuploSettingCombo() {
+		return duploSettingCombo;
 	}
 }
