@@ -27,13 +27,14 @@ public class LetterRollNumbers implements PyxisPaths {
 		int counter = 0;
 		char[] charOriginal = original.toCharArray();
 		// Same array as charOriginal, not copies. A position stays at its last letter while later
-		// positions step.
+		// positions step. Incrementing from the right steps the letters in reverse order, and each
+		// line is reversed back below, so "AB" gives AB, AC, AD.
 		char[] copyString = charOriginal;
 		char[] charOriginalReversed = charOriginal;
 
 		if (LetterRoll.incrementFromRight) {
 			for (int i = charOriginal.length - 1; i >= 0; i--) {
-				charOriginalReversed[i] = charOriginal[i];
+				charOriginalReversed[i] = original.charAt(charOriginal.length - 1 - i);
 			}
 		}
 

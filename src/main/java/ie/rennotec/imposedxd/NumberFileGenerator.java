@@ -373,8 +373,8 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 	}
 
 	/**
-	 * Runs when To changes. The quantity model is replaced with bounds 1..To and an initial value
-	 * of To.
+	 * Runs when To changes. The quantity model is replaced with bounds 1..To and keeps the current
+	 * quantity, lowered to To when it is larger.
 	 */
 	protected void updateModels() {
 		int max = (Integer) randomToSpin.getValue();
@@ -382,7 +382,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 		if ((qty = (Integer) randomQtySpin.getValue()) > max) {
 			randomQtySpin.setValue(max);
 		}
-		randomQtyModel = new SpinnerNumberModel(new Integer(max), new Integer(1), new Integer(max), new Integer(1));
+		randomQtyModel = new SpinnerNumberModel(new Integer(Math.min(qty, max)), new Integer(1), new Integer(max), new Integer(1));
 		randomQtySpin.setModel(randomQtyModel);
 	}
 
@@ -410,9 +410,8 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 			return false;
 		}
 
-		// Exclusive end of the sequence. With the defaults, .01 + .01 * 1000 = 10.01, so output
-		// runs from .01 to 10.00.
-		float max = start + (increment * quantity);
+		// One line per counted step, each value worked out from start, so float error cannot add a
+		// line. With the defaults, output runs from .01 to 10.00.
 		boolean decimal = false;
 
 		// Decimal formatting is used when start or increment has a fractional part. A fractional
@@ -427,7 +426,8 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 		String val = new String();
 		final StringBuilder sb = new StringBuilder();
 
-		for (float i = start; i < max; i += increment) {
+		for (int n = 0; n < quantity; n++) {
+			float i = start + increment * n;
 			if (decimal) {
 				val = StaticBigDecimal.getBigDecimalString2(i);
 			} else {
@@ -472,7 +472,6 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 		}
 
 		boolean decimal = false;
-		float max = start + (increment * quantity);
 
 		if (start - (int) start != 0) {
 			decimal = true;
@@ -485,7 +484,8 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 		String valTo = new String();
 		final StringBuilder sb = new StringBuilder();
 
-		for (float i = start; i < max; i += increment) {
+		for (int n = 0; n < quantity; n++) {
+			float i = start + increment * n;
 
 			if (decimal) {
 				val = StaticBigDecimal.getBigDecimalString2(i);

@@ -4,12 +4,15 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import javax.imageio.ImageIO;
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -29,6 +32,8 @@ import javax.swing.border.TitledBorder;
 import com.tellatro.registrations.HouseKeeping;
 import com.tellatro.registrations.TemporaryWindow;
 import com.tellatro.versions.VersionCheck;
+
+import ie.rennotec.imposedxd.numbers.PyxisNumbers;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -72,6 +77,18 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	private float[] globalImageWH = { 0, 0 };
 	private int renderedPage = 0;
 	private float jobIncrementValue = 1;
+
+	private JSpinner numLeft1Spin;
+	private JSpinner numBottom1Spin;
+	private JComboBox<String> numRotation1Combo;
+	private JCheckBox secondLocationBox;
+	private JSpinner numLeft2Spin;
+	private JSpinner numBottom2Spin;
+	private JComboBox<String> numRotation2Combo;
+	private JCheckBox reverseOrderBox;
+	private JCheckBox standardBackBox;
+	private JCheckBox plainPreviewBox;
+	Thread previewThread;
 
 	/**
 	 * Launch the application.
@@ -230,6 +247,43 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		autoNumberBox = new JCheckBox("Auto number every page");
 		numberPanel.add(autoNumberBox, "cell 1 7");
 
+		String[] rotations = { "0\u00b0", "45\u00b0", "90\u00b0", "135\u00b0", "180\u00b0", "225\u00b0", "270\u00b0", "315\u00b0" };
+		numberPanel.add(new JLabel("Left, bottom (mm)"), "cell 0 8,alignx trailing");
+		numLeft1Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(10), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
+		numberPanel.add(numLeft1Spin, "flowx,cell 1 8,growx");
+		numBottom1Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(10), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
+		numberPanel.add(numBottom1Spin, "cell 1 8,growx");
+
+		numberPanel.add(new JLabel("Rotation"), "cell 0 9,alignx trailing");
+		numRotation1Combo = new JComboBox<String>(rotations);
+		numberPanel.add(numRotation1Combo, "cell 1 9,growx");
+
+		secondLocationBox = new JCheckBox("Second location");
+		numberPanel.add(secondLocationBox, "cell 1 10");
+
+		numberPanel.add(new JLabel("Left, bottom 2 (mm)"), "cell 0 11,alignx trailing");
+		numLeft2Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(10), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
+		numberPanel.add(numLeft2Spin, "flowx,cell 1 11,growx");
+		numBottom2Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(30), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
+		numberPanel.add(numBottom2Spin, "cell 1 11,growx");
+
+		numberPanel.add(new JLabel("Rotation 2"), "cell 0 12,alignx trailing");
+		numRotation2Combo = new JComboBox<String>(rotations);
+		numberPanel.add(numRotation2Combo, "cell 1 12,growx");
+
+		reverseOrderBox = new JCheckBox("Reverse order");
+		numberPanel.add(reverseOrderBox, "cell 1 13");
+
+		standardBackBox = new JCheckBox("Standard back\u2026");
+		standardBackBox.addActionListener(e -> chooseStandardBack());
+		numberPanel.add(standardBackBox, "cell 1 14");
+
+		JButton btnPreviewNumbers = new JButton("Preview numbers");
+		btnPreviewNumbers.addActionListener(e -> previewNumbers());
+		numberPanel.add(btnPreviewNumbers, "flowx,cell 1 15");
+		plainPreviewBox = new JCheckBox("Plain");
+		numberPanel.add(plainPreviewBox, "cell 1 15");
+
 		btnImpose = new JButton("Impose");
 		btnImpose.addActionListener(e -> impose());
 		settingsPanel.add(btnImpose, "cell 0 2,growx");
@@ -287,18 +341,134 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	// ---- Numbering --------------------------------------------------------------------------
 
 	/**
-	 * Numbers the working file.
+	 * Numbers the working file off the event thread: one number per page (auto number) or the page
+	 * in view once per number, then reverse order and a standard back when asked. The result is put
+	 * beside the original, becomes the working file and is opened.
 	 */
 	protected void number() {
+		String path = getPathToFile();
+		if (path == null) {
+			showWarningMessage("Please open a PDF file first.", "No File");
+			return;
+		}
+		int start = (Integer) startNumSpin.getValue();
+		int quantity = (Integer) quantityRequiredSpin.getValue();
+		int width = (Integer) numeralWidthSpin.getValue();
+		String leadingText = leadingTextTxt.getText();
+		boolean auto = autoNumberBox.isSelected(), reverse = reverseOrderBox.isSelected(), back = standardBackBox.isSelected();
+		setNumberPlacement();
+		exportThread = new Thread(() -> {
+			try {
+				// After a Letter Roll Apply the panel holds the roll's prefix, and the roll gives the
+				// numbers until the leading text is changed.
+				if (leadingText.equals(LetterRoll.leadingText)) {
+					VarDataNumbering.saveCSVFile(PYXIS_TEMP_PATH, "Doc_NumbersFile.csv", LetterRollNumbers.createLetterRollNumbers(LetterRoll.getInstance(), width, start).toString());
+				} else {
+					VarDataNumbering.createStackedNumberFile(start, quantity, width, leadingText);
+				}
+				if (auto) {
+					makeACopyOfOriginalToNumberConsecutively(path);
+				} else {
+					duplicateOriginal(path, quantity);
+				}
+				String numbered = PYXIS_TEMP_PATH + "Doc_Numbered.pdf";
+				if (reverse && reverseDocumentPages(numbered)) {
+					numbered = getPathToFile();
+				}
+				String result = SharedData.getOriginalDirectory() + FILE_SEPARATOR + SharedData.getOriginalFileName() + "_Numbered.pdf";
+				moveFieViaStream(numbered, result);
+				if (back) {
+					addStandardBack(result, SharedData.getNumberedStandardBack());
+					result = SharedData.getOriginalDirectory() + FILE_SEPARATOR + SharedData.getOriginalFileName() + "Numbered_Standard_Back_" + (standardBackCounter - 1) + ".pdf";
+				}
+				setPathToFile(result);
+				InformationDialogue.closeDialog();
+				SwingUtilities.invokeLater(() -> lblProgreessInformation.setText("Numbered: " + new File(getPathToFile()).getName()));
+				displayFile(result);
+			} catch (IOException e) {
+				InformationDialogue.closeDialog();
+				showErrorMessage("Failed to number the file. " + NEWLINE + e.getMessage(), "Numbering Error");
+			}
+		});
+		exportThread.start();
+	}
+
+	/**
+	 * Copies the numbering panel's place, rotation and preview settings into SharedData, where
+	 * addNums and addPreviewNums read them.
+	 */
+	private void setNumberPlacement() {
+		SharedData.setNumDistanceFromLeft1((Double) numLeft1Spin.getValue());
+		SharedData.setNumDistanceFromBottom1((Double) numBottom1Spin.getValue());
+		SharedData.setImageRotation(numRotation1Combo.getSelectedIndex());
+		SharedData.setAddSecondLocation(secondLocationBox.isSelected());
+		SharedData.setNumDistanceFromLeft2((Double) numLeft2Spin.getValue());
+		SharedData.setNumDistanceFromBottom2((Double) numBottom2Spin.getValue());
+		SharedData.setImageRotation2(numRotation2Combo.getSelectedIndex());
+		SharedData.setReverseNumbers(reverseOrderBox.isSelected());
+		SharedData.setStandardPreivew(plainPreviewBox.isSelected());
+		SharedData.setThePageInView((Integer) pageSpin.getValue() - 1);
+		SharedData.setNum1(leadingTextTxt.getText() + String.format("%0" + numeralWidthSpin.getValue() + "d", startNumSpin.getValue()));
+	}
+
+	/**
+	 * Asks for the standard back PDF when the box is ticked; no file leaves it unticked.
+	 */
+	private void chooseStandardBack() {
+		String back = standardBackBox.isSelected() ? FileDirectorySelector.selectSourcePDFFilesWinMac("Choose the standard back PDF", frmPyxisnumbersplus) : null;
+		standardBackBox.setSelected(back != null);
+		standardBackBox.setToolTipText(back);
+		SharedData.setNumberedStandardBack(back == null ? "NOT_SET" : back);
+	}
+
+	/**
+	 * Shows the page in view with the first number (or plain) in the preview pane.
+	 */
+	protected void previewNumbers() {
+		String path = getPathToFile();
+		if (path == null) {
+			return;
+		}
+		setNumberPlacement();
+		previewThread = new Thread(() -> {
+			try {
+				duplicateForPreview(path, SharedData.getThePageInView());
+				String preview = PYXIS_TEMP_PATH + (SharedData.isStandardPreivew() ? "Doc_Preview_Duplicate.pdf" : "Doc_Preview_Numbered.pdf");
+				Thumbnailer.getInstance(preview, PYXIS_TEMP_PATH + "Doc_Preview_Numbered_");
+				showPreviewImage(Thumbnailer.pathToPreview);
+			} catch (IOException e) {
+				showErrorMessage("Failed to preview the numbers. " + NEWLINE + e.getMessage(), "Preview Error");
+			}
+		});
+		previewThread.start();
+	}
+
+	/**
+	 * Shows an image file in the preview pane, scaled down to fit it.
+	 */
+	protected void showPreviewImage(String imagePath) throws IOException {
+		BufferedImage image = ImageIO.read(new File(imagePath));
+		float scale = Math.min(1f, Math.min((float) previewLbl.getWidth() / image.getWidth(), (float) previewLbl.getHeight() / image.getHeight()));
+		ImageIcon icon = new ImageIcon(scale > 0 ? Thumbnailer.remoteZoom(imagePath, scale) : image);
+		SwingUtilities.invokeLater(() -> {
+			previewLbl.setText(null);
+			previewLbl.setIcon(icon);
+		});
 	}
 
 	protected void openLetterRoll() {
+		LetterRoll letterRoll = LetterRoll.getInstance();
+		letterRoll.setLocationRelativeTo(frmPyxisnumbersplus);
+		letterRoll.setVisible(true);
 	}
 
 	protected void openNumberDataFile() {
+		PyxisNumbers.getInstance(frmPyxisnumbersplus);
+		PyxisNumbers.frmPyxisautonumber.setVisible(true);
 	}
 
 	protected void openNumberFileGenerator() {
+		NumberFileGenerator.getInstance(frmPyxisnumbersplus);
 	}
 
 	// ---- Duplo barcode ----------------------------------------------------------------------

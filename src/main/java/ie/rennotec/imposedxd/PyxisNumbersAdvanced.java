@@ -37,7 +37,7 @@ import org.apache.pdfbox.util.Matrix;
 public class PyxisNumbersAdvanced implements PyxisPaths {
 
 	/** The standard back counter. */
-	private int standardBackCounter = 1;
+	protected int standardBackCounter = 1;
 
 	/**
 	 * Create a simple test pdf document.
@@ -1706,7 +1706,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				pdDocumentBasedOnOriginal.setDocumentInformation(docInfo);
 				pdDocumentBasedOnOriginal.setAllSecurityToBeRemoved(true);
 				// The reversed copy goes to the temp directory, named after the original file name
-				// with "Reversed.pdf" added.
+				// with "Reversed.pdf" added, and becomes the working file.
 				pdDocumentBasedOnOriginal.save(PYXIS_TEMP_PATH + SharedData.getOriginalFileName() + "Reversed.pdf");
 				jobDone = true;
 				SharedData.setTaskComplete(true);
@@ -1716,7 +1716,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				}
 				pdDocumentBasedOnOriginal.close();
 
-				PyxisImposed2014.staticPyxisNumbering.setPathToFile(PYXIS_TEMP_PATH + "Doc_Original_Duplicated.pdf");
+				PyxisImposed2014.staticPyxisNumbering.setPathToFile(PYXIS_TEMP_PATH + SharedData.getOriginalFileName() + "Reversed.pdf");
 				p("copying original document process complete . . .");
 
 			} catch (IOException e) {

@@ -580,10 +580,10 @@ public class PyxisNumbers implements PyxisPaths {
 		                    String highText = leadingChar + highFullNum;
 		                     
 		                    if (highText.length() > 28) {
-		                    	lowestPreviewLabel.setText("Too large to Preview");
-		                    	lowestPreviewLabel.setForeground(Color.red);
+		                    	highestPreviewLabel.setText("Too large to Preview");
+		                    	highestPreviewLabel.setForeground(Color.red);
 		                    }else {
-		                    	lowestPreviewLabel.setForeground(Color.gray); 	  
+		                    	highestPreviewLabel.setForeground(Color.gray); 	  
 		                    }
 	                      } else {
 	                        highestPreviewLabel.setText("Highest Number Preview");
@@ -665,10 +665,10 @@ public class PyxisNumbers implements PyxisPaths {
 		                    String highText = leadingChar + highFullNum;
 		                     
 		                    if (highText.length() > 28) {
-		                    	lowestPreviewLabel.setText("Too large to Preview");
-		                    	lowestPreviewLabel.setForeground(Color.red);
+		                    	highestPreviewLabel.setText("Too large to Preview");
+		                    	highestPreviewLabel.setForeground(Color.red);
 		                    }else {
-		                    	lowestPreviewLabel.setForeground(Color.gray); 	  
+		                    	highestPreviewLabel.setForeground(Color.gray); 	  
 		                    }
 	                      } else {
 	                        highestPreviewLabel.setText("Highest Number Preview");
@@ -834,10 +834,10 @@ public class PyxisNumbers implements PyxisPaths {
 		                    String highText = leadingChar + highFullNum;
 		                     
 		                    if (highText.length() > 28) {
-		                    	lowestPreviewLabel.setText("Too large to Preview");
-		                    	lowestPreviewLabel.setForeground(Color.red);
+		                    	highestPreviewLabel.setText("Too large to Preview");
+		                    	highestPreviewLabel.setForeground(Color.red);
 		                    }else {
-		                    	lowestPreviewLabel.setForeground(Color.gray); 	  
+		                    	highestPreviewLabel.setForeground(Color.gray); 	  
 		                    }
 				          } else {
 				            highestPreviewLabel.setText("Highest Number Preview");
@@ -923,10 +923,10 @@ public class PyxisNumbers implements PyxisPaths {
 		                    String highText = leadingChar + highFullNum;
 		                     
 		                    if (highText.length() > 28) {
-		                    	lowestPreviewLabel.setText("Too large to Preview");
-		                    	lowestPreviewLabel.setForeground(Color.red);
+		                    	highestPreviewLabel.setText("Too large to Preview");
+		                    	highestPreviewLabel.setForeground(Color.red);
 		                    }else {
-		                    	lowestPreviewLabel.setForeground(Color.gray); 	  
+		                    	highestPreviewLabel.setForeground(Color.gray); 	  
 		                    }
 	                      } else {
 	                        highestPreviewLabel.setText("Highest Number Preview");
