@@ -1,0 +1,361 @@
+package ie.rennotec.imposedxd;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ie.rennotec.imposedxd.numbers.PyxisNumbers;
+
+/**
+ * The numbering jobs as the main window starts them, and the rules they rest on.
+ */
+class NumberingJobsTest {
+
+	@TempDir
+	static File dir;
+	static PyxisImposed2014 w;
+
+	@BeforeAll
+	static void start() throws Exception {
+		w = MainWindowFixture.start();
+	}
+
+	@Test
+	void numberJobNumbersATicketFrom7InTheChosenFontAtBothPlaces() throws Exception {
+		openAsWorkingFile(pdf("ticket", "TICKET"));
+		MainWindowFixture.onEdt(() -> {
+			w.getStartNumSpin().setValue(7);
+			w.getQuantityRequiredSpin().setValue(25);
+			PyxisImposed2014.numeralWidthSpin().setValue(4);
+			w.getLeadingTextTxt().setText("A");
+			w.getFontCombo().setSelectedItem("Times Bold");
+			find(w, "Second location").setSelected(true);
+			find(w, "Number").doClick();
+		});
+		w.exportThread.join(60000);
+		MainWindowFixture.onEdt(() -> find(w, "Second location").setSelected(false));
+
+		File result = new File(dir, "ticket_Numbered.pdf");
+		assertEquals(result.getPath(), w.getPathToFile());
+		List<TextPosition> glyphs = new ArrayList<>();
+		try (PDDocument doc = PDDocument.load(result)) {
+			assertEquals(25, doc.getNumberOfPages());
+			for (int p = 1; p <= 25; p++) {
+				String number = String.format("A%04d", 6 + p);
+				assertEquals(2, text(doc, p, glyphs).split(number, -1).length - 1, "page " + p);
+			}
+		}
+		TextPosition first = glyphs.stream().filter(t -> t.getUnicode().equals("A")).findFirst().get();
+		assertTrue(first.getFont().getName().contains("Times-Bold"));
+		assertEquals(28, first.getXDirAdj(), 1); // 10 mm from the left
+	}
+
+	@Test
+	void autoNumberReverseOrderAndStandardBackGiveOneNumberPerPageBackwardsWithBacks() throws Exception {
+		openAsWorkingFile(pdf("book", "P1", "P2", "P3"));
+		SharedData.setNumberedStandardBack(pdf("back", "BACK").getPath());
+		MainWindowFixture.onEdt(() -> {
+			w.getStartNumSpin().setValue(1);
+			w.getQuantityRequiredSpin().setValue(3);
+			PyxisImposed2014.numeralWidthSpin().setValue(3);
+			w.getLeadingTextTxt().setText("R");
+			PyxisImposed2014.autoNumberBox.setSelected(true);
+			find(w, "Reverse order").setSelected(true);
+			find(w, "Standard back\u2026").setSelected(true);
+			find(w, "Number").doClick();
+		});
+		w.exportThread.join(60000);
+		MainWindowFixture.onEdt(() -> {
+			PyxisImposed2014.autoNumberBox.setSelected(false);
+			find(w, "Reverse order").setSelected(false);
+			find(w, "Standard back\u2026").setSelected(false);
+		});
+
+		assertTrue(w.getPathToFile().startsWith(new File(dir, "bookNumbered_Standard_Back_").getPath()));
+		try (PDDocument doc = PDDocument.load(new File(w.getPathToFile()))) {
+			String[] expected = { "P3R003", "BACK", "P2R002", "BACK", "P1R001", "BACK" };
+			assertEquals(expected.length, doc.getNumberOfPages());
+			for (int p = 1; p <= expected.length; p++) {
+				assertEquals(expected[p - 1], text(doc, p, null).replaceAll("\\s", ""));
+			}
+		}
+	}
+
+	@Test
+	void previewShowsTheFirstNumberOnThePageInView() throws Exception {
+		openAsWorkingFile(pdf("stub", "STUB"));
+		MainWindowFixture.onEdt(() -> {
+			w.getStartNumSpin().setValue(7);
+			PyxisImposed2014.numeralWidthSpin().setValue(4);
+			w.getLeadingTextTxt().setText("A");
+			find(w, "Preview numbers").doClick();
+		});
+		w.previewThread.join(60000);
+		EventQueue.invokeAndWait(() -> { });
+
+		try (PDDocument doc = PDDocument.load(new File(PyxisPaths.PYXIS_TEMP_PATH + "Doc_Preview_Numbered.pdf"))) {
+			assertEquals("STUBA0007", text(doc, 1, null).replaceAll("\\s", ""));
+		}
+		assertNotNull(find(PyxisImposed2014.frmPyxisnumbersplus, JLabel.class, l -> l.getIcon() != null));
+	}
+
+	@Test
+	void letterRollApplySetsThePanelAndNumberTakesTheRoll() throws Exception {
+		openAsWorkingFile(pdf("roll", "ROLL"));
+		MainWindowFixture.onEdt(() -> find(w, "Letter Roll\u2026").doClick());
+		LetterRoll roll = LetterRoll.getInstance();
+		assertTrue(roll.isVisible());
+		MainWindowFixture.onEdt(() -> {
+			roll.getRollStartNumberSpin().setValue(1);
+			roll.getRollNumeralWidthSpin().setValue(3);
+			((JTextField) field(roll, "leadingTextField")).setText("A B");
+			roll.getChckbxIncrementFromRight().setSelected(false);
+			roll.getRollNumbersPerSetSpin().setValue(3);
+			roll.getRollNumberOfSetsSpin().setValue(2);
+			find(roll, "Apply").doClick();
+		});
+		assertEquals("AB", w.getLeadingTextTxt().getText());
+		assertEquals(6, w.getQuantityRequiredSpin().getValue());
+		assertEquals(3, PyxisImposed2014.numeralWidthSpin().getValue());
+
+		MainWindowFixture.onEdt(() -> find(w, "Number").doClick());
+		w.exportThread.join(60000);
+		try (PDDocument doc = PDDocument.load(new File(w.getPathToFile()))) {
+			String[] expected = { "AB001", "AB002", "AB003", "BB001", "BB002", "BB003" };
+			assertEquals(6, doc.getNumberOfPages());
+			for (int p = 1; p <= 6; p++) {
+				assertEquals("ROLL" + expected[p - 1], text(doc, p, null).replaceAll("\\s", ""));
+			}
+		}
+	}
+
+	@Test
+	void numberDataFileWindowWritesTheStackedCsv() throws Exception {
+		MainWindowFixture.onEdt(() -> find(w, "Create Number Data File\u2026").doClick());
+		PyxisNumbers numbers = PyxisNumbers.getInstance();
+		assertTrue(PyxisNumbers.frmPyxisautonumber.isVisible());
+		File csv = new File(dir, "data.csv");
+		MainWindowFixture.onEdt(() -> {
+			spinner(numbers, "numbersUpSpinner").setValue(2);
+			spinner(numbers, "startNumberSpinner").setValue(1);
+			spinner(numbers, "totalNumbersSpinner").setValue(10);
+			spinner(numbers, "leadingZeroSpinner").setValue(3);
+			((JTextField) field(numbers, "leadingCharField")).setText("N");
+			find(PyxisNumbers.frmPyxisautonumber, "Create File").doClick();
+		});
+		answerDialogs(csv, () -> !((Thread) field(numbers, "worker")).isAlive());
+
+		List<String> lines = Files.readAllLines(csv.toPath());
+		assertEquals(5, lines.size());
+		assertEquals("N001\tN006\t", lines.get(0));
+		assertEquals("N005\tN010\t", lines.get(4));
+		MainWindowFixture.onEdt(() -> PyxisNumbers.frmPyxisautonumber.setVisible(false));
+	}
+
+	@Test
+	void numberDataWindowSaysTooLargeOnTheHighestPreviewOnly() throws Exception {
+		JLabel[] labels = new JLabel[2];
+		MainWindowFixture.onEdt(() -> {
+			PyxisNumbers numbers = PyxisNumbers.getInstance();
+			((JTextField) field(numbers, "leadingCharField")).setText("X".repeat(24));
+			spinner(numbers, "leadingZeroSpinner").setValue(1);
+			spinner(numbers, "startNumberSpinner").setValue(1);
+			spinner(numbers, "totalNumbersSpinner").setValue(99999);
+			labels[0] = (JLabel) field(numbers, "lowestPreviewLabel");
+			labels[1] = (JLabel) field(numbers, "highestPreviewLabel");
+		});
+		assertEquals("X".repeat(24) + "1", labels[0].getText());
+		assertEquals("Too large to Preview", labels[1].getText());
+	}
+
+	@Test
+	void generatorWritesCustomNumbersAndRandomQuickpicksAfterToChanges() throws Exception {
+		File custom = new File(dir, "custom.csv");
+		EventQueue.invokeLater(() -> find(w, "Number File Generator\u2026").doClick());
+		waitFor(() -> NumberFileGenerator.instance != null && NumberFileGenerator.instance.isVisible());
+		NumberFileGenerator gen = NumberFileGenerator.instance;
+		EventQueue.invokeLater(() -> {
+			gen.getStartTxt().setText(".05");
+			gen.getIncrementTxt().setText(".05");
+			gen.getQuantityTxt().setText("500");
+			find(gen, "Create Custom Numbers").doClick();
+		});
+		answerDialogs(custom, () -> !gen.isVisible());
+		List<String> lines = Files.readAllLines(custom.toPath());
+		assertEquals(500, lines.size());
+		assertEquals("25.00", lines.get(499));
+
+		File random = new File(dir, "random.csv");
+		EventQueue.invokeLater(() -> find(w, "Number File Generator\u2026").doClick());
+		waitFor(gen::isVisible);
+		EventQueue.invokeLater(() -> {
+			gen.getRandomToSpin().setValue(10);
+			gen.getRandomTotalSpin().setValue(20);
+			find(gen, "Create Random Number File").doClick();
+		});
+		answerDialogs(random, () -> random.length() > 0);
+		EventQueue.invokeAndWait(gen::dispose);
+		lines = Files.readAllLines(random.toPath());
+		assertEquals(20, lines.size());
+		for (String line : lines) {
+			List<String> picks = Arrays.asList(line.split(";"));
+			assertEquals(6, new HashSet<>(picks).size(), line);
+			assertTrue(picks.stream().allMatch(n -> Integer.parseInt(n) >= 1 && Integer.parseInt(n) < 10), line);
+		}
+	}
+
+	@Test
+	void numbersFilePadsToTheWidthWithoutCuttingLongerNumbers() throws Exception {
+		VarDataNumbering.createStackedNumberFile(98, 3, 2, "No.");
+		assertEquals(List.of("No.98", "No.99", "No.100"), Files.readAllLines(new File(PyxisPaths.PYXIS_TEMP_PATH, "Doc_NumbersFile.csv").toPath()));
+	}
+
+	@Test
+	void letterRollStepsTheFirstLetterOrWithIncrementFromRightTheLast() {
+		LetterRoll.leadingText = "AB";
+		LetterRoll.numbersPerSet = 2;
+		LetterRoll.numberOfSets = 3;
+		LetterRoll.incrementFromRight = false;
+		assertEquals(List.of("AB01", "AB02", "BB01", "BB02", "CB01", "CB02"), LetterRollNumbers.createLetterRollNumbers(null, 2, 1).toString().lines().toList());
+		LetterRoll.incrementFromRight = true;
+		assertEquals(List.of("AB01", "AB02", "AC01", "AC02", "AD01", "AD02"), LetterRollNumbers.createLetterRollNumbers(null, 2, 1).toString().lines().toList());
+		LetterRoll.leadingText = null;
+	}
+
+	// ---- helpers ----------------------------------------------------------------------------
+
+	/** Makes a PDF of 100 x 50 mm pages, one per text, each showing its text. */
+	static File pdf(String name, String... pageTexts) throws IOException {
+		File f = new File(dir, name + ".pdf");
+		try (PDDocument doc = new PDDocument()) {
+			for (String t : pageTexts) {
+				PDPage page = new PDPage(new PDRectangle(283, 142));
+				doc.addPage(page);
+				try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+					cs.beginText();
+					cs.setFont(PDType1Font.HELVETICA, 12);
+					cs.newLineAtOffset(100, 100);
+					cs.showText(t);
+					cs.endText();
+				}
+			}
+			doc.save(f);
+		}
+		return f;
+	}
+
+	/** Sets the working and original file the way opening a PDF does. */
+	static void openAsWorkingFile(File f) {
+		w.setPathToFile(f.getPath());
+		SharedData.setPathToTheOriginalFile(f.getPath());
+		SharedData.setOriginalFileName(f.getName().replace(".pdf", ""));
+		SharedData.setOriginalDirectory(f.getParent());
+	}
+
+	static String text(PDDocument doc, int page, List<TextPosition> glyphs) throws IOException {
+		PDFTextStripper stripper = new PDFTextStripper() {
+			@Override
+			protected void writeString(String text, List<TextPosition> positions) throws IOException {
+				if (glyphs != null) {
+					glyphs.addAll(positions);
+				}
+				super.writeString(text, positions);
+			}
+		};
+		stripper.setStartPage(page);
+		stripper.setEndPage(page);
+		return stripper.getText(doc);
+	}
+
+	static AbstractButton find(Object windowOrMain, String text) {
+		Container root = windowOrMain instanceof PyxisImposed2014 ? PyxisImposed2014.frmPyxisnumbersplus.getRootPane() : (Container) windowOrMain;
+		return find(root, AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, Predicate<T> test) {
+		Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+		for (Component child : children) {
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Container ? find((Container) child, type, test) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static Object field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static JSpinner spinner(Object o, String name) {
+		return (JSpinner) field(o, name);
+	}
+
+	/**
+	 * Answers save dialogs with the given file and closes message boxes until done holds.
+	 */
+	static void answerDialogs(File saveAs, java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+			for (Window win : Window.getWindows()) {
+				if (win instanceof FileDialog && win.isVisible()) {
+					((FileDialog) win).setDirectory(saveAs.getParent() + File.separator);
+					((FileDialog) win).setFile(saveAs.getName());
+					win.setVisible(false);
+				} else if (win instanceof JDialog && win.isVisible() && find((JDialog) win, JOptionPane.class, p -> true) != null) {
+					EventQueue.invokeLater(win::dispose);
+				}
+			}
+			Thread.sleep(100);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
