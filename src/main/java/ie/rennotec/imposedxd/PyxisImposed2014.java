@@ -710,7 +710,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 				if (reverse && reverseDocumentPages(numbered)) {
 					numbered = getPathToFile();
 				}
-				String result = SharedData.getOriginalDirectory() + FILE_SEPARATOR + SharedData.getOriginalFileName() + "_Numbered.pdf";
+				String result = besideOriginal("_Numbered");
 				moveFieViaStream(numbered, result);
 				if (back) {
 					addStandardBack(result, SharedData.getNumberedStandardBack());
@@ -718,7 +718,6 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 				}
 				setPathToFile(result);
 				InformationDialogue.closeDialog();
-				SwingUtilities.invokeLater(() -> lblProgreessInformation.setText("Numbered: " + new File(getPathToFile()).getName()));
 				displayFile(result);
 			} catch (IOException e) {
 				InformationDialogue.closeDialog();
@@ -740,7 +739,6 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		SharedData.setNumDistanceFromLeft2((Double) numLeft2Spin.getValue());
 		SharedData.setNumDistanceFromBottom2((Double) numBottom2Spin.getValue());
 		SharedData.setImageRotation2(numRotation2Combo.getSelectedIndex());
-		SharedData.setReverseNumbers(reverseOrderBox.isSelected());
 		SharedData.setStandardPreivew(plainPreviewBox.isSelected());
 		SharedData.setThePageInView((Integer) pageSpin.getValue() - 1);
 		SharedData.setNum1(leadingTextTxt.getText() + String.format("%0" + numeralWidthSpin.getValue() + "d", startNumSpin.getValue()));
@@ -769,7 +767,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			try {
 				duplicateForPreview(path, SharedData.getThePageInView());
 				String preview = PYXIS_TEMP_PATH + (SharedData.isStandardPreivew() ? "Doc_Preview_Duplicate.pdf" : "Doc_Preview_Numbered.pdf");
-				Thumbnailer.getInstance(preview, PYXIS_TEMP_PATH + "Doc_Preview_Numbered_");
+				Thumbnailer.convertPDFPageToImage(preview, PYXIS_TEMP_PATH + "Doc_Preview_Numbered.jpg", 1, 100);
 				showPreviewImage(Thumbnailer.pathToPreview);
 			} catch (IOException e) {
 				showErrorMessage("Failed to preview the numbers. " + NEWLINE + e.getMessage(), "Preview Error");

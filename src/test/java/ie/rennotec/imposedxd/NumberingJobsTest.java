@@ -104,7 +104,7 @@ class NumberingJobsTest {
 			find(w, "Standard back\u2026").setSelected(false);
 		});
 
-		assertTrue(w.getPathToFile().startsWith(new File(dir, "bookNumbered_Standard_Back_").getPath()));
+		assertTrue(w.getPathToFile().startsWith(new File(dir, "book.pdfNumbered_Standard_Back_").getPath()));
 		try (PDDocument doc = PDDocument.load(new File(w.getPathToFile()))) {
 			String[] expected = { "P3R003", "BACK", "P2R002", "BACK", "P1R001", "BACK" };
 			assertEquals(expected.length, doc.getNumberOfPages());
@@ -277,12 +277,9 @@ class NumberingJobsTest {
 		return f;
 	}
 
-	/** Sets the working and original file the way opening a PDF does. */
-	static void openAsWorkingFile(File f) {
-		w.setPathToFile(f.getPath());
-		SharedData.setPathToTheOriginalFile(f.getPath());
-		SharedData.setOriginalFileName(f.getName().replace(".pdf", ""));
-		SharedData.setOriginalDirectory(f.getParent());
+	/** Opens the file as File > Open PDF does after its file dialog. */
+	static void openAsWorkingFile(File f) throws Exception {
+		MainWindowFixture.onEdt(() -> w.loadPdf(f.getPath()));
 	}
 
 	static String text(PDDocument doc, int page, List<TextPosition> glyphs) throws IOException {
