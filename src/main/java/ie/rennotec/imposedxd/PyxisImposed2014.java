@@ -314,36 +314,31 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		numberPanel.add(numLeft1Spin, "flowx,cell 1 8,growx");
 		numBottom1Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(10), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
 		numberPanel.add(numBottom1Spin, "cell 1 8,growx");
-
-		numberPanel.add(new JLabel("Rotation"), "cell 0 9,alignx trailing");
 		numRotation1Combo = new JComboBox<String>(rotations);
-		numberPanel.add(numRotation1Combo, "cell 1 9,growx");
+		numRotation1Combo.setToolTipText("Rotation");
+		numberPanel.add(numRotation1Combo, "cell 1 8");
 
-		secondLocationBox = new JCheckBox("Second location");
-		numberPanel.add(secondLocationBox, "cell 1 10");
-
-		numberPanel.add(new JLabel("Left, bottom 2 (mm)"), "cell 0 11,alignx trailing");
+		secondLocationBox = new JCheckBox("Second place");
+		numberPanel.add(secondLocationBox, "cell 0 9,alignx trailing");
 		numLeft2Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(10), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
-		numberPanel.add(numLeft2Spin, "flowx,cell 1 11,growx");
+		numberPanel.add(numLeft2Spin, "flowx,cell 1 9,growx");
 		numBottom2Spin = new JSpinner(new SpinnerNumberModel(Double.valueOf(30), Double.valueOf(0), Double.valueOf(2000), Double.valueOf(1)));
-		numberPanel.add(numBottom2Spin, "cell 1 11,growx");
-
-		numberPanel.add(new JLabel("Rotation 2"), "cell 0 12,alignx trailing");
+		numberPanel.add(numBottom2Spin, "cell 1 9,growx");
 		numRotation2Combo = new JComboBox<String>(rotations);
-		numberPanel.add(numRotation2Combo, "cell 1 12,growx");
+		numRotation2Combo.setToolTipText("Rotation");
+		numberPanel.add(numRotation2Combo, "cell 1 9");
 
 		reverseOrderBox = new JCheckBox("Reverse order");
-		numberPanel.add(reverseOrderBox, "cell 1 13");
-
+		numberPanel.add(reverseOrderBox, "flowx,cell 1 10");
 		standardBackBox = new JCheckBox("Standard back\u2026");
 		standardBackBox.addActionListener(e -> chooseStandardBack());
-		numberPanel.add(standardBackBox, "cell 1 14");
+		numberPanel.add(standardBackBox, "cell 1 10");
 
 		JButton btnPreviewNumbers = new JButton("Preview numbers");
 		btnPreviewNumbers.addActionListener(e -> previewNumbers());
-		numberPanel.add(btnPreviewNumbers, "flowx,cell 1 15");
+		previewPanel.add(btnPreviewNumbers, "cell 0 1,gapx 20");
 		plainPreviewBox = new JCheckBox("Plain");
-		numberPanel.add(plainPreviewBox, "cell 1 15");
+		previewPanel.add(plainPreviewBox, "cell 0 1");
 
 		btnImpose = new JButton("Impose");
 		btnImpose.addActionListener(e -> impose());
@@ -682,6 +677,9 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 */
 	protected void number() {
 		String path = getPathToFile();
+		if (!btnNumber.isEnabled()) {
+			return;
+		}
 		if (path == null) {
 			showWarningMessage("Please open a PDF file first.", "No File");
 			return;
@@ -777,11 +775,11 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	}
 
 	/**
-	 * Shows an image file in the preview pane, scaled down to fit it.
+	 * Shows an image file in the preview pane, scaled to fit it.
 	 */
 	protected void showPreviewImage(String imagePath) throws IOException {
 		BufferedImage image = ImageIO.read(new File(imagePath));
-		float scale = Math.min(1f, Math.min((float) previewLbl.getWidth() / image.getWidth(), (float) previewLbl.getHeight() / image.getHeight()));
+		float scale = Math.min((previewLbl.getWidth() - 10f) / image.getWidth(), (previewLbl.getHeight() - 10f) / image.getHeight());
 		ImageIcon icon = new ImageIcon(scale > 0 ? Thumbnailer.remoteZoom(imagePath, scale) : image);
 		SwingUtilities.invokeLater(() -> {
 			previewLbl.setText(null);

@@ -62,11 +62,11 @@ class NumberingJobsTest {
 			PyxisImposed2014.numeralWidthSpin().setValue(4);
 			w.getLeadingTextTxt().setText("A");
 			w.getFontCombo().setSelectedItem("Times Bold");
-			find(w, "Second location").setSelected(true);
+			find(w, "Second place").setSelected(true);
 			find(w, "Number").doClick();
 		});
 		w.exportThread.join(60000);
-		MainWindowFixture.onEdt(() -> find(w, "Second location").setSelected(false));
+		MainWindowFixture.onEdt(() -> find(w, "Second place").setSelected(false));
 
 		File result = new File(dir, "ticket_Numbered.pdf");
 		assertEquals(result.getPath(), w.getPathToFile());
