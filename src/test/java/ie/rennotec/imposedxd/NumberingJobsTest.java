@@ -336,9 +336,13 @@ class NumberingJobsTest {
 	static void answerDialogs(File saveAs, java.util.function.BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			for (Window win : Window.getWindows()) {
-				if (win instanceof FileDialog && win.isVisible()) {
+				if (win instanceof FileDialog && win.isShowing()) {
+					// The GTK dialog must be done listing a folder before it is hidden, or the JVM
+					// can crash in its file filter callback.
+					Thread.sleep(1000);
 					((FileDialog) win).setDirectory(saveAs.getParent() + File.separator);
 					((FileDialog) win).setFile(saveAs.getName());
+					Thread.sleep(1000);
 					win.setVisible(false);
 				} else if (win instanceof JDialog && win.isVisible() && find((JDialog) win, JOptionPane.class, p -> true) != null) {
 					EventQueue.invokeLater(win::dispose);
