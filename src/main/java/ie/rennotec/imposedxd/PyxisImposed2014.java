@@ -731,6 +731,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 					result = SharedData.getOriginalDirectory() + FILE_SEPARATOR + SharedData.getOriginalFileName() + "Numbered_Standard_Back_" + (standardBackCounter - 1) + ".pdf";
 				}
 				setPathToFile(result);
+				recordNumbering();
 				InformationDialogue.closeDialog();
 				displayFile(result);
 			} catch (IOException e) {
@@ -919,6 +920,16 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		learnedNumberObject.setFontName((String) fontCombo.getSelectedItem());
 		learnedNumberObject.setFontSize((Integer) fontSizeSpin.getValue());
 		learnedNumberObject.setFontColour((String) fontColorCombo.getSelectedItem());
+		learnedNumberObject.setStacked(stackingEnabled);
+		learnedNumberObject.setAddSecondLocation(secondLocationBox.isSelected());
+		learnedNumberObject.setReverseNumbers(reverseOrderBox.isSelected());
+		learnedNumberObject.setAddStandardBack(standardBackBox.isSelected());
+		learnedNumberObject.setFromLeft1((Double) numLeft1Spin.getValue());
+		learnedNumberObject.setFromBottom1((Double) numBottom1Spin.getValue());
+		learnedNumberObject.setFromLeft2((Double) numLeft2Spin.getValue());
+		learnedNumberObject.setFromBottom2((Double) numBottom2Spin.getValue());
+		learnedNumberObject.setImageRotation1(numRotation1Combo.getSelectedIndex());
+		learnedNumberObject.setImageRotation2(numRotation2Combo.getSelectedIndex());
 		learnedNumberObject.insertNewLearnedNumberObject(learnedNumberObject);
 		return learnedNumberObject.getLearnedObjID();
 	}
@@ -961,6 +972,19 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			fontCombo.setSelectedItem(learnedNumberObject.getFontName());
 			fontSizeSpin.setValue(learnedNumberObject.getFontSize());
 			fontColorCombo.setSelectedItem(learnedNumberObject.getFontColour());
+			stackingEnabled = learnedNumberObject.getStacked();
+			secondLocationBox.setSelected(learnedNumberObject.getAddSecondLocation());
+			reverseOrderBox.setSelected(learnedNumberObject.getReverseNumbers());
+			numLeft1Spin.setValue(learnedNumberObject.getFromLeft1());
+			numBottom1Spin.setValue(learnedNumberObject.getFromBottom1());
+			numLeft2Spin.setValue(learnedNumberObject.getFromLeft2());
+			numBottom2Spin.setValue(learnedNumberObject.getFromBottom2());
+			numRotation1Combo.setSelectedIndex(learnedNumberObject.getImageRotation1());
+			numRotation2Combo.setSelectedIndex(learnedNumberObject.getImageRotation2());
+			// The back's file is not recorded: a click asks for it again, or clears it.
+			if (standardBackBox.isSelected() != learnedNumberObject.getAddStandardBack()) {
+				standardBackBox.doClick();
+			}
 		}
 	}
 
