@@ -432,43 +432,7 @@ public class InitialRegister implements RegInterface {
                                     }
                                             System.out.println();
 
-                                    LocalUser user = new LocalUser(true);
-                                    user.setUser_id(remoteuser.getUser_Id());
-                                    user.setAppId(appid);
-                                    user.setRegistered(true);
-                                    user.setCountry(remoteuser.getCountry());
-                                    user.setUser_name(remoteuser.getUser_name());
-                                    user.setPassword(remoteuser.getPassword());
-                                    user.setFirst_Name(remoteuser.getFirst_Name());
-                                    user.setLast_Name(remoteuser.getLast_Name());
-                                    user.setOrganisation(remoteuser.getOrganisation());
-                                    user.setAddress_1(remoteuser.getAddress_1());
-                                    user.setTownCity(remoteuser.getTown_city());
-                                    user.setCounty(remoteuser.getCounty());
-                                    user.setPost_code(remoteuser.getPost_code());
-                                    user.setMobile(remoteuser.getMobile());
-                                    user.setTelephone(remoteuser.getTelephone());
-                                    user.setEmail(remoteuser.getEmail());
-                                    Date expiryDate = new AppProperties().getExpiryDate();
-                                    user.setExpiryDate(getDate(expiryDate));
-                                    user.setExpiryDateString(dateFormat.format(expiryDate));
-                                    user.setPaidUser(false);
-                                    user.setDaysleft(new AppProperties().getDLVIAExpiryDate());
-                                    
-                                    LocalUser lu = new LocalUser();
-                                    ArrayList<LocalUser> users = lu.selectAllLocalUserObjectsFromDatabase();
-
-                                    // Only one local user is kept: remove any existing ones first
-                                    if(users.size() > 0) {     
-                                            users.stream().forEach(t2 -> {
-                                                    t2.deleteLocalUserByID(t2.getId());
-                                            });  
-                                        }
-
-                                    user.insertNewLocalUser(user);
-
-                                    AppProperties props = new AppProperties();
-                                    props.addrdforce(user.getUser_id(), user.getAppId());
+                                    recordInstall(remoteuser, appid);
                             } else {
                                     stopWaiting();
                                     registerButton.setEnabled(true);
@@ -563,5 +527,50 @@ public class InitialRegister implements RegInterface {
 	 */
 	public JButton getBtnCheck() {
 		return btnCheck;
+	}
+
+	/**
+	 * Records the install on this machine once its remote rows exist: the one LOCALUSER row and
+	 * the user and app ids in the properties.
+	 */
+	void recordInstall(Users remoteuser, int appid) {
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+		LocalUser user = new LocalUser(true);
+		user.setUser_id(remoteuser.getUser_Id());
+		user.setAppId(appid);
+		user.setRegistered(true);
+		user.setCountry(remoteuser.getCountry());
+		user.setUser_name(remoteuser.getUser_name());
+		user.setPassword(remoteuser.getPassword());
+		user.setFirst_Name(remoteuser.getFirst_Name());
+		user.setLast_Name(remoteuser.getLast_Name());
+		user.setOrganisation(remoteuser.getOrganisation());
+		user.setAddress_1(remoteuser.getAddress_1());
+		user.setTownCity(remoteuser.getTown_city());
+		user.setCounty(remoteuser.getCounty());
+		user.setPost_code(remoteuser.getPost_code());
+		user.setMobile(remoteuser.getMobile());
+		user.setTelephone(remoteuser.getTelephone());
+		user.setEmail(remoteuser.getEmail());
+		Date expiryDate = new AppProperties().getExpiryDate();
+		user.setExpiryDate(getDate(expiryDate));
+		user.setExpiryDateString(dateFormat.format(expiryDate));
+		user.setPaidUser(false);
+		user.setDaysleft(new AppProperties().getDLVIAExpiryDate());
+
+		LocalUser lu = new LocalUser();
+		ArrayList<LocalUser> users = lu.selectAllLocalUserObjectsFromDatabase();
+
+		// Only one local user is kept: remove any existing ones first
+		if(users.size() > 0) {
+			users.stream().forEach(t2 -> {
+				t2.deleteLocalUserByID(t2.getId());
+			});
+		}
+
+		user.insertNewLocalUser(user);
+
+		AppProperties props = new AppProperties();
+		props.addrdforce(user.getUser_id(), user.getAppId());
 	}
 }

@@ -10,7 +10,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -200,39 +199,8 @@ public class RegistrationView implements RegInterface {
 					return;
 				}
 
-				LocalUser user = new LocalUser(true);
-				user.setUser_id(userid);
-				user.setAppId(appid);
-				user.setRegistered(true);
-				user.setCountry(remoteuser.getCountry());
-				user.setUser_name(remoteuser.getUser_name());
-				user.setPassword(remoteuser.getPassword());
-				user.setFirst_Name(remoteuser.getFirst_Name());
-				user.setLast_Name(remoteuser.getLast_Name());
-				user.setOrganisation(remoteuser.getOrganisation());
-				user.setAddress_1(remoteuser.getAddress_1());
-				user.setTownCity(remoteuser.getTown_city());
-				user.setCounty(remoteuser.getCounty());
-				user.setPost_code(remoteuser.getPost_code());
-				user.setMobile(remoteuser.getMobile());
-				user.setTelephone(remoteuser.getTelephone());
-				user.setEmail(remoteuser.getEmail());
-				Date expiryDate = new AppProperties().getExpiryDate();
-				user.setExpiryDate(instance.getDate(expiryDate));
-				user.setExpiryDateString(dateFormat.format(expiryDate));
-				user.setPaidUser(false);
-				user.setDaysleft(new AppProperties().getDLVIAExpiryDate());
-
-				// Only one local user is kept: remove any existing ones first
-				ArrayList<LocalUser> users = new LocalUser().selectAllLocalUserObjectsFromDatabase();
-				if (users != null) {
-					users.stream().forEach(t2 -> {
-						t2.deleteLocalUserByID(t2.getId());
-					});
-				}
-				user.insertNewLocalUser(user);
-
-				new AppProperties().addrdforce(userid, appid);
+				remoteuser.setUser_Id(userid);
+				InitialRegister.instance.recordInstall(remoteuser, appid);
 				frmUserDetails.setVisible(false);
 				showMessage("Your user account has been created and the application has been successfully registered.", "Registration Success");
 			} catch (Exception | LinkageError e) { // LinkageError: the remote set-up classes may fail to load

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
-import java.awt.Image;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -416,11 +415,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		SharedData.setThePageInView(pageIndex);
 		Thumbnailer.processSinglePageWithPDFBox2(getPathToFile(), pageIndex + 1);
 		try {
-			BufferedImage image = ImageIO.read(new File(Thumbnailer.pathToPreview));
-			float scale = Math.min((previewLbl.getWidth() - 10f) / image.getWidth(), (previewLbl.getHeight() - 10f) / image.getHeight());
-			previewLbl.setText(null);
-			previewLbl.setIcon(new ImageIcon(scale <= 0 ? image
-					: image.getScaledInstance((int) (image.getWidth() * scale), (int) (image.getHeight() * scale), Image.SCALE_SMOOTH)));
+			showPreviewImage(Thumbnailer.pathToPreview);
 		} catch (IOException | RuntimeException e) {
 			previewLbl.setText("No preview for page " + (pageIndex + 1));
 		}
