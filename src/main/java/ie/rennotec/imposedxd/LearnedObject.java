@@ -316,9 +316,7 @@ public class LearnedObject implements PyxisPaths{
 					+ "\t\tCropValuesLinked BOOLEAN,"
 					+ "\t\tPRIMARY KEY (ID)"
 					+ "\t\t)";
-			// execute returns false for a statement that yields no ResultSet, as CREATE does, and a
-			// failed create throws instead, so false here means the table was made.
-			boolean success = !st.execute(createTableString);
+			boolean success = st.execute(createTableString);
 			st.close();
 			
 			if (success) {
