@@ -1061,7 +1061,9 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		duploSettingCombo.removeAllItems();
 		duploSettingCombo.addItem("None");
 		duploSettings.forEach(s -> duploSettingCombo.addItem(s.getSettingName()));
-		duploSettingCombo.setSelectedItem(chosen);
+		if (chosen != null) {
+			duploSettingCombo.setSelectedItem(chosen);
+		}
 	}
 
 	public static void setStackingOptions(boolean enabled, boolean singleSided, boolean twoSided, boolean twoSidesTopBottom) {
