@@ -147,6 +147,25 @@ class DuploTest {
 		}
 	}
 
+	@Test
+	void imposingWithASettingChosenStampsTheSheetsBeforeTheyOpen() throws Exception {
+		close(save("Job C", "1234", false));
+		File source = sheet(100, 100, 2);
+		onEdt(() -> {
+			main.loadPdf(source.getPath());
+			main.getDuploSettingCombo().setSelectedItem("Job C");
+			main.sheetWidthSpin.setValue(320.0);
+			main.sheetHeightSpin.setValue(450.0);
+			main.impositionTypeCombo.setSelectedIndex(0);
+			main.impose();
+		});
+		main.exportThread.join();
+		onEdt(() -> main.getDuploSettingCombo().setSelectedIndex(0));
+		try (PDDocument doc = PDDocument.load(new File(PyxisImposed2014.imposedPath))) {
+			assertTrue(count(new PDFRenderer(doc).renderImageWithDPI(0, 100), 320 - 60, 6, 320 - 31, 16)[0] > 0, "barcode bars on the imposed sheet");
+		}
+	}
+
 	@ParameterizedTest
 	@CsvSource({ "1,1", "2,5", "3,12345", "4,135" })
 	void codePageChoosesFirstLastAllOrAlternatePages(int codePage, String pages) throws Exception {
