@@ -435,7 +435,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		float w = sheetWidth(), h = sheetHeight();
 		boolean rotationLock = rotationLockBox.isSelected();
 		String path = getPathToFile();
-		startImposition(() -> {
+		String impoType = type == 0 ? "N-up" : type == 2 ? "DL leaflet" : fixedGutters ? "Fixed gutters" : "Outer bleed";
+		startImposition(impoType, () -> {
 			if (type == 0) {
 				return addDuploBarcode(nUp(path, besideOriginal("_Imposed"), w, h));
 			} else if (type == 2) {
@@ -465,7 +466,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			cropPoints[i] = (float) (crop.get(i) * MM_TO_POINTS);
 		}
 		String path = getPathToFile();
-		startImposition(() -> {
+		startImposition("Rows and columns", () -> {
 			ArrayList<Integer> max = PDFSize.getMaxRowsAndColumns(SharedData.getPathToTheOriginalFile(), crop, rotation, sheetMM);
 			if (rows > max.get(0) || columns > max.get(1)) {
 				showWarningMessage("This sheet takes at most " + max.get(0) + " rows and " + max.get(1) + " columns.", "Rows and Columns");
@@ -482,7 +483,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	/**
 	 * Runs a licensed imposition job off the event thread with busy set, then hands its output to imposed.
 	 */
-	void startImposition(Callable<String> job, boolean open) {
+	void startImposition(String impoType, Callable<String> job, boolean open) {
 		if (busy || !btnImpose.isEnabled()) {
 			return;
 		}
@@ -503,7 +504,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 				showErrorMessage("The imposition failed. " + e.getMessage(), "Imposition Error");
 			}
 			busy = false;
-			imposed(out, open);
+			imposed(out, impoType, open);
 		});
 		exportThread.start();
 	}
@@ -511,11 +512,11 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	/**
 	 * Every imposition ends here with the path of its output; what follows an imposition belongs here.
 	 */
-	void imposed(String path, boolean open) {
+	void imposed(String path, String impoType, boolean open) {
 		imposedPath = path;
 		SwingUtilities.invokeLater(() -> lblProgreessInformation.setText(path == null ? " " : "Imposed: " + path));
 		if (path != null) {
-			recordImposition(path);
+			recordImposition(path, impoType);
 		}
 		if (path != null && open) {
 			displayFile(path);
@@ -858,13 +859,10 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	}
 
 	/**
-	 * Records the imposition whose output is path, with its type (told by the output's name) and
-	 * cells per sheet: the layout's cells for n-up and rows and columns, else the pages placed on
-	 * the first sheet.
+	 * Records the imposition whose output is path, with its type and cells per sheet: the layout's
+	 * cells for n-up and rows and columns, else the pages placed on the first sheet.
 	 */
-	int recordImposition(String path) {
-		String type = path.endsWith("_Rows_Columns_Imposed.pdf") ? "Rows and columns" : path.endsWith("_DL_Imposed.pdf") ? "DL leaflet"
-				: path.endsWith("_Outer_Bleed_Imposed.pdf") ? (fixedGutters ? "Fixed gutters" : "Outer bleed") : "N-up";
+	int recordImposition(String path, String type) {
 		int cells = 0;
 		if (type.equals("N-up") || type.equals("Rows and columns")) {
 			cells = FitQuantity.spacingHorozontal.length * FitQuantity.spacingVertical.length;
