@@ -292,10 +292,10 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 				final StringBuilder randomBuilder = new StringBuilder();
 
 				// The pool is rebuilt and reshuffled for every quickpick, so numbers within one
-				// quickpick never repeat. Values run from `from` up to to-1, and the first qty
+				// quickpick never repeat. Values run from `from` up to `to`, and the first qty
 				// shuffled entries are taken.
 				ArrayList<Integer> list = new ArrayList<Integer>();
-				for (int i = from; i < to; i++) {
+				for (int i = from; i <= to; i++) {
 					list.add(new Integer(i));
 				}
 				Collections.shuffle(list);
@@ -317,7 +317,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 				final StringBuilder randomBuilder = new StringBuilder();
 				for (int n = 0; n < lots; n++) {
 					ArrayList<Integer> list = new ArrayList<Integer>();
-					for (int i = from; i < to; i++) {
+					for (int i = from; i <= to; i++) {
 						list.add(new Integer(i));
 					}
 					Collections.shuffle(list);

@@ -425,30 +425,47 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 * Runs the chosen imposition on the working file.
 	 */
 	protected void impose() {
-		startJob(applyDuploGutterOverride() ? 1 : impositionTypeCombo.getSelectedIndex());
+		float[] override = duploGutterOverride();
+		startJob(override != null ? 1 : impositionTypeCombo.getSelectedIndex(), override);
 	}
 
 	/**
-	 * Starts an n-up (0), outer bleed (1, with fixed gutters when they are set) or DL leaflet (2) job.
+	 * Starts an n-up (0), outer bleed (1, with fixed gutters when they are set or a Duplo setting's gutter
+	 * override is given) or DL leaflet (2) job.
 	 */
-	void startJob(int type) {
+	void startJob(int type, float[] override) {
 		float w = sheetWidth(), h = sheetHeight();
-		boolean rotationLock = rotationLockBox.isSelected();
+		boolean rotationLock = rotationLockBox.isSelected(), fixed = fixedGutters || override != null;
 		String path = getPathToFile();
-		String impoType = type == 0 ? "N-up" : type == 2 ? "DL leaflet" : fixedGutters ? "Fixed gutters" : "Outer bleed";
+		String impoType = type == 0 ? "N-up" : type == 2 ? "DL leaflet" : fixed ? "Fixed gutters" : "Outer bleed";
 		startImposition(impoType, () -> {
 			if (type == 0) {
 				return addDuploBarcode(nUp(path, besideOriginal("_Imposed"), w, h));
 			} else if (type == 2) {
 				String out = besideOriginal("_DL_Imposed");
-				new DlJob(out).loadPDF(path, SharedData.isMarks());
+				// DlJob draws its marks into the file it is given, so it is given a copy.
+				String copy = PYXIS_TEMP_PATH + "DL_Original.pdf";
+				Files.copy(new File(path).toPath(), new File(copy).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				new DlJob(out).loadPDF(copy, SharedData.isMarks());
 				return out;
-			} else if (fixedGutters) {
+			}
+			File out = new File(new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf"));
+			long earlier = out.lastModified();
+			if (fixed) {
+				// The setting's gutters stand in for the Fixed Gutters dialog's for this job only.
+				float[] dialog = { gutterHorizontal, gutterVertical };
+				if (override != null) {
+					gutterHorizontal = override[0];
+					gutterVertical = override[1];
+				}
 				new OuterBleedFixedGutterImposer().imposeWithOuterBleed(path, w, h, gutterHorizontal, rotationLock, frmPyxisnumbersplus);
+				gutterHorizontal = dialog[0];
+				gutterVertical = dialog[1];
 			} else {
 				new OuterBleedImposer().imposeWithOuterBleed(path, path, w, h, 0, rotationLock, SharedData.getPagesArray() != null);
 			}
-			return addDuploBarcode(new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf"));
+			// The imposers tell the user themselves when they write nothing.
+			return out.lastModified() > earlier ? addDuploBarcode(out.getPath()) : null;
 		}, type != 1 || getChosenDuploSetting() != null);
 	}
 
@@ -481,10 +498,10 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	}
 
 	/**
-	 * Runs a licensed imposition job off the event thread with busy set, then hands its output to imposed.
+	 * Runs a licensed imposition job off the event thread, one at a time, then hands its output to imposed.
 	 */
 	void startImposition(String impoType, Callable<String> job, boolean open) {
-		if (busy || !btnImpose.isEnabled()) {
+		if ((exportThread != null && exportThread.isAlive()) || !btnImpose.isEnabled()) {
 			return;
 		}
 		if (getPathToFile() == null) {
@@ -494,7 +511,6 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		if (!readPageRange()) {
 			return;
 		}
-		busy = true;
 		lblProgreessInformation.setText("Imposing . . .");
 		exportThread = new Thread(() -> {
 			String out = null;
@@ -503,7 +519,6 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			} catch (Exception e) {
 				showErrorMessage("The imposition failed. " + e.getMessage(), "Imposition Error");
 			}
-			busy = false;
 			imposed(out, impoType, open);
 		});
 		exportThread.start();
@@ -839,17 +854,13 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	}
 
 	/**
-	 * When the chosen setting has a gutter override, the imposition uses fixed gutters with its
-	 * values, as the Fixed Gutters dialog sets them.
+	 * The chosen setting's gutter override, horizontal and vertical, or null when it has none; with one, the
+	 * imposition uses fixed gutters with its values.
 	 */
-	public boolean applyDuploGutterOverride() {
+	public float[] duploGutterOverride() {
 		DuploBarcode setting = getChosenDuploSetting();
-		DuploGutters gutters;
-		if (setting == null || (gutters = new DuploGutters().selectDuploGuttersByDuploBarcodeSettingId(setting.getSettingId())) == null) return false;
-		fixedGutters = true;
-		gutterHorizontal = gutters.getHorizontalGutter();
-		gutterVertical = gutters.getVerticalGutter();
-		return true;
+		DuploGutters gutters = setting == null ? null : new DuploGutters().selectDuploGuttersByDuploBarcodeSettingId(setting.getSettingId());
+		return gutters == null ? null : new float[] { gutters.getHorizontalGutter(), gutters.getVerticalGutter() };
 	}
 
 	// ---- Saved imposition data --------------------------------------------------------------
@@ -1075,7 +1086,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 */
 	public static void doFixedGutterWork() {
 		if (fixedGutters) {
-			staticPyxisNumbering.startJob(1);
+			staticPyxisNumbering.startJob(1, null);
 		}
 	}
 

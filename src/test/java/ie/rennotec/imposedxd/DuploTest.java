@@ -99,13 +99,6 @@ class DuploTest {
 		assertTrue(again.getChckbxGutterOverride().isSelected());
 		assertEquals(8.5f, again.getHorizontalGutterSpin().getValue());
 		close(again);
-
-		onEdt(() -> PyxisImposed2014.fixedGutters = false);
-		onEdt(() -> main.getDuploSettingCombo().setSelectedItem("Job A"));
-		onEdt(() -> main.applyDuploGutterOverride());
-		assertTrue(PyxisImposed2014.fixedGutters);
-		assertEquals(8.5f, PyxisImposed2014.gutterHorizontal);
-		assertEquals(4f, PyxisImposed2014.gutterVertical);
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package ie.rennotec.imposedxd;
 
 import static ie.rennotec.imposedxd.MainWindowFixture.onEdt;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -12,6 +14,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -161,23 +164,22 @@ class ImpositionJobsTest {
 	}
 
 	@Test
-	void fitQuantityTurnsTheLayoutOnlyWhenNotBusyAndTheNUpTurnsThePagesWithIt() throws Exception {
-		String path = open("fit", 4);
-		try (PDDocument doc = PDDocument.load(new File(path))) {
-			// On a 450 x 320 mm sheet two A5 fit upright and four turned.
-			float[] q = new FitQuantity().getQuantityAndRotation(doc, 450, 320);
-			assertEquals(4, q[0]);
-			assertEquals(90, q[1]);
-			PyxisImposed2014.busy = true;
-			q = new FitQuantity().getQuantityAndRotation(doc, 450, 320);
-			PyxisImposed2014.busy = false;
-			assertEquals(2, q[0]);
-			assertEquals(0, q[1]);
-			assertEquals(2, q[4]);
+	void nUpTurnsThePagesWhenMoreFitTurnedAndASecondClickWhileItRunsStartsNothing() throws Exception {
+		open("fit", 8);
+		// On a 450 x 320 mm sheet two A5 fit upright and four turned.
+		String out = impose(() -> {
+			w.sheetWidthSpin.setValue(450.0);
+			w.sheetHeightSpin.setValue(320.0);
+			w.impose();
+			Thread first = w.exportThread;
+			w.impose();
+			assertSame(first, w.exportThread);
+		});
+		try (PDDocument doc = PDDocument.load(new File(out))) {
+			assertEquals(2, doc.getNumberOfPages());
 		}
-		String out = w.nUp(path, dir.resolve("turned.pdf").toString(), 450, 320);
 		// Turned labels come out a letter at a time.
-		List<Label> labels = labels(out, 0);
+		List<Label> labels = labels(out, 1);
 		assertEquals(4, labels.stream().filter(l -> l.text().equals("P")).count());
 		assertTrue(labels.stream().allMatch(l -> l.dir() != 0 && l.x() > 0 && l.x() < H && l.y() > 0 && l.y() < W), labels.toString());
 	}
@@ -241,6 +243,13 @@ class ImpositionJobsTest {
 		}
 		assertEquals(List.of("P2", "P2", "P2", "P2"), order(out, 0));
 		assertEquals(List.of("P3", "P3", "P3", "P3"), order(out, 1));
+		// A sheet the page does not fit: no output, so the earlier one is neither shown nor recorded.
+		int rows = new LearnedObject().selectAllLearnedObjectObjectsFromDatabase().size();
+		onEdt(() -> w.sheetWidthSpin.setValue(105.0));
+		assertNull(impose(() -> w.impose()));
+		assertTrue(messages.contains("Outer Bleed Imposer Error 101"));
+		onEdt(() -> assertEquals(" ", PyxisImposed2014.lblProgreessInformation.getText()));
+		assertEquals(rows, new LearnedObject().selectAllLearnedObjectObjectsFromDatabase().size());
 	}
 
 	@Test
@@ -262,13 +271,36 @@ class ImpositionJobsTest {
 	}
 
 	@Test
-	void dlLeafletPutsSixPanelsFiveSixOneOverTwoThreeFour() throws Exception {
-		open("dl", 6);
-		onEdt(() -> w.impositionTypeCombo.setSelectedIndex(2));
+	void aDuploSettingsGutterOverrideSetsTheCopiesApartOnlyWhileItIsChosen() throws Exception {
+		DuploTest.main = w;
+		DuploTest.close(DuploTest.save("Gutter override", "1234", true));	// 8.5 x 4 mm
+		open("override", 1);
+		onEdt(() -> w.getDuploSettingCombo().setSelectedItem("Gutter override"));
+		List<Label> labels = labels(impose(() -> w.impose()), 0);
+		assertEquals(420 + 8.5f * 72 / 25.4f, labels.get(1).x() - labels.get(0).x(), 0.5);
+		assertEquals(595 + 4 * 72 / 25.4f, labels.get(0).y() - labels.get(2).y(), 0.5);
+		onEdt(() -> {
+			w.getDuploSettingCombo().setSelectedIndex(0);
+			w.impositionTypeCombo.setSelectedIndex(1);
+		});
+		labels = labels(impose(() -> w.impose()), 0);
+		assertEquals(420, labels.get(1).x() - labels.get(0).x(), 0.5);
+		assertEquals(595, labels.get(0).y() - labels.get(2).y(), 0.5);
+	}
+
+	@Test
+	void dlLeafletPutsSixPanelsFiveSixOneOverTwoThreeFourAndDrawsItsMarksOnACopy() throws Exception {
+		String path = open("dl", 6);
+		byte[] opened = Files.readAllBytes(Path.of(path));
+		onEdt(() -> {
+			w.impositionTypeCombo.setSelectedIndex(2);
+			SharedData.setMarks(true);
+		});
 		String out = impose(() -> w.impose());
 		assertEquals(dir.resolve("dl_DL_Imposed.pdf").toString(), out);
 		assertEquals(List.of("P5", "P6", "P1"), order(out, 0));
 		assertEquals(List.of("P2", "P3", "P4"), order(out, 1));
+		assertArrayEquals(opened, Files.readAllBytes(Path.of(path)));
 	}
 
 	@Test

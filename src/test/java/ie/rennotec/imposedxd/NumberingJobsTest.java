@@ -14,9 +14,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -222,18 +223,17 @@ class NumberingJobsTest {
 		EventQueue.invokeLater(() -> find(w, "Number File Generator\u2026").doClick());
 		waitFor(gen::isVisible);
 		EventQueue.invokeLater(() -> {
-			gen.getRandomToSpin().setValue(10);
-			gen.getRandomTotalSpin().setValue(20);
+			gen.getRandomToSpin().setValue(6);
+			gen.getRandomTotalSpin().setValue(3);
 			find(gen, "Create Random Number File").doClick();
 		});
 		answerDialogs(random, () -> random.length() > 0);
 		EventQueue.invokeAndWait(gen::dispose);
 		lines = Files.readAllLines(random.toPath());
-		assertEquals(20, lines.size());
+		assertEquals(3, lines.size());
 		for (String line : lines) {
-			List<String> picks = Arrays.asList(line.split(";"));
-			assertEquals(6, new HashSet<>(picks).size(), line);
-			assertTrue(picks.stream().allMatch(n -> Integer.parseInt(n) >= 1 && Integer.parseInt(n) < 10), line);
+			// Six from 1 to 6: the pool holds To as well as From.
+			assertEquals(Set.of(1, 2, 3, 4, 5, 6), Arrays.stream(line.split(";")).map(Integer::parseInt).collect(Collectors.toSet()), line);
 		}
 	}
 
