@@ -240,7 +240,7 @@ public class InitialRegister implements RegInterface {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         final User user = new User();
-                        user.setUser_name(newUsernameField.getText().trim());
+                        user.setUser_name(Encrypt.encrypt1(newUsernameField.getText().trim()));
                         
                         startWaiting();
                         
@@ -318,10 +318,9 @@ public class InitialRegister implements RegInterface {
                     return;
                 }
 
-                mainFrame.setVisible(false);
-
                 if (isUsernameAvailable(user)) {
                     System.out.println("Passwords Match");
+                    mainFrame.setVisible(false);
 
                     RegistrationView.getInstance(user, appName, parentFrame);
                     
@@ -368,7 +367,7 @@ public class InitialRegister implements RegInterface {
 		String uName = loginUsernameField.getText().trim();
 		String pWord = new String(loginPasswordField.getPassword());
 
-		if (uName.trim().length() < 6 || pWord.trim().length() < 6) {
+		if (uName.trim().length() < 4 || pWord.trim().length() < 4) {
 			stopWaiting();
 			showMessage("Please enter a valid username and or password.", parentFrame);
 			return;
