@@ -283,7 +283,7 @@ public class Applications implements RemoteRegInterface {
 	 * @param columnNameAndType
 	 *            the name of the column to be added along with its data type
 	 * 
-	 * @return the result of Statement.execute for the ALTER TABLE statement.
+	 * @return true when the ALTER TABLE statement ran without an exception.
 	 * 
 	 */
 
@@ -297,7 +297,8 @@ public class Applications implements RemoteRegInterface {
 		boolean success = false;
 		try {
 			Statement st = conn.createStatement();
-			success = st.execute(sql);
+			st.execute(sql);
+			success = true; // execute returns false for DDL; no exception means the column was added
 			st.close();
 		} catch (SQLException ep) {
 
@@ -771,13 +772,16 @@ public class Applications implements RemoteRegInterface {
 	}
 
 	/**
-	 * Reg_Date is filled here, not by the caller. Returns the generated App_Id, or 0 when none
-	 * came back or the insert failed.
+	 * Reg_Date is filled here, not by the caller. Returns the generated App_Id, -1 without a
+	 * connection, or 0 when none came back or the insert failed.
 	 */
 	protected int registerApplication(int userid, String appName) {
 		int regNumber = 0;
 
 		Connection conn = openDatabaseConnection();
+		if (conn == null) {
+			return -1;
+		}
 
 		PreparedStatement preparedStmt;
 

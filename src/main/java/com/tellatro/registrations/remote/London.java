@@ -299,8 +299,6 @@ public boolean setupLoginObjectForLondonConnection(){
 		return true;
 	}
 
-	setupDone=true;
-
 
 
 	if (!configLoaded){
@@ -399,6 +397,7 @@ public boolean setupLoginObjectForLondonConnection(){
 			//save this to a shared location
 			SharedVariablesClass.setLoginobject(loginobject);
 		
+		setupDone=true; // only once a login object is stored, so a failed setup is tried again
 		return true;
 	}catch (Exception e){
 		return false;
