@@ -300,7 +300,8 @@ public class User implements RegInterface {
 
 		try {
 			Statement st = conn.createStatement();
-			success = st.execute(tableRetrievalQuery);
+			st.execute(tableRetrievalQuery);
+			success = true; // execute returns false for DDL; no exception means the column was added
 			st.close();
 
 		} catch (SQLException e2) {
@@ -651,13 +652,12 @@ public class User implements RegInterface {
 													 "OR UPPER(Post_code) LIKE UPPER (?)" +
 													 "OR UPPER(Country) LIKE UPPER (?)" +
 													 "OR UPPER(User_name) LIKE UPPER (?)" +
-													 "OR UPPER(Password) LIKE UPPER (?)" +
 													 "OR UPPER(Date_joined) LIKE UPPER (?)" +
 													 "OR UPPER(Email) LIKE UPPER (?)";
 		try {
 			PreparedStatement stmt = conn.prepareStatement(sql);
-			// the same pattern is bound to each of the 13 searched columns
-			for (int i = 1; i <= 13; i++) {
+			// the same pattern is bound to each of the 12 searched columns; the password is not searched
+			for (int i = 1; i <= 12; i++) {
 				stmt.setString(i, pattern);
 			}
 			ResultSet res = stmt.executeQuery();

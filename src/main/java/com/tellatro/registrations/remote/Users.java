@@ -276,7 +276,8 @@ public class Users implements RemoteRegInterface {
 		boolean success = false;
 		try {
 			Statement stmt = conn.createStatement();
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true; // execute returns false for DDL; no exception means the column was added
 			stmt.close();
 		} catch (SQLException e) {
 			return success;
@@ -526,7 +527,6 @@ public class Users implements RemoteRegInterface {
 		sql += "OR UPPER(Post_code) LIKE UPPER (?)";
 		sql += "OR UPPER(Country) LIKE UPPER (?)";
 		sql += "OR UPPER(User_name) LIKE UPPER (?)";
-		sql += "OR UPPER(Password) LIKE UPPER (?)";
 		sql += "OR UPPER(Date_joined) LIKE UPPER (?)";
 		sql += "OR UPPER(Email) LIKE UPPER (?)";
 		sql += "OR UPPER(Town_city) LIKE UPPER (?)";
@@ -534,9 +534,9 @@ public class Users implements RemoteRegInterface {
 		if(conn == null) return null;
 		try {
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
-			// the same pattern is bound to each of the 14 searched columns
+			// the same pattern is bound to each of the 13 searched columns; the password is not searched
 			String pattern = "%" + searchString + "%";
-			for (int index = 1; index <= 14; index++) {
+			for (int index = 1; index <= 13; index++) {
 				preparedStmt.setString(index, pattern);
 			}
 			ResultSet res = preparedStmt.executeQuery();
