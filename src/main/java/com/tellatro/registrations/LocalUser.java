@@ -447,7 +447,8 @@ public class LocalUser implements RemoteRegInterface{
 		
 		try {
 			stmt = conn.createStatement();
-			result = stmt.execute(sql);
+			stmt.execute(sql);
+			result = true; // execute returns false for DDL; no exception means the column was added
 			stmt.close();
 		} catch (SQLException ex) {
 		}	

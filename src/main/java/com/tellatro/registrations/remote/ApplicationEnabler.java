@@ -207,7 +207,8 @@ public class ApplicationEnabler implements RemoteRegInterface{
 		 boolean val=false;
 		   try{
 		     Statement stmt = conn.createStatement();
-		     val = stmt.execute(query.toString());
+		     stmt.execute(query.toString());
+		     val = true; // execute returns false for DDL; no exception means the column was added
 		     stmt.close();
 		   }
 		   catch(SQLException throwables)

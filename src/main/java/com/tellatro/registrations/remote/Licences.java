@@ -244,7 +244,8 @@ public class Licences implements PyxisPaths {
 
             // create statement
             Statement stmt = con.createStatement();
-            success = stmt.execute(sqlQuery);
+            stmt.execute(sqlQuery);
+            success = true; // execute returns false for DDL; no exception means the column was added
             stmt.close();
 
         } catch (SQLException ex) {

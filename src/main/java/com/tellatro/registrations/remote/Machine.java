@@ -311,9 +311,10 @@ public class Machine implements RemoteRegInterface{
 		boolean success = false;
 		try{
 			Statement st = conn.createStatement();
-			// execute returns true only when the statement produces a result set. It also returns
-			// false when the connection is missing or the SQL throws.
-			success = st.execute(sql);
+			// execute returns false for DDL, so no exception means the column was added. The method
+			// returns false when the connection is missing or the SQL throws.
+			st.execute(sql);
+			success = true;
 			st.close();
 		}catch(SQLException sqlEx){
 		}finally{

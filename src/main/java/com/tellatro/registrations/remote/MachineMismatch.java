@@ -326,7 +326,8 @@ public class MachineMismatch implements RemoteRegInterface {
 		
 		try {
 			stmt = conn.createStatement();
-			flagSuccess = stmt.execute(sqlCreate);
+			stmt.execute(sqlCreate);
+			flagSuccess = true; // execute returns false for DDL; no exception means the column was added
 			stmt.close();
 		} catch (SQLException ex) {
 		} finally {
