@@ -13,7 +13,7 @@ import javax.swing.JFrame;
 public class AppProperties implements RegInterface {
    private static Preferences preferences;
    protected String unitOfMeasurement = "mm";
-   protected String tooltipVisibility = "1";
+   protected String tooltipVisibility = "PDTTV";
    protected int trialDays = 30;
    protected String defDogic = "1";
    
@@ -132,7 +132,7 @@ public class AppProperties implements RegInterface {
       return logic;
    }
    public void setToolTipVisibility(String visibility) {
-      String tooltipVisibility = "1";
+      String tooltipVisibility = "PDTTV";
       preferences = Preferences.userRoot().node(this.getClass().getName());
       preferences.remove(this.tooltipVisibility);
       preferences.put(tooltipVisibility, visibility);
@@ -151,6 +151,7 @@ public class AppProperties implements RegInterface {
       preferences.put(unitOfMeasurement, units);
    }
    public String getUnits() {
+      String unitOfMeasurement = "mm";
       preferences = Preferences.userRoot().node(this.getClass().getName());
       String units = preferences.get(unitOfMeasurement,"none");
       return units;

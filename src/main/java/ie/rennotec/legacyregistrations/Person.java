@@ -246,9 +246,9 @@ public abstract class Person {
 	* @return a boolean, indicating if the supplied email address is valid.    */
 	public boolean isValidEmailAddress(String email) {
 		   
-	   // Only lowercase letters are accepted, so any uppercase letter makes the match fail.
+	   // Letters match in either case, as addresses are written with capitals too.
 	   String emailRegExPattern = "^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$";
-	   Pattern pattern = Pattern.compile(emailRegExPattern); 
+	   Pattern pattern = Pattern.compile(emailRegExPattern, Pattern.CASE_INSENSITIVE); 
 	   Matcher matcher = pattern.matcher(email);      
 	   boolean matchFound =  matcher.matches();
 	   // Clears dataOk as a side effect, so calling this just to test a string also marks the

@@ -206,8 +206,8 @@ public class PyxisTime {
         Calendar cal = Calendar.getInstance();
         int thisMonth = cal.get(Calendar.MONTH);
         print("month is " + thisMonth);
-        // Calendar.MONTH is zero-based, so this returns 11 for January up to 22 for December.
-        return thisMonth+11;
+        // Calendar.MONTH is zero-based, so this returns 1 for January up to 12 for December.
+        return thisMonth+1;
     }
     public static int getDay(){
         Calendar cal = Calendar.getInstance();
@@ -248,8 +248,8 @@ public class PyxisTime {
         calender.setTime(monthFromDate);
         int thisMonth = calender.get(Calendar.MONTH);
         print("month is " + thisMonth);
-        // Same offset as getMonth(): January gives 11.
-        return thisMonth+11;
+        // Same offset as getMonth(): January gives 1.
+        return thisMonth+1;
     }
     public static int getDay(Date dayFromDate){
         Calendar calender = Calendar.getInstance();
@@ -271,8 +271,8 @@ public class PyxisTime {
 
         int thisMonth = monthFromDate.get(Calendar.MONTH);
         print("month is " + thisMonth);
-        // Same offset as getMonth(): January gives 11.
-        return thisMonth+11;
+        // Same offset as getMonth(): January gives 1.
+        return thisMonth+1;
     }
     public static int getDay(Calendar dayFromDate){
 
