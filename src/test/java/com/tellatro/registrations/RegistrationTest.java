@@ -11,6 +11,8 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -31,6 +33,8 @@ import com.tellatro.registrations.remote.London;
 
 import ie.rennotec.imposedxd.MainWindowFixture;
 import ie.rennotec.imposedxd.PyxisImposed2014;
+import ie.rennotec.legacyregistrations.Person;
+import ie.rennotec.legacyregistrations.PyxisTime;
 
 /**
  * The trial and the registration jobs as started from the main window, with the registration
@@ -92,7 +96,7 @@ class RegistrationTest {
 	@Order(3)
 	void existingAccountIsNotMatchedByTheRefusingDatabase() throws Exception {
 		Window form = openRegistration();
-		type(form, 0, "printer1");
+		type(form, 0, "print"); // five characters, as a new account may have
 		type(form, 1, "secret12");
 		click(form, "Register Application");
 		assertTrue(answer("Registering").startsWith("Authenticating your details."));
@@ -204,9 +208,44 @@ class RegistrationTest {
 		assertNull(DBConnectionObject.geConnection());
 		assertNull(DBConnectionObject.geConnection());
 		London london = new London(null);
+		assertFalse(london.setupLoginObjectForLondonConnection()); // failed before, still no login
 		assertNull(london.recoverUserData("printer@example.ie"));
 		assertTrue(london.checkUniqueUsername("newuser1"));
 		assertTrue(london.checkUniqueEmailAddress("printer@example.ie"));
+	}
+
+	@Test
+	void addedColumnIsReportedAsAdded() {
+		new LocalUser(true);
+		assertTrue(new LocalUser().addColumnToTable("LOCALUSER", "notes VARCHAR(20)"));
+		assertFalse(new LocalUser().addColumnToTable("LOCALUSER", "notes VARCHAR(20)")); // already there
+	}
+
+	@Test
+	void propertiesKeepLogicTooltipsAndUnitsApart() {
+		AppProperties props = new AppProperties("inch", 30);
+		try {
+			props.updateLogic("2");
+			props.setToolTipVisibility("0");
+			assertEquals("2", props.getLogic());
+			assertFalse(props.getToolTipVisibility());
+			props.changetUnits("cm");
+			assertEquals("cm", props.getUnits());
+		} finally {
+			props.updateLogic("1");
+			props.setToolTipVisibility("1");
+		}
+	}
+
+	@Test
+	void legacyDatesCountMonthsFromOneAndAddressesTakeCapitals() {
+		assertEquals(1, PyxisTime.getMonth(new GregorianCalendar(2026, Calendar.JANUARY, 15)));
+		assertEquals(12, PyxisTime.getMonth(new GregorianCalendar(2026, Calendar.DECEMBER, 15).getTime()));
+		assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, PyxisTime.getMonth());
+		Person person = new ie.rennotec.legacyregistrations.User();
+		person.setEmailAddress("Aoife.Byrne@Example.ie");
+		assertEquals("Aoife.Byrne@Example.ie", person.getEmailAddress());
+		assertTrue(person.isDataOk());
 	}
 
 	// ---- driving the windows ----------------------------------------------------------------
