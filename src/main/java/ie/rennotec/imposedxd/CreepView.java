@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -217,7 +218,8 @@ public class CreepView implements PyxisPaths
 	 */
 	protected float setOriginalImageWidth(float numberToRound) {
 		numberToRound = (float) (numberToRound / SharedData.getUnitsMultiplier());
-		NumberFormat df = DecimalFormat.getInstance();
+		NumberFormat df = DecimalFormat.getInstance(Locale.ROOT);
+		df.setGroupingUsed(false);
 		df.setMinimumFractionDigits(2);
 		df.setMaximumFractionDigits(3);
 		df.setRoundingMode(RoundingMode.DOWN);

@@ -36,12 +36,11 @@ public class CropArray implements PyxisPaths {
 	/**
 	 * Gives one entry per sheet after the first, with length pageCount/4 - 1. Entries are
 	 * descending multiples of creepStep: 16 pages give 3, 2 and 1 steps. creepStep is set only by
-	 * getFullCropArray, so before that call every entry is 0. Fewer than 4 pages makes the length
-	 * negative and throws NegativeArraySizeException.
+	 * getFullCropArray, so before that call every entry is 0. Fewer than 8 pages give no entries.
 	 */
 	public float[] getCropArray(){
 
-		float[] cropSettingArray = new float[(pageCount/4)-1];
+		float[] cropSettingArray = new float[Math.max(0, (pageCount/4)-1)];
 		for(int i=0; i<cropSettingArray.length; i++){
 			cropSettingArray[i] = (cropSettingArray.length -i) * creepStep;
 		}

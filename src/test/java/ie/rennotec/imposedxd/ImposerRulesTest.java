@@ -11,6 +11,7 @@ import java.awt.Container;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
@@ -99,6 +100,27 @@ class ImposerRulesTest {
 		});
 		assertEquals(1, SharedData.getCropArray().length);
 		assertTrue(SharedData.getCropArray()[0] > 0);
+	}
+
+	@Test
+	void creepOpensUnderACommaLocaleAndSavesASingleSheet() throws Exception {
+		Locale locale = Locale.getDefault();
+		SharedData.setUnits("MM");
+		SharedData.setNumberOfPages(2);
+		SharedData.setPagesArray(null);
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			MainWindowFixture.onEdt(() -> {
+				CreepView view = CreepView.getInstance(PyxisImposed2014.frmPyxisnumbersplus, 595);
+				button(view.frame.getContentPane(), "Save").doClick();
+				assertFalse(view.frame.isVisible());
+				view.frame.dispose();
+			});
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertEquals(0, SharedData.getCropArray().length);
+		assertEquals(2, SharedData.getFullCropArray().length);
 	}
 
 	@Test
