@@ -295,8 +295,9 @@ public class FitQuantity implements PyxisPaths {
 		boolean mustRotate = false; // for landscape could be true; 
 		
 		
-		// The limit of 50 is in the user's units, not points.
-		if(printPageWidth < 50 || printPageHeight < 50){
+		// The limit is in the user's units, not points: 50 mm, or 2 when the units are inches.
+		int minSize = SharedData.getUnits().contains("INCH") ? 2 : 50;
+		if(printPageWidth < minSize || printPageHeight < minSize){
 			
 			showWarningMessage("Please enter or choose a valid sheet size ((E222)).", "Sheet Size Error 1");
 			SharedData.setFitQuantitySizeError(true);

@@ -82,19 +82,16 @@ public class Locked {
 
 		FileLock lock = null;
 		// Get the file en lock it
-		RandomAccessFile fichier;
+		RandomAccessFile fichier = null;
 		boolean fail = false;
 
 		try {
 			fichier = new RandomAccessFile(file, "rw");
 			FileChannel canal = fichier.getChannel();
-			// lock() waits until no other program holds a lock on the file, so this call can
-			// block.
-			lock = canal.lock();
+			// tryLock gives null at once when another program holds a lock on the file.
 			lock = canal.tryLock();
 
-			// default no fail
-			fail = false;
+			fail = lock == null;
 		} catch (OverlappingFileLockException e) {
 			fail = true;
 		} catch (IOException e) {
@@ -104,6 +101,9 @@ public class Locked {
 			try {
 				if (lock != null) {
 					lock.release();
+				}
+				if (fichier != null) {
+					fichier.close();
 				}
 			} catch (IOException e) {
 				// ignore

@@ -39,9 +39,10 @@ public class SharedData implements PyxisPaths {
 
     /**
      * Points per selected unit: 72 for inches, or 72/25.4 (about 2.835) for millimetres. Only
-     * setUnits and setUnitsMultiplier change it, so the starting 72 stays until one of them runs.
+     * setUnits and setUnitsMultiplier change it; it starts at the millimetre value to match the
+     * starting units.
      */
-    private static double unitsMultiplier = (72);
+    private static double unitsMultiplier = (72.0 / 25.4);
 
     /**
      * setUnitsMultiplier reads this with contains("MM"), so it must never be set to null.

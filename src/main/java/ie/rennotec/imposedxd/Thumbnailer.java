@@ -269,6 +269,6 @@ public class Thumbnailer implements PyxisPaths {
 	public static void showErrMessage(String message, String heading, final JFrame callingWindow) {
 		JOptionPane optionPane = new JOptionPane(message, JOptionPane.ERROR_MESSAGE, JOptionPane.YES_NO_OPTION,
 				null, null, TrayIcon.MessageType.ERROR);
-		optionPane.setVisible(true);
+		optionPane.createDialog(callingWindow, heading).setVisible(true);
 	}
 }
