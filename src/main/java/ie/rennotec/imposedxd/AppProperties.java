@@ -14,7 +14,7 @@ public class AppProperties implements PyxisPaths {
     
     protected String unitOfMeasurement= "mm";
     
-    protected String tooltipVisibility= "1";
+    protected String tooltipVisibility= "2";
     
     protected int trialDays = 30;
     
@@ -43,7 +43,7 @@ public class AppProperties implements PyxisPaths {
    	
         if(ou.equals("none")){
        		
-        	preferences.put(ou, unitOfMeasurement);
+        	preferences.put(unitOfMeasurement, unitOfMeasurement);
        
         }
    	
@@ -144,7 +144,7 @@ public class AppProperties implements PyxisPaths {
     }
     
     public void setToolTipVisibility(String status){
-   	 String tooltipLocati0n = "1";
+   	 String tooltipLocati0n = "2";
    	 preferences = Preferences.userRoot().node(this.getClass().getName());
 
    		preferences.remove(tooltipVisibility);
