@@ -5,9 +5,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.ProcessBuilder.Redirect;
-import java.util.Map;
 
 public class TerminalOperations implements PyxisPaths {
+
+	// The java launcher of the running JVM; the graphics option goes on its command line.
+	private static final String JAVA = System.getProperty("java.home") + FILE_SEPARATOR + "bin" + FILE_SEPARATOR + "java";
 
 	public TerminalOperations(String pathToRunnableJar) {
 		
@@ -17,20 +19,16 @@ public class TerminalOperations implements PyxisPaths {
 	}
 	
 	protected static void setGraphicsValue() {
-		ProcessBuilder processBuilder = new ProcessBuilder();
+		ProcessBuilder processBuilder = new ProcessBuilder(JAVA, "-Dsun.java2d.d3d=false", "-version");
 
 		// Merges stderr into stdout so one reader sees all output.
 		processBuilder.redirectErrorStream(true);
-		
-		Map<String, String> environment = processBuilder.environment();
-		// This entry goes into the child's environment variables, not into JVM options.
-		environment.put("-Dsun.java2d.d3d", "false");
 		
 		Process process = null;
 		try {
 			process = processBuilder.start();
 		} catch (IOException e) {
-			
+			return;
 		}
 
 		BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -44,12 +42,11 @@ public class TerminalOperations implements PyxisPaths {
 		}
 	}
 	protected static void setGraphicsState() {
-		final String[] cmdA = new String[4];
-		cmdA[0] = "-Dsun.java2d.d3d=";
-		cmdA[1] = "false";
+		final String[] cmdA = new String[3];
+		cmdA[0] = JAVA;
+		cmdA[1] = "-Dsun.java2d.d3d=false";
+		cmdA[2] = "-version";
 		final ProcessBuilder pb = new ProcessBuilder("myCommand", "myArg1", "myArg2");
-		final Map<String, String> env = pb.environment();
-		env.put("-Dsun.java2d.d3d=", "false");
 		pb.directory(new File("myDir"));
 		File log = new File("log");
 		// Both stdout and stderr are appended to "log", resolved against this process's working
