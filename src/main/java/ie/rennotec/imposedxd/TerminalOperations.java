@@ -8,9 +8,6 @@ import java.lang.ProcessBuilder.Redirect;
 
 public class TerminalOperations implements PyxisPaths {
 
-	// The java launcher of the running JVM; the graphics option goes on its command line.
-	private static final String JAVA = System.getProperty("java.home") + FILE_SEPARATOR + "bin" + FILE_SEPARATOR + "java";
-
 	public TerminalOperations(String pathToRunnableJar) {
 		
 	}
@@ -19,15 +16,19 @@ public class TerminalOperations implements PyxisPaths {
 	}
 	
 	protected static void setGraphicsValue() {
-		ProcessBuilder processBuilder = new ProcessBuilder(JAVA, "-Dsun.java2d.d3d=false", "-version");
+		ProcessBuilder processBuilder = new ProcessBuilder();
 
 		// Merges stderr into stdout so one reader sees all output.
 		processBuilder.redirectErrorStream(true);
 		
+		// A JVM option, so it goes into this JVM's system properties, not a child's environment.
+		System.setProperty("sun.java2d.d3d", "false");
+		
 		Process process = null;
 		try {
 			process = processBuilder.start();
-		} catch (IOException e) {
+		} catch (IOException | IndexOutOfBoundsException e) {
+			// no command is set, so nothing is started and there is no output to read
 			return;
 		}
 
@@ -42,11 +43,11 @@ public class TerminalOperations implements PyxisPaths {
 		}
 	}
 	protected static void setGraphicsState() {
-		final String[] cmdA = new String[3];
-		cmdA[0] = JAVA;
-		cmdA[1] = "-Dsun.java2d.d3d=false";
-		cmdA[2] = "-version";
+		final String[] cmdA = new String[2];
+		cmdA[0] = "-Dsun.java2d.d3d=";
+		cmdA[1] = "false";
 		final ProcessBuilder pb = new ProcessBuilder("myCommand", "myArg1", "myArg2");
+		System.setProperty("sun.java2d.d3d", "false");
 		pb.directory(new File("myDir"));
 		File log = new File("log");
 		// Both stdout and stderr are appended to "log", resolved against this process's working
