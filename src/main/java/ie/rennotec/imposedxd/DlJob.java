@@ -100,7 +100,9 @@ public class DlJob implements PyxisPaths {
 			applyBleedCropBoxes(doc);
 			doc.save(PYXIS_TEMP_PATH+"sideTwo.pdf");
 			doc.close();
-		} catch (IOException e) {}	
+		} catch (IOException e) {
+			messages.append(e.getMessage());
+		}	
 	}	
 	
 	private void imposeBothSides(){
@@ -155,7 +157,9 @@ public class DlJob implements PyxisPaths {
 	    	  
 	    	  imposedDoc.close();
 	         doc.close();
-	      } catch (IOException e) {} 
+	      } catch (IOException e) {
+	    	  messages.append(e.getMessage());
+	      } 
 	         
 	}
 	
@@ -212,6 +216,7 @@ public class DlJob implements PyxisPaths {
 	        	// This reopens the file that was just saved and closed.
 	        	setPageTrimBox(destination);
 		} catch (IOException e) {
+			messages.append(e.getMessage());
 		}
 	         	
 	}
@@ -259,6 +264,7 @@ public class DlJob implements PyxisPaths {
 	        	}
    
 	        } catch (Exception e) {
+	        	messages.append(e.getMessage());
 	   	}
 	        
 	}
@@ -312,10 +318,12 @@ public class DlJob implements PyxisPaths {
 	 */
 	public void createPageRanges(int numPages){
 		
-		// TODO EXIT IF THE DOC IS NOT EVEN
-		if (numPages % 2 !=0) messages.append("You must have an even number of pages to impose this type of job");
-		// An odd count only records a message; the last page then lands on neither side. Zero
+		// An odd count records a message and sets no sides; loadPDF then stops with it. Zero
 		// pages leaves sideOne empty, and the store below throws.
+		if (numPages % 2 !=0) {
+			messages.append("You must have an even number of pages to impose this type of job");
+			return;
+		}
 		int startPage = ((numPages/2)+2);
 		int[] sideOne = new int[numPages/2];
 		int[] sideTwo = new int[numPages/2];
@@ -336,7 +344,10 @@ public class DlJob implements PyxisPaths {
 		
 	}
 
-	public void loadPDF(String pathToPDF, boolean outerMarksSelected){
+	/**
+	 * Throws with the recorded messages when the file cannot be imposed or a step fails.
+	 */
+	public void loadPDF(String pathToPDF, boolean outerMarksSelected) throws IOException {
 		
 		// Marks are drawn into the input file in place before it is loaded.
 		if (outerMarksSelected){
@@ -345,7 +356,7 @@ public class DlJob implements PyxisPaths {
 			try {
 				marks.drawCropMarksBasedOnTrimBox(pathToPDF, pathToPDF, 3, 10);
 			} catch (IOException e) {
-				
+				messages.append(e.getMessage());
 			}
 		}
 		setPageWidthsAL(new ArrayList<Float>());
@@ -366,11 +377,15 @@ public class DlJob implements PyxisPaths {
 	            	this.pageWidthsAL.add(tempWidth);
 	        } // End for
 	    	
-	         	// Each step reads the files the previous step wrote.
-	         	writeSideFiles();
-	         	imposeBothSides();
-	         	combineSidesIntoSingleDoc();
+	         	// Each step reads the files the previous step wrote, so a recorded message stops the rest.
+	         	if (messages.length() == 0) writeSideFiles();
+	         	if (messages.length() == 0) imposeBothSides();
+	         	if (messages.length() == 0) combineSidesIntoSingleDoc();
 		} catch (IOException e) {
+			messages.append(e.getMessage());
+		}
+		if (messages.length() > 0) {
+			throw new IOException(messages.toString());
 		}
 	}
 	
@@ -398,6 +413,7 @@ public class DlJob implements PyxisPaths {
 			imposedTwoDoc.close();
 	
 		} catch (IOException e) {
+			messages.append(e.getMessage());
 		}
 	}
 	

@@ -5,6 +5,7 @@ import ie.rennotec.pdftoolbox.SharedVariableInterface;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -81,8 +82,8 @@ public class Marks implements PyxisPaths, SharedVariableInterface {
 				x = urx;
 				y = ury;
 
-				contentStream.moveTo(x - offset + offset, y);
-				contentStream.lineTo((x - offset) + length, y);
+				contentStream.moveTo(x + offset, y);
+				contentStream.lineTo((x + offset) + length, y);
 
 				contentStream.moveTo(x, y + offset);
 				contentStream.lineTo(x, (y + offset) + length);
@@ -90,8 +91,8 @@ public class Marks implements PyxisPaths, SharedVariableInterface {
 				x = urx;
 				y = lly;
 
-				contentStream.moveTo(x - offset + offset, y);
-				contentStream.lineTo((x - offset) + length, y);
+				contentStream.moveTo(x + offset, y);
+				contentStream.lineTo((x + offset) + length, y);
 
 				contentStream.moveTo(x, y - offset);
 				contentStream.lineTo(x, (y - offset) - length);
@@ -444,16 +445,12 @@ public class Marks implements PyxisPaths, SharedVariableInterface {
 	}
 
 	/**
-	 * Returns true when the template's page 0 has no separate trim box.
+	 * Returns true when the template's page 0 has no separate trim box. A template that cannot be
+	 * read throws.
 	 */
-	public boolean testAndResetTrimBoxIfNecessary(String originalTemplate, String destPdf) {
+	public boolean testAndResetTrimBoxIfNecessary(String originalTemplate, String destPdf) throws InvalidPasswordException, IOException {
 		System.out.println("Marks testing if we need a trimbox");
-		PDDocument docOriginal = null;
-		try {
-			docOriginal = PDDocument.load(new File(originalTemplate));
-		} catch (InvalidPasswordException e) {
-		} catch (IOException e) {
-		}
+		PDDocument docOriginal = PDDocument.load(new File(originalTemplate));
 		PDPage pageTemp = docOriginal.getPage(0);
 		PDRectangle bbox = pageTemp.getTrimBox();
 		if (bbox == null) {
@@ -461,8 +458,8 @@ public class Marks implements PyxisPaths, SharedVariableInterface {
 			return true;
 		}
 		PDRectangle boxCrop = pageTemp.getCropBox();
-		// This compares references, not coordinates.
-		if (boxCrop == bbox) {
+		// Compares the coordinates; without a trim box of its own the page reports its crop box.
+		if (Arrays.equals(boxCrop.getCOSArray().toFloatArray(), bbox.getCOSArray().toFloatArray())) {
 			System.out.println("475 template trim and crop boxes are both the same.");
 			return true;
 		}

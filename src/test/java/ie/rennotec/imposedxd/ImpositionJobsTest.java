@@ -3,6 +3,7 @@ package ie.rennotec.imposedxd;
 import static ie.rennotec.imposedxd.MainWindowFixture.onEdt;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -289,7 +290,7 @@ class ImpositionJobsTest {
 	}
 
 	@Test
-	void dlLeafletPutsSixPanelsFiveSixOneOverTwoThreeFourAndDrawsItsMarksOnACopy() throws Exception {
+	void dlLeafletPutsSixPanelsFiveSixOneOverTwoThreeFourAndDrawsItsMarksOnACopyOrRefusesAnOddCount() throws Exception {
 		String path = open("dl", 6);
 		byte[] opened = Files.readAllBytes(Path.of(path));
 		onEdt(() -> {
@@ -301,6 +302,15 @@ class ImpositionJobsTest {
 		assertEquals(List.of("P5", "P6", "P1"), order(out, 0));
 		assertEquals(List.of("P2", "P3", "P4"), order(out, 1));
 		assertArrayEquals(opened, Files.readAllBytes(Path.of(path)));
+		// Each of the eight marks starts 3 mm outside the trim, here the edge of the page.
+		List<float[]> marks = markPoints(PyxisPaths.PYXIS_TEMP_PATH + "DL_Original.pdf");
+		assertEquals(16, marks.size());
+		assertTrue(marks.stream().allMatch(p -> p[0] < 0.01f || p[0] > 420 + 2 * B - 0.01f || p[1] < 0.01f || p[1] > 595 + 2 * B - 0.01f));
+		// Five pages cannot make the two sides: the user is told and nothing is shown as imposed.
+		open("dl5", 5);
+		assertNull(impose(() -> w.impose()));
+		assertTrue(messages.contains("Imposition Error"));
+		assertFalse(dir.resolve("dl5_DL_Imposed.pdf").toFile().exists());
 	}
 
 	@Test
