@@ -128,8 +128,9 @@ public class OuterColumnMarks {
 			// Set the line width
 			contentStream.setLineWidth(0.5f);
  
-			// Right marks sit one cropped width to the right of the left marks.
-			float widthBetweenIM = cropWidth;
+			// Right marks sit one cropped width to the right of the last column's left edge, at the
+			// outer edge of the imposed block.
+			float widthBetweenIM = vertLines[vertLines.length - 2] + cropWidth;
 
 			// Draw Left Hand Marks
 			contentStream.moveTo(leftRightMargin + vertLineZeroX - impoLowerLeftX, topBottomMargin - markOffsetPt -markStrokeLength );
