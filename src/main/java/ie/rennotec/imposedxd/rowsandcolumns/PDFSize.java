@@ -169,8 +169,8 @@ public class PDFSize implements PyxisPaths {
 
 	/**
 	 * Result layout: [copies per sheet, rotation (always 0), side margin, top/bottom margin, page
-	 * count], with margins in points. Also stores per-cell offsets in FitQuantity as a side
-	 * effect.
+	 * count], with margins in points, or null if the original cannot be read. Also stores
+	 * per-cell offsets in FitQuantity as a side effect.
 	 */
 	public static float[] getQuantityAndRotation( int[] rowsAndColumns, 
 			PDDocument originalFileDoc, ArrayList<Double> cropLRTBAL, Rotation rotation, float[] outputSheetWidthHeight)
@@ -217,11 +217,14 @@ public class PDFSize implements PyxisPaths {
 			float totalWidthNeeded  = rowsAndColumns[1] * width;
 			float totalHeightNeeded = rowsAndColumns[0] * height;
 			
-			//how much of the sheet is free width and height needing spread over both sides
-			float freeSpaceLeftSide = (float) (72f * outputSheetWidthHeight[0] / 25.4f - totalWidthNeeded);
+			//how much of the sheet is free width and height needing spread over both sides; as in
+			//getMaxRowsAndColumns the across side is the longer one for LANDSCAPE, the shorter for portrait
+			float across = rotation == Rotation.LANDSCAPE ? Math.max(outputSheetWidthHeight[0], outputSheetWidthHeight[1]) : Math.min(outputSheetWidthHeight[0], outputSheetWidthHeight[1]);
+			float down = rotation == Rotation.LANDSCAPE ? Math.min(outputSheetWidthHeight[0], outputSheetWidthHeight[1]) : Math.max(outputSheetWidthHeight[0], outputSheetWidthHeight[1]);
+			float freeSpaceLeftSide = (float) (72f * across / 25.4f - totalWidthNeeded);
 			 sideMargin = freeSpaceLeftSide / 2f ;
 			 
-			 float freeSpaceLeftTopBot = (float) (72f * outputSheetWidthHeight[1] / 25.4f - totalHeightNeeded);
+			 float freeSpaceLeftTopBot = (float) (72f * down / 25.4f - totalHeightNeeded);
 			 topBotMargin = freeSpaceLeftTopBot / 2f ;
 			
 			
@@ -230,6 +233,7 @@ public class PDFSize implements PyxisPaths {
 		}
 		catch (Exception e) 
 		{
+			return null;
 		}
 
 		quantityAndRotationSideMarginTopMargin[0] = numberPerPage;
