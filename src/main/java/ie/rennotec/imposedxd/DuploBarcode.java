@@ -84,12 +84,12 @@ public class DuploBarcode implements PyxisPaths {
 	protected void setBarcodeNumber(String barcodenumber) {
 		  this.isStringTooLong(barcodenumber, "BarcodeNumber", 100);  
 		  this.isValueEmpty(barcodenumber, "BarcodeNumber");  
-		  // The emptiness check only records an error, so a null value still reaches trim() below.
+		  // The emptiness check only records an error, so a null value is kept as it is.
 		  // Padding uses the trimmed length but keeps any surrounding spaces, e.g. "7" becomes
 		  // "07" and "" becomes "00".
 		  String barcodenum = barcodenumber;
 		  // Pad with leading zeros to at least two characters
-		  if(barcodenum.trim().length() < 2) {
+		  if(barcodenum != null && barcodenum.trim().length() < 2) {
 			  while (barcodenum.trim().length() < 2) {
 				String appendZero = "0";
 			  	barcodenum = appendZero+barcodenum;
@@ -266,7 +266,8 @@ public class DuploBarcode implements PyxisPaths {
 		boolean success = false;
 		try {
 			Statement stmt = conn.createStatement(); 
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true;
 			stmt.close();
 		} catch (SQLException e) {
 		} finally {

@@ -175,7 +175,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 
 	}
 	
-	private static void createPdfBarcode(DuploBarcode duploBarcode, String source) {
+	private static void createPdfBarcode(DuploBarcode duploBarcode, String source) throws IOException {
 		
 		System.out.println("creating the pdf barcode");
 		String savePath = source.replace(".png", ".pdf");
@@ -255,7 +255,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 		    		newPDFBarCode.close();
 			    
 		    } catch (IOException e ) {
-		    	
+		    	throw e;
 		    }
 
 	}

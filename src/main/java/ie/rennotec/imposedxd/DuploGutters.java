@@ -163,6 +163,9 @@ public class DuploGutters implements PyxisPaths {
 	public int getColumnCountFromTable(String tableName){
 
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return 0;
+		}
 		int columnCount = 0;
 
 		try{
@@ -196,13 +199,17 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "ALTER TABLE " + tableName + " ADD " + columnNameAndType;
 
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return false;
+		}
 
 		boolean success = false;
 
 		try{
 			Statement stmt = conn.createStatement();
 
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true;
 
 			stmt.close();
 		}
@@ -246,6 +253,9 @@ public class DuploGutters implements PyxisPaths {
 		DatabaseMetaData dbmd = null;
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return;
+		}
 		dbmd = conn.getMetaData();
 		// The lookup uses schema "APP" and the exact upper-case name. The table is created only
 		// when this returns no row, so calling it again leaves an existing table untouched.
@@ -288,6 +298,9 @@ public class DuploGutters implements PyxisPaths {
 
 		int idInserted = 0;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return idInserted;
+		}
 		String tableName = "DUPLOGUTTERS";
 		int columns = 0;
 		//Construct the required SQL string
@@ -341,6 +354,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "SELECT * FROM " + " " + tableName + " ORDER BY ID";
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return allObjectsAL;
+		}
 		try{
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
 			res = preparedStmt.executeQuery();
@@ -380,6 +396,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "SELECT * FROM " + tableName + " WHERE Id =" + id;
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return duploGutters;
+		}
 		try{
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
 			res = preparedStmt.executeQuery();
@@ -418,6 +437,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "DELETE FROM " + tableName + " WHERE Id =" + id;
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return delete;
+		}
 
 		try{
 			Statement stmt = conn.createStatement();
@@ -446,6 +468,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "DELETE FROM " + tableName + " WHERE DuploBarcodeSettingId =" + DuploBarcodeSettingId;
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return delete;
+		}
 
 		try{
 			Statement stmt = conn.createStatement();
@@ -480,6 +505,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "UPDATE " + tableName + " SET DuploBarcodeSettingId=?, HorizontalGutter=?, VerticalGutter=? WHERE Id=?";
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return update;
+		}
 		try{
 
 			PreparedStatement stmt = conn.prepareStatement(sql);
@@ -516,6 +544,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "UPDATE " + tableName + " SET HorizontalGutter=?, VerticalGutter=? WHERE DuploBarcodeSettingId=?";
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return update;
+		}
 		try{
 
 			PreparedStatement stmt = conn.prepareStatement(sql);
@@ -555,6 +586,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "SELECT * FROM " + tableName + " WHERE ";
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return allObjectsAL;
+		}
 		try{
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
 			res = preparedStmt.executeQuery();
@@ -594,6 +628,9 @@ public class DuploGutters implements PyxisPaths {
 		String sql = "SELECT * FROM " + tableName + " WHERE DuploBarcodeSettingId =" + value;
 		//Open a database connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return duploGutters;
+		}
 		try{
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
 			res = preparedStmt.executeQuery();

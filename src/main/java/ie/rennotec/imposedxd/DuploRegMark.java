@@ -236,7 +236,8 @@ public class DuploRegMark implements PyxisPaths{
  		
  		try{
  			Statement stmt = conn.createStatement();
- 			success = stmt.execute(sql);
+ 			stmt.execute(sql);
+ 			success = true;
 			
 			stmt.close();
 			

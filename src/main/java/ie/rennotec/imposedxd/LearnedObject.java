@@ -188,12 +188,12 @@ public class LearnedObject implements PyxisPaths{
 	
 	/**
 	 * Length is tested after trim() but the cut is made on the untrimmed value. With maxLen 3,
-	 * "abc   " comes back whole at 6 characters, while " abcd" becomes " ab". The value must not
-	 * be null.
+	 * "abc   " comes back whole at 6 characters, while " abcd" becomes " ab". A null value comes
+	 * back as null.
 	 */
 	protected String autoTrimString(String value, int maxLen){
 		//Method for automatically reducing the length of a string - if needed
-		if(value.trim().length() > maxLen){
+		if(value != null && value.trim().length() > maxLen){
 			value = value.substring(0, maxLen);
 		}
 		return value;
@@ -255,7 +255,8 @@ public class LearnedObject implements PyxisPaths{
 		
 		try {
 			stmt = conn.createStatement();
-			success = stmt.execute(sql);
+			stmt.execute(sql);
+			success = true;
 			
 			stmt.close();
 		}catch(SQLException e){

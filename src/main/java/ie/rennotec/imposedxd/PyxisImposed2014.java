@@ -890,8 +890,8 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 
 	/**
 	 * Records a job on the open file in LEARNEDOBJECT with the settings it ran with; returns the new
-	 * row's ID, 0 when nothing was stored. Every text column gets a value, since reading a NULL one
-	 * back throws.
+	 * row's ID, 0 when nothing was stored. Every text column gets a value, since Load reads them
+	 * back.
 	 */
 	int recordImposition(String impoType, int cellsPerSheet) {
 		LearnedObject learnedObject = new LearnedObject();

@@ -14,9 +14,13 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -117,6 +121,47 @@ class DuploTest {
 		close(w);
 		assertTrue(shown.get().startsWith("Errors|Please fix") && shown.get().contains("The field BarcodeNumber cannot be blank."), shown.get());
 		assertNull(new DuploBarcode().selectDuploBarcodeBySettingName("No Number"));
+	}
+
+	@Test
+	void settingStoredWithoutBarcodeNumberIsStillListed() throws Exception {
+		DuploBarcode stored = new DuploBarcode();
+		stored.setSettingName("No Number Stored");
+		int id = stored.insertNewDuploBarcode(stored);
+		try {
+			onEdt(() -> main.loadAllSavedSettings());
+			assertTrue(((DefaultComboBoxModel<String>) main.getDuploSettingCombo().getModel()).getIndexOf("No Number Stored") > 0);
+		} finally {
+			new DuploBarcode().deleteDuploBarcodeByID(id);
+			onEdt(() -> main.loadAllSavedSettings());
+		}
+	}
+
+	@Test
+	void gutterOverrideIsNoneWhileTheDatabaseCannotBeReached() throws Exception {
+		close(save("Job D", "1234", true));
+		onEdt(() -> main.getDuploSettingCombo().setSelectedItem("Job D"));
+		Driver derby = DriverManager.getDriver(PyxisPaths.DB_URL);
+		DriverManager.deregisterDriver(derby);	// no connection can be made, as when another copy of the program holds the database
+		try {
+			assertNull(main.duploGutterOverride());
+		} finally {
+			DriverManager.registerDriver(derby);
+			onEdt(() -> main.getDuploSettingCombo().setSelectedIndex(0));
+		}
+	}
+
+	@Test
+	void addingAColumnToEachDuploTableReportsSuccess() {
+		assertEquals(List.of(true, true, true), List.of(new DuploBarcode().addColumnToTable("DUPLOBARCODE", "NOTE VARCHAR(10)"),
+				new DuploGutters().addColumnToTable("DUPLOGUTTERS", "NOTE VARCHAR(10)"), new DuploRegMark().addColumnToTable("DUPLOREGMARK", "NOTE VARCHAR(10)")));
+	}
+
+	@Test
+	void barcodeWhosePdfCannotBeWrittenGivesNoPath() throws Exception {
+		File dir = Files.createTempDirectory(new File("target").toPath(), "duplo").toFile();
+		new File(dir, "Imposition_Identity_Barcode.pdf").mkdir();	// a folder stands where the PDF goes
+		assertNull(new DuploBarcodeMaker().makeBarcode39(barcode(1), new File(dir, "Imposition_Identity_Barcode.png").getPath()));
 	}
 
 	@Test

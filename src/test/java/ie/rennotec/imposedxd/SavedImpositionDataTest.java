@@ -132,6 +132,24 @@ class SavedImpositionDataTest {
 	}
 
 	@Test
+	void jobStoredWithoutBleedSettingsIsStillListed() throws Exception {
+		LearnedObject stored = new LearnedObject();
+		stored.setJobName("no_bleed_job.pdf");
+		int id = stored.insertNewLearnedObject(stored);
+		try {
+			open();
+			assertTrue(jobNames().contains("no_bleed_job.pdf"));
+		} finally {
+			new LearnedObject().deleteLearnedObjectByID(id);
+		}
+	}
+
+	@Test
+	void addingAColumnToTheTableReportsSuccess() {
+		assertTrue(new LearnedObject().addColumnToTable("LEARNEDOBJECT", "NOTE VARCHAR(10)"));
+	}
+
+	@Test
 	void searchListsMatchingJobsOfTheChosenDateAndAllForNoText() throws Exception {
 		run("search_alpha_card", w::impose);
 		run("search_beta_ticket", w::impose);
