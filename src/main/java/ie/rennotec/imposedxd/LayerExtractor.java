@@ -1,9 +1,11 @@
 package ie.rennotec.imposedxd;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.documentinterchange.markedcontent.PDMarkedContent;
@@ -29,7 +31,7 @@ public class LayerExtractor extends PDFMarkedContentExtractor {
 		PDOptionalContentProperties ocp;
 		ocp = doc.getDocumentCatalog().getOCProperties();
 		System.out.println("Group names in document catalog: " + Arrays.toString(ocp.getGroupNames()));
-		String name = "Layer 1";
+		String name = layerName;
 		// print out groups
 		for (String s : ocp.getGroupNames()) {
 			System.out.println(s);
@@ -39,9 +41,8 @@ public class LayerExtractor extends PDFMarkedContentExtractor {
 		// add them back
 		for (String s : ocp.getGroupNames()) {
 			System.out.println(s);
-			if (name.equals(name)) {
+			if (s.equals(name)) {
 				System.out.println("Don't need this group: " + s);
-				ocp2.addGroup(ocp.getGroup(s));
 			} else {
 				System.out.println("Adding group: " + s);
 				ocp2.addGroup(ocp.getGroup(s));
@@ -66,8 +67,13 @@ public class LayerExtractor extends PDFMarkedContentExtractor {
 		List<PDMarkedContent> markedContents = extractMarkedContent.getMarkedContents();
 		System.out.println("Extracted contents: ");
 
-			List<PDMarkedContent> selectedContents = null;
-			selectedContents.add(markedContents.get(1));
+			// The named layer's sections: optional content marked with that group's dictionary.
+			List<PDMarkedContent> selectedContents = new ArrayList<PDMarkedContent>();
+			for (PDMarkedContent content : markedContents) {
+				if (COSName.OC.getName().equals(content.getTag()) && name.equals(content.getProperties().getString(COSName.NAME))) {
+					selectedContents.add(content);
+				}
+			}
 
 		try {
 			// Closes the caller's document, so it cannot be used after this returns.

@@ -287,11 +287,11 @@ public class LearnedNumberObject implements PyxisPaths {
 
     /**
      * Trims a value to at most lengthallowed characters so it fits its VARCHAR column, for example
-     * a 60-character font name cut to its first 40. originalstring must not be null, since trim()
-     * is called on it. Leading and trailing blanks are ignored when deciding whether to cut.
+     * a 60-character font name cut to its first 40. A null, such as a NULL column read back, is
+     * returned as it is. Leading and trailing blanks are ignored when deciding whether to cut.
      */
     protected String autoTrimString(String originalstring, int lengthallowed) {
-        if (originalstring.trim().length() > lengthallowed) {
+        if (originalstring != null && originalstring.trim().length() > lengthallowed) {
             originalstring = originalstring.substring(0, lengthallowed);
         }
         return originalstring;

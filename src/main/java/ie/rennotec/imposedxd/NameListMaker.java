@@ -6,6 +6,10 @@ import java.io.IOException;
 
 public class NameListMaker {
 
+	/**
+	 * Writes the names of the directory's files that end with type, each followed by delimitor and
+	 * without its extension when removeExtension is set, to FileNames.csv in that directory.
+	 */
 	public void makeFileNameFile(String directory, String type, String delimitor, boolean removeExtension) {
 		StringBuilder scheming = new StringBuilder();
 		File fileDir = new File(directory);
@@ -18,10 +22,13 @@ public class NameListMaker {
 				String fileName = fileTemp.getName().toString();
 				// The match is a case-sensitive suffix of the file name.
 				if (fileName.endsWith(type)) {
-					scheming.append(fileTemp.getName()).append("SEP");
-					return;
+					if (removeExtension && fileName.lastIndexOf('.') > 0) {
+						fileName = fileName.substring(0, fileName.lastIndexOf('.'));
+					}
+					scheming.append(fileName).append(delimitor);
 				}
 			}
+			saveFileSilently(scheming.toString(), new File(fileDir, "FileNames.csv").getPath());
 		}
 	}
 

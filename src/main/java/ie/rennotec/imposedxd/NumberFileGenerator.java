@@ -180,6 +180,12 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 			}
 			{
 				randomFromSpin = new JSpinner(randomFromModel);
+				randomFromSpin.addChangeListener(new ChangeListener() {
+					@Override
+					public void stateChanged(ChangeEvent e) {
+						updateModels();
+					}
+				});
 				randomFromSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 				panel.add(randomFromSpin, "cell 1 0");
 			}
@@ -190,8 +196,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 			}
 			{
 				randomToSpin = new JSpinner(randomToModel);
-				// Only the To spinner listens, so changing From does not touch the quantity
-				// bounds.
+				// From and To both listen, so the quantity bounds follow the pool between them.
 				randomToSpin.addChangeListener(new ChangeListener() {
 					@Override
 					public void stateChanged(ChangeEvent e) {
@@ -284,6 +289,12 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 
 		final int lots = (Integer) randomLotsSpin.getValue();
 
+		// From above To leaves no numbers to pick from.
+		if (qty > to - from + 1) {
+			showWarningMessage("From must not be more than To . . .", "Valid Data Required");
+			return;
+		}
+
 		// With one lot, each line is a single quickpick. Otherwise `lots` independent quickpicks
 		// are joined on one line, and a number may recur across them.
 		if (lots == 1) {
@@ -373,11 +384,12 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 	}
 
 	/**
-	 * Runs when To changes. The quantity model is replaced with bounds 1..To and keeps the current
-	 * quantity, lowered to To when it is larger.
+	 * Runs when From or To changes. The quantity model is replaced with bounds 1 to the count of
+	 * numbers from From to To, and keeps the current quantity, lowered to that count when it is
+	 * larger.
 	 */
 	protected void updateModels() {
-		int max = (Integer) randomToSpin.getValue();
+		int max = Math.max(1, (Integer) randomToSpin.getValue() - (Integer) randomFromSpin.getValue() + 1);
 		int qty;
 		if ((qty = (Integer) randomQtySpin.getValue()) > max) {
 			randomQtySpin.setValue(max);

@@ -75,6 +75,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				contentStream.beginText();
 				contentStream.setFont(font, 12);
 				contentStream.newLineAtOffset(100, 700);
+				contentStream.endText();
 
 				contentStream.beginText();
 				contentStream.endText();
@@ -139,7 +140,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			rtnValue = (float) getMMFromPoints((float) ptsValue);
 		}
 		else {
-			rtnValue = (float) getInchesFromMM(ptsValue);
+			rtnValue = (float) getInchesFromPoints(ptsValue);
 		}
 		return rtnValue;
 	}
@@ -156,7 +157,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			rtnValue = getMMFromPoints(ptsValue);
 		}
 		else {
-			rtnValue = (double) getInchesFromMM(ptsValue);
+			rtnValue = (double) getInchesFromPoints(ptsValue);
 		}
 		return rtnValue;
 	}
@@ -556,15 +557,16 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		double page_WITH = converter.getPointsFromMMorInch(widthMM);
 		double page_HEIGHT = converter.getPointsFromMMorInch(heightMM);
 
-		// Media size is the trim size plus one bleed per side length, the same arithmetic as
-		// createDestinationPdfFile.
+		// Media size is the trim size plus one bleed per side length, and the trim box is inset by
+		// half a bleed, the same arithmetic as createDestinationPdfFile. All values are points
+		// already.
 		float w = (float) (page_WITH + bleedAreaInPoints);
 		float h = (float) (page_HEIGHT + bleedAreaInPoints);
 
-		float tBoxLLx = converter.getPointsFromMMorInch((bleedAreaInPoints / 2));
-		float tBoxLLy = converter.getPointsFromMMorInch((bleedAreaInPoints / 2));
-		float tBoxURx = (float) ConvertUnits.getPointsFromMMorInch(page_WITH + (bleedAreaInPoints / 2));
-		float tBoxURy = (float) ConvertUnits.getPointsFromMMorInch((page_HEIGHT + (bleedAreaInPoints / 2)));
+		float tBoxLLx = bleedAreaInPoints / 2;
+		float tBoxLLy = bleedAreaInPoints / 2;
+		float tBoxURx = (float) (page_WITH + (bleedAreaInPoints / 2));
+		float tBoxURy = (float) (page_HEIGHT + (bleedAreaInPoints / 2));
 
 		PDRectangle trimRect = new PDRectangle(w, h);
 
@@ -579,11 +581,11 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			document = new PDDocument();
 			while (a < pagesNeeded) {
 				PyxisImposed2014.staticPyxisNumbering.setProgressIntValue(a + 1);
-				// Every page takes the full media box as its trim box, so the saved file carries
-				// no inset trim. Progress is set on every page, whatever showProgress says.
+				// Every page takes the inset trim box. Progress is set on every page, whatever
+				// showProgress says.
 				PDPage page = new PDPage(pdr);
 				document.addPage(page);
-				page.setTrimBox(pdr);
+				page.setTrimBox(trimRect);
 
 				a++;
 			}
@@ -1991,6 +1993,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			contentStream.lineTo(w + bleedPoints, bleedPoints - offsetPoints);
 
 			contentStream.closeAndStroke();
+			contentStream.close();
 			// end of crop marks code
 		}
 
@@ -2168,12 +2171,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					pdDocumentBasedOnOriginal.importPage(templatepage);
 				}
 
-				// Added pages take the first page's media box as their crop box and its trim box.
-				// Each holds a single space at (15, 15).
+				// Added pages take the first page's media box as their media and crop box, and its
+				// trim box. Each holds a single space at (15, 15).
 				for (int a = 0; a < pagesNeeded; a++) {
 					PDPage page2 = new PDPage();
 					page2.setCropBox(pdr);
 					page2.setTrimBox(trimRect);
+					page2.setMediaBox(pdr);
 					pdDocumentBasedOnOriginal.addPage(page2);
 
 					PDFont font = PyxisNumbersAdvanced.chooseNumberFont();

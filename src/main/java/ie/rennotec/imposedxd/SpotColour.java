@@ -118,8 +118,9 @@ public class SpotColour extends PDFTextStripper {
             Writer dummy = new OutputStreamWriter(new ByteArrayOutputStream());
             stripper.writeText(document, dummy);
 
+            // Each takes a document of its own, since each closes the one it is given.
             checkForSpotColours(filePath, document);
-            extractIccProfiles(document);
+            extractIccProfiles(PDDocument.load(new File(filePath)));
 
         } catch (InvalidPasswordException e) {
         } catch (IOException e) {
@@ -174,13 +175,15 @@ public class SpotColour extends PDFTextStripper {
 
     /**
      * Writes each ICC profile found on the first page to a file in the working directory, named by
-     * the current time in milliseconds plus ".icc". It covers both the named colour spaces in the
-     * page resources and those of image XObjects, then closes document.
+     * the current time in milliseconds, a count of the profiles written so far and ".icc", so two
+     * profiles written within one millisecond keep their own files. It covers both the named
+     * colour spaces in the page resources and those of image XObjects, then closes document.
      */
     private static void extractIccProfiles(PDDocument document) {
         System.out.println("Searching for spot colours.");
 
         PDPage page = (PDPage) document.getPage(0);
+        int profiles = 0;
 
         try {
             for (COSName COSn : page.getResources().getColorSpaceNames()) {
@@ -190,7 +193,7 @@ public class SpotColour extends PDFTextStripper {
                     PDICCBased iccBased = (PDICCBased) cs;
                     InputStream is = iccBased.getPDStream().createInputStream();
 
-                    FileOutputStream fos = new FileOutputStream(System.currentTimeMillis() + ".icc");
+                    FileOutputStream fos = new FileOutputStream(System.currentTimeMillis() + "_" + profiles++ + ".icc");
 
                     IOUtils.copy(is, fos);
 
@@ -208,7 +211,7 @@ public class SpotColour extends PDFTextStripper {
                     if (img.getColorSpace() instanceof PDICCBased) {
                         InputStream is = ((PDICCBased) img.getColorSpace()).getPDStream().createInputStream();
 
-                        FileOutputStream fos = new FileOutputStream(System.currentTimeMillis() + ".icc");
+                        FileOutputStream fos = new FileOutputStream(System.currentTimeMillis() + "_" + profiles++ + ".icc");
 
                         IOUtils.copy(is, fos);
 

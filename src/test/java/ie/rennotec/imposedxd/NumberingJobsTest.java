@@ -9,8 +9,11 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Window;
+import java.awt.color.ColorSpace;
+import java.awt.color.ICC_Profile;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +30,16 @@ import javax.swing.JOptionPane;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.PDResources;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.pdfbox.pdmodel.graphics.color.PDICCBased;
+import org.apache.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentGroup;
+import org.apache.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentProperties;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.apache.pdfbox.text.TextPosition;
 import org.junit.jupiter.api.BeforeAll;
@@ -224,6 +232,7 @@ class NumberingJobsTest {
 		waitFor(gen::isVisible);
 		EventQueue.invokeLater(() -> {
 			gen.getRandomToSpin().setValue(6);
+			gen.getRandomFromSpin().setValue(3);
 			gen.getRandomTotalSpin().setValue(3);
 			find(gen, "Create Random Number File").doClick();
 		});
@@ -232,8 +241,8 @@ class NumberingJobsTest {
 		lines = Files.readAllLines(random.toPath());
 		assertEquals(3, lines.size());
 		for (String line : lines) {
-			// Six from 1 to 6: the pool holds To as well as From.
-			assertEquals(Set.of(1, 2, 3, 4, 5, 6), Arrays.stream(line.split(";")).map(Integer::parseInt).collect(Collectors.toSet()), line);
+			// Raising From lowers the quantity to the pool, which holds From and To.
+			assertEquals(Set.of(3, 4, 5, 6), Arrays.stream(line.split(";")).map(Integer::parseInt).collect(Collectors.toSet()), line);
 		}
 	}
 
@@ -253,6 +262,115 @@ class NumberingJobsTest {
 		LetterRoll.incrementFromRight = true;
 		assertEquals(List.of("AB01", "AB02", "AC01", "AC02", "AD01", "AD02"), LetterRollNumbers.createLetterRollNumbers(null, 2, 1).toString().lines().toList());
 		LetterRoll.leadingText = null;
+	}
+
+	@Test
+	void savedNumberingRunWithNoTextOrFontReadsBack() {
+		LearnedNumberObject numbers = new LearnedNumberObject();
+		numbers.setLearnedObjID(-18);
+		numbers.insertNewLearnedNumberObject(numbers);
+		assertEquals(null, new LearnedNumberObject().selectLearnedNumberObjectByLearnedObjID(-18).getLeadingText());
+	}
+
+	@Test
+	void unitsFromPointsGiveInchesWhenInchesAreChosen() throws Exception {
+		int sheet = w.sheetSizeCombo.getSelectedIndex();
+		MainWindowFixture.onEdt(() -> PyxisImposed2014.unitsCombo.setSelectedIndex(1));
+		try {
+			assertEquals(1.0, w.getUnitsFromPoints(72.0), 1e-6);
+			assertEquals(2f, w.getUnitsFromPoints(144f), 1e-6);
+		} finally {
+			MainWindowFixture.onEdt(() -> {
+				PyxisImposed2014.unitsCombo.setSelectedIndex(0);
+				w.sheetSizeCombo.setSelectedIndex(sheet);
+			});
+		}
+	}
+
+	@Test
+	void trimmedDestinationInsetsTheTrimAndAddedPagesTakeTheOriginalSize() throws Exception {
+		File trimmed = new File(dir, "trimmed.pdf");
+		w.createDestinationPdfFileWithTrim(1, 100, 50, 3, trimmed.getPath(), null, false);
+		File original = pdf("extend", "ONE");
+		w.addPagesToOriginalDoc(original.getPath(), 1);
+		try (PDDocument t = PDDocument.load(trimmed); PDDocument e = PDDocument.load(original)) {
+			PDRectangle trim = t.getPage(0).getTrimBox();
+			assertEquals(PyxisNumbersAdvanced.getPts(1.5), trim.getLowerLeftX(), 0.01);
+			assertEquals(PyxisNumbersAdvanced.getPts(101.5), trim.getUpperRightX(), 0.01);
+			assertEquals(e.getPage(0).getMediaBox().toString(), e.getPage(1).getMediaBox().toString());
+		}
+	}
+
+	@Test
+	void testDocumentAndBorderCropMarksAreSaved() throws Exception {
+		File marked = new File(dir, "marked.pdf");
+		w.addBorderCropMarks(pdf("border", "B").getPath(), 1, 3, marked.getPath());
+		File test2 = new File("test2.pdf");
+		try (PDDocument m = PDDocument.load(marked)) {
+			assertTrue(new String(m.getPage(0).getContents().readAllBytes()).contains("0.5 w"));
+			w.createPdfDocument();
+			try (PDDocument t = PDDocument.load(test2)) {
+				assertEquals(4, t.getNumberOfPages());
+			}
+		} finally {
+			test2.delete();
+		}
+	}
+
+	@Test
+	void removeLayerDropsOnlyTheNamedGroup() throws IOException {
+		PDDocument doc = new PDDocument();
+		PDPage page = new PDPage();
+		doc.addPage(page);
+		PDOptionalContentProperties ocp = new PDOptionalContentProperties();
+		PDOptionalContentGroup drop = new PDOptionalContentGroup("Layer 2");
+		ocp.addGroup(new PDOptionalContentGroup("Layer 1"));
+		ocp.addGroup(drop);
+		doc.getDocumentCatalog().setOCProperties(ocp);
+		try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
+			cs.beginMarkedContent(COSName.OC, drop);
+			cs.addRect(10, 10, 10, 10);
+			cs.fill();
+			cs.endMarkedContent();
+		}
+		LayerExtractor.removeLayer(doc, "Layer 2");
+		assertEquals(List.of("Layer 1"), Arrays.asList(doc.getDocumentCatalog().getOCProperties().getGroupNames()));
+	}
+
+	@Test
+	void nameListListsEveryMatchingFile() throws IOException {
+		File folder = new File(dir, "names");
+		folder.mkdir();
+		for (String name : new String[] { "a.pdf", "b.pdf", "c.txt" }) {
+			new File(folder, name).createNewFile();
+		}
+		new NameListMaker().makeFileNameFile(folder.getPath(), ".pdf", ";", true);
+		assertEquals(Set.of("a", "b"), Set.of(Files.readString(new File(folder, "FileNames.csv").toPath()).split(";")));
+	}
+
+	@Test
+	void spotColourWritesEachIccProfileOfThePage() throws Exception {
+		File f = new File(dir, "icc.pdf");
+		try (PDDocument doc = new PDDocument()) {
+			PDPage page = new PDPage();
+			page.setResources(new PDResources());
+			doc.addPage(page);
+			for (int i = 0; i < 2; i++) {
+				PDICCBased icc = new PDICCBased(doc);
+				try (OutputStream out = icc.getPDStream().createOutputStream()) {
+					out.write(ICC_Profile.getInstance(ColorSpace.CS_sRGB).getData());
+				}
+				icc.setNumberOfComponents(3);
+				page.getResources().add(icc);
+			}
+			doc.save(f);
+		}
+		File here = new File("").getAbsoluteFile();
+		Set<File> before = Set.of(here.listFiles());
+		new SpotColour().testColour(f.getPath());
+		List<File> written = Arrays.stream(here.listFiles()).filter(x -> !before.contains(x) && x.getName().endsWith(".icc")).toList();
+		written.forEach(File::delete);
+		assertEquals(2, written.size());
 	}
 
 	// ---- helpers ----------------------------------------------------------------------------
