@@ -40,8 +40,9 @@ public class LetterRollNumbers implements PyxisPaths {
 
 		String lastLetterValue = new String();
 
+		// Each letter steps to Z, or to z when it is lower case.
 		for (char c : charOriginalReversed) {
-			for (; c <= 'Z'; c++) {
+			for (; c <= (Character.isLowerCase(c) ? 'z' : 'Z'); c++) {
 				System.out.println("value of C => " + c);
 				System.out.println("Counter value is " + counter);				
 				System.out.println("last letter value " + lastLetterValue);	

@@ -261,6 +261,8 @@ class NumberingJobsTest {
 		assertEquals(List.of("AB01", "AB02", "BB01", "BB02", "CB01", "CB02"), LetterRollNumbers.createLetterRollNumbers(null, 2, 1).toString().lines().toList());
 		LetterRoll.incrementFromRight = true;
 		assertEquals(List.of("AB01", "AB02", "AC01", "AC02", "AD01", "AD02"), LetterRollNumbers.createLetterRollNumbers(null, 2, 1).toString().lines().toList());
+		LetterRoll.leadingText = "ab";
+		assertEquals(List.of("ab01", "ab02", "ac01", "ac02", "ad01", "ad02"), LetterRollNumbers.createLetterRollNumbers(null, 2, 1).toString().lines().toList());
 		LetterRoll.leadingText = null;
 	}
 
