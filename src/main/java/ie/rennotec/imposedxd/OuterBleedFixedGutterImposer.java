@@ -69,7 +69,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		String sourceFileName = selectedSourcePDF.getName();
 		// For example, "brochure.pdf" becomes "brochure_Outer_Bleed_Imposed.pdf", in the source's
 		// directory. Returns null, after warning, when the source does not exist.
-		sourceFileName = sourceFileName.replaceAll(".pdf", fileNameExtra + ".pdf");
+		sourceFileName = sourceFileName.replaceAll("(?i).pdf", fileNameExtra + ".pdf");
 		
 		// Target is placed in the same directory as the source:
 		

@@ -71,9 +71,9 @@ public class OuterBleedImposer implements PyxisPaths {
 
         String fileName = file.getName();
         // The pattern is a regular expression. The dot matches any character, every match in the
-        // name is replaced, and an upper-case .PDF is not matched. For example, a.pdf becomes
+        // name is replaced, and case is ignored. For example, a.pdf and a.PDF become
         // a_Outer_Bleed_Imposed.pdf.
-        fileName = fileName.replaceAll(".pdf", fileNameExtra + ".pdf");
+        fileName = fileName.replaceAll("(?i).pdf", fileNameExtra + ".pdf");
 
         String parentPath = file.getParent();
 

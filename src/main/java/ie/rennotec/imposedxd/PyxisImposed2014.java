@@ -449,7 +449,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 				new DlJob(out).loadPDF(copy, SharedData.isMarks());
 				return out;
 			}
-			File out = new File(new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll(".pdf", "_Outer_Bleed_Imposed.pdf"));
+			File out = new File(new File(path).getParent() + FILE_SEPARATOR + new File(path).getName().replaceAll("(?i).pdf", "_Outer_Bleed_Imposed.pdf"));
 			long earlier = out.lastModified();
 			if (fixed) {
 				// The setting's gutters stand in for the Fixed Gutters dialog's for this job only.

@@ -271,6 +271,24 @@ class ImpositionJobsTest {
 	}
 
 	@Test
+	void outerBleedAndFixedGuttersWriteBesideAnUpperCasePdfAndLeaveItAsItWas() throws Exception {
+		Path upper = dir.resolve("UPPER.PDF");
+		Files.move(Path.of(open("upper", 1)), upper);
+		byte[] opened = Files.readAllBytes(upper);
+		onEdt(() -> {
+			w.loadPdf(upper.toString());
+			w.impositionTypeCombo.setSelectedIndex(1);
+		});
+		for (boolean fixed : new boolean[] { false, true }) {
+			PyxisImposed2014.fixedGutters = fixed;
+			String out = impose(() -> w.impose());
+			assertEquals(dir.resolve("UPPER_Outer_Bleed_Imposed.pdf").toString(), out);
+			assertEquals(List.of("P1", "P1", "P1", "P1"), order(out, 0));
+			assertArrayEquals(opened, Files.readAllBytes(upper));
+		}
+	}
+
+	@Test
 	void aDuploSettingsGutterOverrideSetsTheCopiesApartOnlyWhileItIsChosen() throws Exception {
 		DuploTest.main = w;
 		DuploTest.close(DuploTest.save("Gutter override", "1234", true));	// 8.5 x 4 mm
