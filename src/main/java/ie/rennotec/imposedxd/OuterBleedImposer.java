@@ -282,6 +282,10 @@ public class OuterBleedImposer implements PyxisPaths {
                         float freeSpaceTopBottom = (destinationHeight - (pdfTBHeight * rowCount) - bleedTop - bleedBottom) / 2.0f;
                         float y = 0;
                         float x = (destinationWidth  - pdfTBWidth  - bleedLeft - bleedRight ) / 2.0f;
+
+                        freeSpaceTopBottom = freeSpaceTopBottom + cropXY[1];
+                        x = x + cropXY[0];
+
                         BleedPosition bp = null;
                         int middleRowCounter = 0;
                         for (int row = 0; row < rowCount; row++) {
@@ -328,8 +332,8 @@ public class OuterBleedImposer implements PyxisPaths {
                         float x = 0;
                         float y = (destinationHeight  - pdfTBHeight  - bleedTop  - bleedBottom) / 2.0f;
 
-                        freeSpaceLeftRight = freeSpaceLeftRight + cropXY[1];
-                        y = y + cropXY[0];
+                        freeSpaceLeftRight = freeSpaceLeftRight + cropXY[0];
+                        y = y + cropXY[1];
 
                         BleedPosition bp = null;
                         int middleColumnCounter = 0;

@@ -56,7 +56,7 @@ class ImposerRulesTest {
 		PyxisImposed2014.gutterVertical = 5;
 		try {
 			// 30 pages, 2 x 2 on 450 x 640 mm.
-			File big = makePdf("thirty.pdf", 30, 9, 9);
+			File big = makePdf("thirty.pdf", 30, 9, 9, 0, 0);
 			new OuterBleedFixedGutterImposer().imposeWithOuterBleed(big.getPath(), 450, 640, 0, true, null);
 			try (PDDocument out = PDDocument.load(new File(dir, "thirty_Outer_Bleed_Imposed.pdf"))) {
 				assertEquals(30, out.getNumberOfPages());
@@ -71,7 +71,7 @@ class ImposerRulesTest {
 				assertEquals(4, stripper.getText(out).split("P30", -1).length - 1);
 			}
 			// One column of three on 230 x 950 mm; left and right bleeds differ.
-			File column = makePdf("column.pdf", 1, 15, 3);
+			File column = makePdf("column.pdf", 1, 15, 3, 0, 0);
 			new OuterBleedFixedGutterImposer().imposeWithOuterBleed(column.getPath(), 230, 950, 0, true, null);
 			try (PDDocument out = PDDocument.load(new File(dir, "column_Outer_Bleed_Imposed.pdf"))) {
 				List<float[]> copies = positions(out, 1);
@@ -84,6 +84,25 @@ class ImposerRulesTest {
 		} finally {
 			PyxisImposed2014.gutterHorizontal = 0;
 			PyxisImposed2014.gutterVertical = 0;
+		}
+	}
+
+	@Test
+	void outerBleedPlacesARowAndAColumnOfCopiesAlikeWhereverTheCropBoxLies() throws Exception {
+		// 450 x 320 mm takes a row of two copies, 230 x 640 mm a column of two.
+		for (float[] sheet : new float[][] { { 450, 320 }, { 230, 640 } }) {
+			List<List<float[]>> found = new ArrayList<>();
+			for (int shift : new int[] { 0, 30 }) {
+				File source = makePdf("shift" + shift + ".pdf", 1, 9, 9, shift, 2 * shift);
+				new OuterBleedImposer().imposeWithOuterBleed(source.getPath(), source.getPath(), sheet[0], sheet[1], 0, true, false);
+				try (PDDocument out = PDDocument.load(new File(dir, "shift" + shift + "_Outer_Bleed_Imposed.pdf"))) {
+					found.add(positions(out, 1));
+				}
+			}
+			assertEquals(2, found.get(0).size());
+			for (int i = 0; i < 2; i++) {
+				assertArrayEquals(found.get(0).get(i), found.get(1).get(i), 0.01f);
+			}
 		}
 	}
 
@@ -118,20 +137,22 @@ class ImposerRulesTest {
 
 	/**
 	 * Pages of 595 x 842 pt trim with the given left and right bleed (9 pt top and bottom), each
-	 * showing "P" and its number 20 pt inside the trim corner.
+	 * showing "P" and its number 20 pt inside the trim corner; crop box, trim and text lie dx, dy
+	 * from the media box's origin.
 	 */
-	private static File makePdf(String name, int pages, float left, float right) throws Exception {
+	private static File makePdf(String name, int pages, float left, float right, float dx, float dy) throws Exception {
 		File file = new File(dir, name);
 		try (PDDocument doc = new PDDocument()) {
 			for (int i = 1; i <= pages; i++) {
-				PDPage page = new PDPage(new PDRectangle(595 + left + right, 860));
-				page.setTrimBox(new PDRectangle(left, 9, 595, 842));
+				PDPage page = new PDPage(new PDRectangle(595 + left + right + dx, 860 + dy));
+				page.setCropBox(new PDRectangle(dx, dy, 595 + left + right, 860));
+				page.setTrimBox(new PDRectangle(left + dx, 9 + dy, 595, 842));
 				doc.addPage(page);
 				try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
 					cs.setNonStrokingColor(Color.BLACK);
 					cs.beginText();
 					cs.setFont(PDType1Font.HELVETICA, 24);
-					cs.newLineAtOffset(left + 20, 29);
+					cs.newLineAtOffset(left + 20 + dx, 29 + dy);
 					cs.showText("P" + i);
 					cs.endText();
 				}
