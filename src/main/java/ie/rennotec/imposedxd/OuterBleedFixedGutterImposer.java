@@ -130,7 +130,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
     	PDDocument originalPDFDocument = null, destinationDocument = null;
     	PDPage page = null;
     	
-		// Any exception from here on is caught at the end with no message. displayFile is then
+		// Any exception from here on is caught at the end and shown. displayFile is then
 		// skipped, and the output file may hold only the blank sheets.
 		try {
 			
@@ -525,7 +525,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 			displayFile(destinationPath);
 
 		} catch (Exception e) {
-			// ignore
+			showWarningMessage(parentFrame, "The imposition failed. " + e.getMessage(), "Outer Bleed Imposer Error");
 		}
     	
     }
@@ -761,7 +761,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
             layerUtility.wrapInSaveRestore( page );
 
         } catch (IOException ex) {
-            // ignore
+        	showWarningMessage(parentFrame, "Failed to place a copy of page " + (sourcePage + 1) + ". " + ex.getMessage(), "Outer Bleed Imposer Error");
         }
     }
 

@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.swing.JFrame;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.pdfbox.multipdf.LayerUtility;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDDocumentInformation;
@@ -117,6 +118,7 @@ public class OuterBleedImposer implements PyxisPaths {
         float gutter,
         boolean rotationLock,
         boolean usePageRange) {
+        PDDocument originalPDFDocument = null, destinationDocument = null;
         try {
 
             //if the path to the file is null then message and abort.
@@ -135,7 +137,7 @@ public class OuterBleedImposer implements PyxisPaths {
                 return;
             }
 
-            PDDocument originalPDFDocument = PDDocument.load(sourceFile);
+            originalPDFDocument = PDDocument.load(sourceFile);
             if (originalPDFDocument == null) {
                 showWarningMessage((JFrame) null, "Failed to load the original PDF document.", "Error 100");
                 return;
@@ -212,7 +214,7 @@ public class OuterBleedImposer implements PyxisPaths {
             //Create a blank file of the destination dimensions and save it to the temporary destination
             PDDocument blankDestinationDocument = createPDF(destinationWidth, destinationHeight, pageCount, tempDestination);
 
-            PDDocument destinationDocument = PDDocument.load(new File(tempDestination));
+            destinationDocument = PDDocument.load(new File(tempDestination));
 
             if (destinationDocument == null) {
                 showWarningMessage((JFrame) null, "Error creating the destination PDF document.", "Error OBI 131");
@@ -264,8 +266,6 @@ public class OuterBleedImposer implements PyxisPaths {
                     yLocation += cropXY[1];
 
                     placeBleedLayer(originalPDFDocument, BleedPosition.ALL, xLocation, yLocation, pageNo, pageToImposeOnto, tempDestination);
-                    //close the document to allow future access
-                    originalPDFDocument.close();
 
                 } else if (totalFit >= 2) {
                     System.out.println("Total fit >= 2.");
@@ -508,6 +508,7 @@ public class OuterBleedImposer implements PyxisPaths {
             if (originalPDFDocument != null) {
                 originalPDFDocument.close();
             }
+            destinationDocument.close();
 
             Thread.sleep(500);
 
@@ -516,7 +517,10 @@ public class OuterBleedImposer implements PyxisPaths {
             return;
 
         } catch (Exception e) {
-            // Any exception ends the run with no message and no file opened.
+            // Any exception ends the run with a message and no file opened.
+            showWarningMessage((JFrame) null, "The imposition failed. " + e.getMessage(), "Outer Bleed Imposer Error");
+            IOUtils.closeQuietly(originalPDFDocument);
+            IOUtils.closeQuietly(destinationDocument);
             return;
         }
     }
@@ -531,10 +535,10 @@ public class OuterBleedImposer implements PyxisPaths {
 
         System.out.println("Adding layer to document . . ." + bp.name());
 
+        PDDocument destination = null;
         try {
 
-            //close the given document and load the source pdf again from its path
-            source.close();
+            //load the source pdf again from its path; the given document stays open for the caller
             // The page's crop box is changed below, so the source is read again from disk for
             // every copy. This way each copy starts from the page boxes as saved, and earlier
             // extensions do not carry over.
@@ -545,7 +549,7 @@ public class OuterBleedImposer implements PyxisPaths {
                 return;
             }
 
-            PDDocument destination = PDDocument.load(new File(tempDestination));
+            destination = PDDocument.load(new File(tempDestination));
             AffineTransform transform = new AffineTransform();
 
             //set the bleeds for the page ahead of importing it as a layer
@@ -710,10 +714,13 @@ public class OuterBleedImposer implements PyxisPaths {
             //save the edited file
             destination.save(tempDestination);
 
-            //close the destination document
+            //close the destination document and the copy of the source
             destination.close();
+            source.close();
 
         } catch (IOException e) {
+            showWarningMessage((JFrame) null, "Failed to place a copy of page " + (pageNo + 1) + ". " + e.getMessage(), "Outer Bleed Imposer Error");
+            IOUtils.closeQuietly(destination);
         }
 
     }

@@ -32,6 +32,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSNumber;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -285,6 +286,28 @@ class ImpositionJobsTest {
 			assertEquals(dir.resolve("UPPER_Outer_Bleed_Imposed.pdf").toString(), out);
 			assertEquals(List.of("P1", "P1", "P1", "P1"), order(out, 0));
 			assertArrayEquals(opened, Files.readAllBytes(upper));
+		}
+	}
+
+	@Test
+	void outerBleedAndFixedGuttersTellWhenTheFileOrAPageCannotBeRead() throws Exception {
+		String damaged = open("damaged", 1), page = open("page", 1);
+		Files.write(Path.of(damaged), "not a PDF".getBytes());
+		try (PDDocument doc = PDDocument.load(new File(page))) {
+			doc.getPage(0).getContentStreams().next().getCOSObject().setItem(COSName.FILTER, COSName.getPDFName("Unknown"));
+			doc.save(page);
+		}
+		onEdt(() -> w.impositionTypeCombo.setSelectedIndex(1));
+		for (boolean fixed : new boolean[] { false, true }) {
+			PyxisImposed2014.fixedGutters = fixed;
+			onEdt(() -> w.setPathToFile(damaged));
+			assertNull(impose(() -> w.impose()));
+			assertEquals(List.of("Outer Bleed Imposer Error"), messages);
+			messages.clear();
+			onEdt(() -> w.loadPdf(page));
+			impose(() -> w.impose());
+			assertTrue(messages.contains("Outer Bleed Imposer Error"));
+			messages.clear();
 		}
 	}
 
