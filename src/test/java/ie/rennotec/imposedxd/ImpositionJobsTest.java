@@ -33,6 +33,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.apache.pdfbox.contentstream.operator.Operator;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.cos.COSNumber;
 import org.apache.pdfbox.pdfparser.PDFStreamParser;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -269,6 +270,46 @@ class ImpositionJobsTest {
 		float gutter = 5 * 72 / 25.4f;
 		assertEquals(420 + gutter, labels.get(1).x() - labels.get(0).x(), 0.5);
 		assertEquals(595 + gutter, labels.get(0).y() - labels.get(2).y(), 0.5);
+	}
+
+	@Test
+	void outerBleedAndFixedGuttersWriteBesideAnUpperCasePdfAndLeaveItAsItWas() throws Exception {
+		Path upper = dir.resolve("UPPER.PDF");
+		Files.move(Path.of(open("upper", 1)), upper);
+		byte[] opened = Files.readAllBytes(upper);
+		onEdt(() -> {
+			w.loadPdf(upper.toString());
+			w.impositionTypeCombo.setSelectedIndex(1);
+		});
+		for (boolean fixed : new boolean[] { false, true }) {
+			PyxisImposed2014.fixedGutters = fixed;
+			String out = impose(() -> w.impose());
+			assertEquals(dir.resolve("UPPER_Outer_Bleed_Imposed.pdf").toString(), out);
+			assertEquals(List.of("P1", "P1", "P1", "P1"), order(out, 0));
+			assertArrayEquals(opened, Files.readAllBytes(upper));
+		}
+	}
+
+	@Test
+	void outerBleedAndFixedGuttersTellWhenTheFileOrAPageCannotBeRead() throws Exception {
+		String damaged = open("damaged", 1), page = open("page", 1);
+		Files.write(Path.of(damaged), "not a PDF".getBytes());
+		try (PDDocument doc = PDDocument.load(new File(page))) {
+			doc.getPage(0).getContentStreams().next().getCOSObject().setItem(COSName.FILTER, COSName.getPDFName("Unknown"));
+			doc.save(page);
+		}
+		onEdt(() -> w.impositionTypeCombo.setSelectedIndex(1));
+		for (boolean fixed : new boolean[] { false, true }) {
+			PyxisImposed2014.fixedGutters = fixed;
+			onEdt(() -> w.setPathToFile(damaged));
+			assertNull(impose(() -> w.impose()));
+			assertEquals(List.of("Outer Bleed Imposer Error"), messages);
+			messages.clear();
+			onEdt(() -> w.loadPdf(page));
+			impose(() -> w.impose());
+			assertTrue(messages.contains("Outer Bleed Imposer Error"));
+			messages.clear();
+		}
 	}
 
 	@Test
