@@ -242,6 +242,9 @@ public class DuploBarcode implements PyxisPaths {
 		// executed; its metadata gives the column count, and 0 is returned on any SQLException.
 		String sql = "SELECT * FROM " + tableName;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return 0;
+		}
 		try {
 
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);  
@@ -263,6 +266,9 @@ public class DuploBarcode implements PyxisPaths {
 		// VARCHAR(50)".
 		String sql = "ALTER TABLE " + tableName + " ADD " + columnNameAndType;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return false;
+		}
 		boolean success = false;
 		try {
 			Statement stmt = conn.createStatement(); 
@@ -295,6 +301,9 @@ public class DuploBarcode implements PyxisPaths {
 		   
 		String tableName = "DUPLOBARCODE";
 	    Connection conn = openDatabaseConnection();
+	    if(conn == null){
+	    	return;
+	    }
 	    DatabaseMetaData meta = conn.getMetaData();
 	    // Unquoted identifiers are stored in upper case, so the lookup uses the upper-case name in
 	    // schema APP. The table is only created when this lookup finds nothing.
@@ -336,6 +345,9 @@ public class DuploBarcode implements PyxisPaths {
 		int idInserted = 0;
 		PreparedStatement stmt = null;
 	    Connection conn = openDatabaseConnection();
+	    if(conn == null){
+	    	return idInserted;
+	    }
 	
         String tableName = "DUPLOBARCODE";
         // The column list and the parameter indexes below must stay in the same order.
@@ -387,6 +399,9 @@ public class DuploBarcode implements PyxisPaths {
 	  	// Results come back in ID order; an empty list means no rows or a database error.
 	  	String sql = "SELECT * FROM  " + tableName + " ORDER BY ID";
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return allObjectsAL;
+	  	}
 	  	
 	  	try{
 	  		PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -430,6 +445,9 @@ public class DuploBarcode implements PyxisPaths {
 		String tableName = "DUPLOBARCODE";
 	  	String sql = "SELECT * FROM " + tableName + " WHERE Id =" + id;
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return duploBarcode;
+	  	}
 	  	
 	  	try{
 	  		PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -472,6 +490,9 @@ public class DuploBarcode implements PyxisPaths {
 	  	String tableName = "DUPLOBARCODE";
 	  	String sql = "DELETE FROM " + tableName + " WHERE Id =" + id;
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return delete;
+	  	}
 	  	
 	  	try{
 	  	    Statement stmt = conn.createStatement();
@@ -505,6 +526,9 @@ public class DuploBarcode implements PyxisPaths {
 				+ "DefaultSetting=?, DefaultNumberJobSetting=?, DefaultProofJobSetting=?"
 				+ " WHERE Id=?";
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return update;
+	  	}
 	  	
 	  	try{
 			PreparedStatement stmt = conn.prepareStatement(sql);
@@ -546,6 +570,9 @@ public class DuploBarcode implements PyxisPaths {
 	  	String sql = "SELECT * FROM " + tableName + " WHERE UPPER(SettingName) LIKE UPPER (?)"
 				+ " OR UPPER(BarcodeNumber) LIKE UPPER (?)";
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return allObjectsAL;
+	  	}
 	  	
 		try{
 	  		PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -593,6 +620,9 @@ public class DuploBarcode implements PyxisPaths {
 		String tableName = "DUPLOBARCODE";
 	  	String sql = "SELECT * FROM " + tableName + " WHERE SettingId =" + value;
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return duploBarcode;
+	  	}
 	  	
 	  	try{
 	  		PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -670,6 +700,9 @@ public class DuploBarcode implements PyxisPaths {
 		String tableName = "DUPLOBARCODE";
 	  	String sql = "SELECT * FROM " + tableName + " WHERE SettingName =?";
 	  	Connection conn = openDatabaseConnection();
+	  	if(conn == null){
+	  		return duploBarcode;
+	  	}
 	  	
 	  	try{
 	  		PreparedStatement preparedStmt = conn.prepareStatement(sql);

@@ -194,6 +194,9 @@ public class DuploRegMark implements PyxisPaths{
  		
  		// open a db connection
  		Connection conn = openDatabaseConnection();
+ 		if(conn == null){
+ 			return 0;
+ 		}
  		
  		int columnCount = 0;
  		
@@ -231,6 +234,9 @@ public class DuploRegMark implements PyxisPaths{
  		
  		// open a db connection
  		Connection conn = openDatabaseConnection();
+ 		if(conn == null){
+ 			return false;
+ 		}
  		
  		boolean success = false;
  		
@@ -278,6 +284,9 @@ public class DuploRegMark implements PyxisPaths{
    {    
 	   String tableName = "DUPLOREGMARK"; 	  
 	   Connection  conn = openDatabaseConnection();
+	   if(conn == null){
+	   	return;
+	   }
       
       DatabaseMetaData dbmd = conn.getMetaData();
       // The table is looked up in schema APP by its upper-case name, which is how Derby stores
@@ -328,6 +337,9 @@ public class DuploRegMark implements PyxisPaths{
 		// IDs start at 1.
 		int idInserted = 0;   
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return idInserted;
+		}
  		
  		String tableName = "DUPLOREGMARK";
 
@@ -402,6 +414,9 @@ public class DuploRegMark implements PyxisPaths{
 	  
 	  // open a db connection
   	  Connection conn = openDatabaseConnection(); 	
+  	  if(conn == null){
+  	  	return allObjectsAL;
+  	  }
   	  
   	  try
 	  {		  
@@ -458,6 +473,9 @@ public class DuploRegMark implements PyxisPaths{
 		
 		// open a db connection
 	  	  Connection conn = openDatabaseConnection(); 	
+	  	  if(conn == null){
+	  	  	return duploRegMark;
+	  	  }
 	  	  
 	  	  try
 		  {		  
@@ -515,6 +533,9 @@ public class DuploRegMark implements PyxisPaths{
 		+ " WHERE Id =" + id;
 	  	 
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return delete;
+		}
 
 		
 		try 
@@ -566,6 +587,9 @@ public class DuploRegMark implements PyxisPaths{
 
 		// open a db connection
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return update;
+		}
 
 		try
 		{
@@ -622,6 +646,9 @@ public class DuploRegMark implements PyxisPaths{
 		  
 		  // open a db connection
 	  	  Connection conn = openDatabaseConnection(); 	
+	  	  if(conn == null){
+	  	  	return allObjectsAL;
+	  	  }
 	  	  
 	  	  try
 		  {		  
@@ -677,6 +704,9 @@ public class DuploRegMark implements PyxisPaths{
 		
 		// open a db connection
 	  	  Connection conn = openDatabaseConnection(); 	
+	  	  if(conn == null){
+	  	  	return duploRegMark;
+	  	  }
 	  	  
 	  	  try
 		  {		  

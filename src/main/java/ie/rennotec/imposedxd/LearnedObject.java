@@ -222,6 +222,9 @@ public class LearnedObject implements PyxisPaths{
 	public int getColumnCountFromTable(String tableName){
 		//Method for getting the number of columns in a database table as an int
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return 0;
+		}
 		PreparedStatement preparedStmt = null;
 		ResultSetMetaData metaData = null;
 		int columnCount = 0;
@@ -250,6 +253,9 @@ public class LearnedObject implements PyxisPaths{
 		//Method for adding a column to an existing table
 		String sql = "ALTER TABLE " +tableName+" ADD "+columnNameAndType;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return false;
+		}
 		Statement stmt = null;
 		boolean success = false;
 		
@@ -289,6 +295,9 @@ public class LearnedObject implements PyxisPaths{
 		ResultSet rs;
 		DatabaseMetaData metaData;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return;
+		}
 		
 		metaData = conn.getMetaData();
 		// Only the APP schema is searched. The name is given in upper case because the unquoted
@@ -336,6 +345,9 @@ public class LearnedObject implements PyxisPaths{
 	public int insertNewLearnedObject(LearnedObject learnedObject) {
 		int idInserted = 0;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return idInserted;
+		}
 		String tableName = "LEARNEDOBJECT";
 		// The parameter indexes below follow this column list. Reordering either side puts values
 		// into the wrong columns.
@@ -391,6 +403,9 @@ public class LearnedObject implements PyxisPaths{
 		// an empty list.
 		String sql = "SELECT * FROM  "+ tableName +" ORDER BY ID DESC";
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return allObjectsAL;
+		}
 		
 		try {
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -436,6 +451,9 @@ public class LearnedObject implements PyxisPaths{
 		// matches or the query fails.
 		String sql =  "SELECT * FROM "+ tableName + " WHERE ID =" + id;
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return learnedObject;
+		}
 		
 		try {
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -483,6 +501,9 @@ public class LearnedObject implements PyxisPaths{
 		// SQLException occurs.
 		String sql = "DELETE FROM " +tableName+" WHERE ID ="+id;
 		Connection conn = openDatabaseConnection();	
+		if(conn == null){
+			return delete;
+		}
 		try {
 			stmt = conn.createStatement();
 			delete = stmt.executeUpdate(sql);
@@ -519,6 +540,9 @@ public class LearnedObject implements PyxisPaths{
 				+ "CropValuesLinked=? "
 				+ "WHERE ID=?";
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return update;
+		}
 		
 		try {
 			stmt = conn.prepareStatement(sql);
@@ -562,6 +586,9 @@ public class LearnedObject implements PyxisPaths{
 	  	    + " OR UPPER(BleedSettingsCheckedSBG) LIKE ?"
 	  	    + " OR UPPER(BleedValuesSpinBOLG) LIKE ?"; 
 	  Connection conn = openDatabaseConnection();
+	  if(conn == null){
+	  	return allObjectsAL;
+	  }
 	  
 	  try {
 		  PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -613,6 +640,9 @@ public class LearnedObject implements PyxisPaths{
 		// BY which row that is can vary. null is returned when none match.
 		String sql = "SELECT * FROM "+tableName+" WHERE JobName = ?";
 		Connection conn = openDatabaseConnection();
+		if(conn == null){
+			return learnedObject;
+		}
 		try {
 			PreparedStatement preparedStmt = conn.prepareStatement(sql);
 			preparedStmt.setString(1, value);

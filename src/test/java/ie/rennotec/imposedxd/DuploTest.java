@@ -138,15 +138,21 @@ class DuploTest {
 	}
 
 	@Test
-	void gutterOverrideIsNoneWhileTheDatabaseCannotBeReached() throws Exception {
+	void savedDataGivesFailureValuesWhileTheDatabaseCannotBeReached() throws Exception {
 		close(save("Job D", "1234", true));
 		onEdt(() -> main.getDuploSettingCombo().setSelectedItem("Job D"));
 		Driver derby = DriverManager.getDriver(PyxisPaths.DB_URL);
 		DriverManager.deregisterDriver(derby);	// no connection can be made, as when another copy of the program holds the database
 		try {
 			assertNull(main.duploGutterOverride());
+			new DuploBarcode(true);	// the window's start: Duplo tables, then the saved settings
+			new DuploRegMark(true);
+			onEdt(() -> main.loadAllSavedSettings());
+			assertEquals(1, main.getDuploSettingCombo().getItemCount());
+			assertEquals(List.of(), new LearnedObject().selectAllLearnedObjectObjectsFromDatabase());
 		} finally {
 			DriverManager.registerDriver(derby);
+			onEdt(() -> main.loadAllSavedSettings());
 			onEdt(() -> main.getDuploSettingCombo().setSelectedIndex(0));
 		}
 	}
