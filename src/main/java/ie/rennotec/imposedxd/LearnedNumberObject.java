@@ -337,6 +337,9 @@ public class LearnedNumberObject implements PyxisPaths {
 
         String tableName = "LEARNEDNUMBEROBJECT";
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return;
+        }
         DatabaseMetaData md = conn.getMetaData();
 
         // Unquoted identifiers in the create statement are stored in upper case, so the lookup
@@ -391,6 +394,9 @@ public class LearnedNumberObject implements PyxisPaths {
     public int insertNewLearnedNumberObject(LearnedNumberObject learnedNumberObject) {
         int idInserted = 0;
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return idInserted;
+        }
         String tableName = "LEARNEDNUMBEROBJECT";
         String query = "insert into " + tableName + "(learnedObjID,startNumber,quantityRequired,numeralWidth,leadingText,stacked,multipart,multipartCount,addSecondLocation,fontName,fontSize,fontColour,reverseNumbers,addStandardBack,fromLeft1,fromLeft2,fromBottom1,fromBottom2,ImageRotation1,ImageRotation2) VALUES "
                 + "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -452,6 +458,9 @@ public class LearnedNumberObject implements PyxisPaths {
         String sql = "SELECT * FROM  " + tableName;
 
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return allObjectsAL;
+        }
         try {
             // Step 2:Get the Statement
             PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -509,6 +518,9 @@ public class LearnedNumberObject implements PyxisPaths {
         String sql = "SELECT * FROM " + tableName + " WHERE ID =" + ID;
 
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return learnedNumberObject;
+        }
         try {
             // Step 2:Get the Statement
             PreparedStatement preparedStmt = conn.prepareStatement(sql);
@@ -559,6 +571,9 @@ public class LearnedNumberObject implements PyxisPaths {
         // ID is an int, so the statement text always holds a plain number.
         String sql = "DELETE FROM " + tableName + " WHERE ID =" + ID;
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return delete;
+        }
         try {
             // Step 2:Get the Statement
             Statement stmt = conn.createStatement();
@@ -600,6 +615,9 @@ public class LearnedNumberObject implements PyxisPaths {
                 + "WHERE ID=?";
 
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return update;
+        }
         try {
             PreparedStatement stmt = conn.prepareStatement(sql);
             // Indexes 1 to 20 follow the SET list order. The column names there differ in case
@@ -656,6 +674,9 @@ public class LearnedNumberObject implements PyxisPaths {
         // The search text is bound as a parameter, upper-cased here instead of in SQL
         String pattern = ("%" + searchString + "%").toUpperCase();
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return allObjectsAL;
+        }
         try {
             PreparedStatement preparedStmt = conn.prepareStatement(sql);
             // The same pattern is bound to all three placeholders, so a row is returned when any
@@ -708,6 +729,9 @@ public class LearnedNumberObject implements PyxisPaths {
                 + " WHERE LearnedObjID =" + value;
 
         Connection conn = openDatabaseConnection();
+        if (conn == null) {
+            return learnedNumberObject;
+        }
         try {
 
             PreparedStatement preparedStmt = conn.prepareStatement(sql);

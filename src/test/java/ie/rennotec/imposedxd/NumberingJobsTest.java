@@ -2,6 +2,7 @@ package ie.rennotec.imposedxd;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.sql.Driver;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -272,6 +275,19 @@ class NumberingJobsTest {
 		numbers.setLearnedObjID(-18);
 		numbers.insertNewLearnedNumberObject(numbers);
 		assertEquals(null, new LearnedNumberObject().selectLearnedNumberObjectByLearnedObjID(-18).getLeadingText());
+	}
+
+	@Test
+	void numberingRunIsNeitherRecordedNorReadWhileTheDatabaseCannotBeReached() throws Exception {
+		Driver derby = DriverManager.getDriver(PyxisPaths.DB_URL);
+		DriverManager.deregisterDriver(derby);	// no connection can be made, as when another copy of the program holds the database
+		try {
+			LearnedNumberObject numbers = new LearnedNumberObject();
+			assertEquals(0, numbers.insertNewLearnedNumberObject(numbers));
+			assertNull(numbers.selectLearnedNumberObjectByLearnedObjID(0));
+		} finally {
+			DriverManager.registerDriver(derby);
+		}
 	}
 
 	@Test
