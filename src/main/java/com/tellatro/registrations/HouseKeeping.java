@@ -198,14 +198,14 @@ public class HouseKeeping implements RegInterface{
 			if(!((app_id_copy > 0) && (hk.maxDaysLeft > 10))){
 			final int daysLeft = hk.maxDaysLeft;
 			Runnable r = () -> {
-				String n = "days";
-				String o = daysLeft+" ";
+				String unit = "days";
+				String number = daysLeft+" ";
 				if(daysLeft <= 1){
-					n = "day";
+					unit = "day";
 				}
-				String qr = "Licence";	
-				String qg = "<html><div align=\"center\">Application licence is valid for a further " + o + n + ". Note that if you have a current ongoing subscription the licence will automatically extend.</div></html>";
-				PyxisImposed2014.displayLicenceMessage(qr,qg);
+				String title = "Licence";	
+				String message = "<html><div align=\"center\">Application licence is valid for a further " + number + unit + ". Note that if you have a current ongoing subscription the licence will automatically extend.</div></html>";
+				PyxisImposed2014.displayLicenceMessage(title,message);
 				try {
 					Thread.sleep(4000);
 				} catch (InterruptedException ex) {
@@ -440,9 +440,9 @@ public class HouseKeeping implements RegInterface{
 						  }
 						  if(theapp.getShowContactSupport()){
 							  Runnable r = () -> {
-								  String qr = "Licence";	
-								  String qg = "<html><div align=\"center\">There has been a problem validating your instance of PyxisImposed.Please contact support</div></html>";
-								  PyxisImposed2014.displayLicenceMessage(qr,qg);
+								  String title = "Licence";	
+								  String message = "<html><div align=\"center\">There has been a problem validating your instance of PyxisImposed.Please contact support</div></html>";
+								  PyxisImposed2014.displayLicenceMessage(title,message);
 									try {
 										Thread.sleep(8000);
 									} catch (InterruptedException ex) {
