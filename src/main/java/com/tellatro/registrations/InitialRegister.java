@@ -244,7 +244,7 @@ public class InitialRegister implements RegInterface {
                         
                         startWaiting();
                         
-                        Runnable task2 = () -> {
+                        Runnable task = () -> {
                             if (user.dataOk) {
                                 boolean available = isUsernameAvailable(user);
                                 stopWaiting();
@@ -258,7 +258,7 @@ public class InitialRegister implements RegInterface {
                                 return;
                             }
                         };
-                        new Thread(task2).start();
+                        new Thread(task).start();
                     }
                 });
                 
@@ -271,7 +271,7 @@ public class InitialRegister implements RegInterface {
     protected static  void firstTimeCustomerEntry() {
         startWaiting();
         
-        Runnable task2 = () -> {
+        Runnable task = () -> {
             User user = new User();
 
             String email = emailField.getText();
@@ -339,17 +339,17 @@ public class InitialRegister implements RegInterface {
         
         stopWaiting();
         };
-        new Thread(task2).start();
+        new Thread(task).start();
     }
 
 	private static void startWaiting() {
-		Runnable task2 = () -> {
+		Runnable task = () -> {
 			continueButton.setEnabled(false);
 			btnCheck.setEnabled(false);
 			registerButton.setEnabled(false);
 			waitingLabel.setVisible(true);
 		};
-		task2.run(); // in place: a thread of its own could disable the form after stopWaiting
+		task.run(); // in place: a thread of its own could disable the form after stopWaiting
 	}
         
         private static void stopWaiting() {
@@ -363,7 +363,7 @@ public class InitialRegister implements RegInterface {
 	protected void register() {
 
 		startWaiting();
-		Runnable task2 = () -> {
+		Runnable task = () -> {
 		String uName = loginUsernameField.getText().trim();
 		String pWord = new String(loginPasswordField.getPassword());
 
@@ -452,7 +452,7 @@ public class InitialRegister implements RegInterface {
             return;
         }
         };
-        new Thread(task2).start();
+        new Thread(task).start();
         }
 
 	private static boolean isUsernameAvailable(User user) {

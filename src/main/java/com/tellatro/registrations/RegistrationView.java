@@ -177,7 +177,7 @@ public class RegistrationView implements RegInterface {
 			return;
 		}
 		registerButton.setEnabled(false);
-		Runnable task2 = () -> {
+		Runnable task = () -> {
 			try {
 				int userid = remoteuser.insertNewUsers(remoteuser);
 				if (userid <= 0) {
@@ -210,7 +210,7 @@ public class RegistrationView implements RegInterface {
 						+ "Please check your network connection and try again.", "Registration Failed");
 			}
 		};
-		new Thread(task2).start();
+		new Thread(task).start();
 	}
 
 	public static void showMessage(String message, String title) {
