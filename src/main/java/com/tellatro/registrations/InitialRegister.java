@@ -557,13 +557,12 @@ public class InitialRegister implements RegInterface {
 		user.setPaidUser(false);
 		user.setDaysleft(new AppProperties().getDLVIAExpiryDate());
 
-		LocalUser lu = new LocalUser();
-		ArrayList<LocalUser> users = lu.selectAllLocalUserObjectsFromDatabase();
+		ArrayList<LocalUser> users = new LocalUser().selectAllLocalUserObjectsFromDatabase();
 
 		// Only one local user is kept: remove any existing ones first
 		if(users.size() > 0) {
-			users.stream().forEach(t2 -> {
-				t2.deleteLocalUserByID(t2.getId());
+			users.stream().forEach(existing -> {
+				existing.deleteLocalUserByID(existing.getId());
 			});
 		}
 
