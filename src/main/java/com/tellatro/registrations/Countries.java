@@ -31,14 +31,14 @@ public class Countries {
    }
    
    public String[]  getAllCountries() {
-      String[] countries2 = new String[this.countryList.size()];
+      String[] countries = new String[this.countryList.size()];
       int i = 0;
-      for (String loc : this.countryList) {
-         if (!loc.equals("".trim()))
-            countries2[i] = loc;
+      for (String country : this.countryList) {
+         if (!country.equals("".trim()))
+            countries[i] = country;
          i++;
       }
-      return countries2;
+      return countries;
    }
    
    
