@@ -37,7 +37,7 @@ public class User implements RegInterface {
 	public User(){} // no-argument constructor
 
 	//constructor that creates the table if it does not exist yet
-	public User(boolean dropMeangingCreateExisting){
+	public User(boolean createTable){
 		try {
 			createUSER_TABLE();
 		} catch (SQLException e) {
@@ -290,7 +290,7 @@ public class User implements RegInterface {
 	public boolean addColumnToTable(String tableName, String columnNameAndType) { // Add columns to one of the tables
 		// columnNameAndType holds the column name and the type of data.
 		// Format: LASTNAME VARCHAR(30)
-		String tableRetrievalQuery = "ALTER TABLE " + tableName + " ADD " + columnNameAndType ;
+		String alterQuery = "ALTER TABLE " + tableName + " ADD " + columnNameAndType ;
 		Connection conn = openDatabaseConnection();
 
 		if (conn == null) // database connection failed 
@@ -300,7 +300,7 @@ public class User implements RegInterface {
 
 		try {
 			Statement st = conn.createStatement();
-			st.execute(tableRetrievalQuery);
+			st.execute(alterQuery);
 			success = true; // execute returns false for DDL; no exception means the column was added
 			st.close();
 
