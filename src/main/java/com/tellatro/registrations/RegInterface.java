@@ -125,8 +125,7 @@ public interface RegInterface {
         Calendar c = Calendar.getInstance();
         c.setTime(expDate);
         c.add(Calendar.DATE, days);
-        String s = dateformatter.format(c.getTime());
-        return s;
+        return dateformatter.format(c.getTime());
     }//end of addDaysToDate
 
     //returns a SqL Date object
