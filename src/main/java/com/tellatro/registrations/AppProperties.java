@@ -139,8 +139,8 @@ public class AppProperties implements RegInterface {
    }
    public boolean getToolTipVisibility() {
       preferences = Preferences.userRoot().node(this.getClass().getName());
-      String logic = preferences.get(tooltipVisibility, "1");
-      if (logic.equals("1")) return true;
+      String visibility = preferences.get(tooltipVisibility, "1");
+      if (visibility.equals("1")) return true;
       return false;
    }
    public void changetUnits(String units) {
