@@ -38,8 +38,7 @@ public class DataSourcePyxis implements PyxisPaths {
                  ":" + conObj.getPort() + "/" + conObj.getDatabaseName()+"?autoReconnect=true";
          String username = conObj.getUsername();
          String password = conObj.getPassword();
-         DataSource dataSource = setupDataSource(conStr, username, password);
-         return dataSource;
+         return setupDataSource(conStr, username, password);
      }
 
     public static DataSource setupDataSource(String connectURI, String username, String password) {
@@ -72,13 +71,10 @@ public class DataSourcePyxis implements PyxisPaths {
         String username = conObj.getUsername();
         String password = conObj.getPassword();
 
-        String connectionString = conStr;
-        String url = connectionString;
-
         BasicDataSource ds = new BasicDataSource();
         ds.setUsername(username);
         ds.setPassword(password);
-        ds.setUrl(url);
+        ds.setUrl(conStr);
         // BasicDataSource opens its pool lazily; then it starts 5 connections, keeps at least 1
         // idle and never holds more than 20 open, active and idle together.
         ds.setInitialSize(5);
@@ -88,8 +84,7 @@ public class DataSourcePyxis implements PyxisPaths {
 
         ds.setMaxTotal(20);
 
-        BasicDataSource dataSourceCopy = ds;
-        return dataSourceCopy;
+        return ds;
     }
 
 
@@ -99,8 +94,7 @@ public class DataSourcePyxis implements PyxisPaths {
      */
     public static void shutdownDataSource(BasicDataSource ds) {
         try {
-            BasicDataSource closeDS = (BasicDataSource) ds;
-            closeDS.close();
+            ds.close();
         }    catch (SQLException ex) {
         }
     }
