@@ -85,7 +85,7 @@ public class London implements PyxisPaths{
 			return decryptedString;
 		}
 
-public static boolean x = false;
+public static boolean hostUrlMissing = false;
 
 protected Connection openDatabaseConnection()
 {
@@ -358,20 +358,19 @@ public boolean setupLoginObjectForLondonConnection(){
 
 	try{
 		if (encryptedUrl==null){
-			x=true;
+			hostUrlMissing=true;
 			return false;
 		}
-		String decryU= Crypto.decrypt1(encryptedUrl);
+		String decryptedUrl= Crypto.decrypt1(encryptedUrl);
 
 		
 		LoginObject loginobject = null;
 
-		String newUrl = resolveHostAddress(decryU);
+		String hostAddress = resolveHostAddress(decryptedUrl);
 
 
 		//a port that cannot be decrypted is null, which makes the setup below fail
-		String tmpUrl1 = getDecryptedPort();
-		String port1 = tmpUrl1;
+		String port = getDecryptedPort();
 		
 		String user="";
 		try{
@@ -386,8 +385,8 @@ public boolean setupLoginObjectForLondonConnection(){
 		String realPassword = encryptedPassword.substring(3);
 
 		loginobject  = new LoginObject(
-				newUrl,
-				(new StringBuilder(port1)).reverse().toString(),
+				hostAddress,
+				(new StringBuilder(port)).reverse().toString(),
 				databaseName,
 				user,
 				realPassword,
