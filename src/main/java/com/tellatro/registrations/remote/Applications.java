@@ -288,8 +288,7 @@ public class Applications implements RemoteRegInterface {
 	 */
 
 	public boolean addColumnToTable(String tableName, String columnNameAndType) {
-		String tn = tableName;
-		String sql = "ALTER TABLE " + tn + " ADD " + columnNameAndType;
+		String sql = "ALTER TABLE " + tableName + " ADD " + columnNameAndType;
 		Connection conn = openDatabaseConnection();
 		if (conn == null) {
 			return false;
@@ -309,9 +308,7 @@ public class Applications implements RemoteRegInterface {
 	}
 
 	protected Connection openDatabaseConnection() {
-		Connection connection = null;
-		connection = DBConnectionObject.geConnection();
-		return connection;
+		return DBConnectionObject.geConnection();
 	}
 
 	/**

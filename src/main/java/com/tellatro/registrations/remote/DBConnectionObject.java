@@ -124,12 +124,10 @@ public class DBConnectionObject implements PyxisPaths {
 		connectionAttempts++;
 		Connection conn = null;
 		London l = new London(null);
-		boolean setupLoginObjectForLondonConnection;
 
 		// This step runs before every connection request; when it fails, null is returned and the
 		// data source is not touched.
-		setupLoginObjectForLondonConnection = l.setupLoginObjectForLondonConnection();
-		if ( !setupLoginObjectForLondonConnection ) {
+		if ( !l.setupLoginObjectForLondonConnection() ) {
 			return null;
 		}
 		// Use the DataSourcePyxis class to fetch a DataSource object

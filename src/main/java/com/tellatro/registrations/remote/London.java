@@ -89,9 +89,7 @@ public static boolean hostUrlMissing = false;
 
 protected Connection openDatabaseConnection()
 {
-    Connection conn = null;
-    conn=DBConnectionObject.geConnection();
-    return conn;
+    return DBConnectionObject.geConnection();
 }
 
 public LocalUser recoverUserData(String email)

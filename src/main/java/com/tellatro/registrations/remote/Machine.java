@@ -327,8 +327,7 @@ public class Machine implements RemoteRegInterface{
 	 * Opens a connection to the database.
 	 */
 	protected Connection openDatabaseConnection() {
-		Connection connection = DBConnectionObject.geConnection();
-		return connection;
+		return DBConnectionObject.geConnection();
 	}
 	
 	/**

@@ -95,8 +95,7 @@ public interface RemoteRegInterface {
       c.setTime(expDate);
       c.add(Calendar.DATE, days);
 
-      final String s = dateformatter.format(c.getTime());
-      return s;
+      return dateformatter.format(c.getTime());
    }
 
    /**

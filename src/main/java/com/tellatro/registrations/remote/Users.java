@@ -288,8 +288,7 @@ public class Users implements RemoteRegInterface {
 	}
 	
 	protected Connection openDatabaseConnection() {
-		Connection connection = DBConnectionObject.geConnection();
-		return connection;
+		return DBConnectionObject.geConnection();
 	}
 
  	// methods which interact with mySQL
@@ -580,8 +579,7 @@ public class Users implements RemoteRegInterface {
 			selectNumber = conn.createStatement();
 			ResultSet res = selectNumber.executeQuery(sql);
 			while (res.next()) {
-			    int nextInt = res.getInt("User_Id");
-			    nextNumber = nextInt + 1;
+			    nextNumber = res.getInt("User_Id") + 1;
 			}
 			if(res != null) {
 				try {res.close();} catch (SQLException logOrIgnore) {}
