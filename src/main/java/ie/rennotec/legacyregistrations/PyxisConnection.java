@@ -217,7 +217,7 @@ public class PyxisConnection {
 			} else {
 
 				Statement st = conn.createStatement();
-				String sqlClockTable = 	"create table APP.NOTICES(" + 
+				String sqlNoticesTable = 	"create table APP.NOTICES(" + 
 						"ID INTEGER NOT NULL GENERATED ALWAYS AS IDENTITY (START WITH 1, INCREMENT BY 1), "+						
 						"ServerType VARCHAR(12),"+
 						"\t\t" +"WeekNo INT,"+
@@ -231,7 +231,7 @@ public class PyxisConnection {
 						"\t\t" +"NoticeWeek INT,"+
 						"\t\t" 	+"PRIMARY KEY (ID)" +
 						"\t" + ")";
-						st.execute(sqlClockTable);
+						st.execute(sqlNoticesTable);
 				
 				String query = "insert into APP.NOTICES(WeekNo, DayNo, EmpHM, DailyNoticeSent, AdvanceWeekNoticeSent, ExtraBoolean, ExtraVC, NoticeDay, NoticeWeek) values (?, ?, ?, ?, ?, ?, ?, ?, ?)";
 				PreparedStatement preparedStmt = conn.prepareStatement(query);

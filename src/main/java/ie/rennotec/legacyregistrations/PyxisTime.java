@@ -71,9 +71,9 @@ public class PyxisTime {
     }
 
     public static boolean isHours(String stamp, String start, String finish){
-        Date d1 = null;
-        Date d2 = null;
-        Date d3 = null;
+        Date startDate = null;
+        Date finishDate = null;
+        Date stampDate = null;
         SimpleDateFormat dateformatter1 = new SimpleDateFormat("dd.MM.yyyy HH:mm");
         SimpleDateFormat dateformatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
         Calendar cldr = Calendar.getInstance();
@@ -81,9 +81,9 @@ public class PyxisTime {
         // If a parse fails, that Date and any later ones stay null, and the comparison below then
         // throws.
         try {
-            d1 = dateformatter1.parse(start);
-            d2 = dateformatter1.parse(finish);
-            d3 = dateformatter.parse(stamp);
+            startDate = dateformatter1.parse(start);
+            finishDate = dateformatter1.parse(finish);
+            stampDate = dateformatter.parse(stamp);
 
         }catch (ParseException e){
         }
@@ -92,7 +92,7 @@ public class PyxisTime {
         whatIsItToday.add(Calendar.DAY_OF_YEAR, -7);
 
         // Both bounds are exclusive, so a stamp exactly equal to start or finish is out of range.
-        if((d3.after(d1)) && (d3.before(d2) )){
+        if((stampDate.after(startDate)) && (stampDate.before(finishDate) )){
             testIsHoursOk = true;}
         else{
             print("This date in NOT IN RANGE ");

@@ -782,7 +782,7 @@ public class Applications implements RemoteRegInterface {
 
 		PreparedStatement preparedStmt;
 
-		int z = 0;
+		int rowsInserted = 0;
 
 		try {
 			String query = "insert into Applications(App_Name, User_Id, Reg_Date)" 
@@ -804,7 +804,7 @@ public class Applications implements RemoteRegInterface {
 			preparedStmt.setInt(2, userid);
 			preparedStmt.setString(3, formattedDate);
 
-			z = preparedStmt.executeUpdate();
+			rowsInserted = preparedStmt.executeUpdate();
 			
 			// Keys are read whatever executeUpdate returned; with no key regNumber stays 0.
 			ResultSet res = preparedStmt.getGeneratedKeys();
@@ -814,7 +814,7 @@ public class Applications implements RemoteRegInterface {
 				regNumber = res.getInt(1);
 			}
 
-			if (z == 1) {
+			if (rowsInserted == 1) {
 				showMessage("Your application has been registered." + lineSeparator
 						+ "Thank you for registering.",
 						"Data Entered", null);

@@ -590,7 +590,7 @@ public class Users implements RemoteRegInterface {
 			if (nextNumber <= 0) nextNumber = 1;
 			closeDatabaseConnection(conn);
 			return nextNumber;
-		} catch (SQLException each) {}
+		} catch (SQLException e) {}
 		return nextNumber;
 	}
 
