@@ -88,8 +88,8 @@ public class PyxisTime {
         }catch (ParseException e){
         }
 
-        Calendar whatIsItToday= (Calendar) cldr.clone();
-        whatIsItToday.add(Calendar.DAY_OF_YEAR, -7);
+        Calendar oneWeekAgo= (Calendar) cldr.clone();
+        oneWeekAgo.add(Calendar.DAY_OF_YEAR, -7);
 
         // Both bounds are exclusive, so a stamp exactly equal to start or finish is out of range.
         if((stampDate.after(startDate)) && (stampDate.before(finishDate) )){
