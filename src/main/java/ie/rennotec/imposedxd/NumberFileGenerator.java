@@ -441,7 +441,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 		for (int n = 0; n < quantity; n++) {
 			float i = start + increment * n;
 			if (decimal) {
-				val = StaticBigDecimal.getBigDecimalString2(i);
+				val = StaticBigDecimal.getGroupedStringTwoPlaces(i);
 			} else {
 
 				int i1;
@@ -500,9 +500,9 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 			float i = start + increment * n;
 
 			if (decimal) {
-				val = StaticBigDecimal.getBigDecimalString2(i);
+				val = StaticBigDecimal.getGroupedStringTwoPlaces(i);
 				// In decimal mode the To column is the next From, e.g. ".01;.02".
-				valTo = StaticBigDecimal.getBigDecimalString2(i + increment);
+				valTo = StaticBigDecimal.getGroupedStringTwoPlaces(i + increment);
 			} else {
 
 				int i1;

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 public final class StaticBigDecimal {
 	
-	public static BigDecimal getBigDecimalString(double dbl)
+	public static BigDecimal getBigDecimalTwoPlaces(double dbl)
 	{
 		// new BigDecimal(double) keeps the exact binary value, and HALF_EVEN rounds that value. So
 		// 2.675, stored just below, gives 2.67.
@@ -16,7 +16,7 @@ public final class StaticBigDecimal {
 		return scaled;	
 	}
 	
-	public static String getBigDecimalString2(double dbl)
+	public static String getGroupedStringTwoPlaces(double dbl)
 	{
 		BigDecimal unscaled = new BigDecimal(dbl);
 		
@@ -28,7 +28,7 @@ public final class StaticBigDecimal {
 		
 	}
 	
-	public static String getBigDecimalString3(double dbl)
+	public static String getStringOnePlace(double dbl)
 	{
 		BigDecimal unscaled = new BigDecimal(dbl);
 		
@@ -41,7 +41,7 @@ public final class StaticBigDecimal {
 		 return output;
 	}
 	
-	public static BigDecimal getBigDecimalStringNoDecimalPlace(double dbl)
+	public static BigDecimal getBigDecimalNoDecimalPlace(double dbl)
 	{
 		BigDecimal unscaled = new BigDecimal(dbl);
 		
