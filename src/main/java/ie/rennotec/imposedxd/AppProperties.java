@@ -156,9 +156,7 @@ public class AppProperties implements PyxisPaths {
    	 preferences = Preferences.userRoot().node(this.getClass().getName());
 
     String status =preferences.get(tooltipVisibility, "1");
-    String returnStatus = status;
-    String returnStat = status;
-    if(returnStat.equals("1"))
+    if(status.equals("1"))
     	return true;
     else return false;
     	
@@ -181,9 +179,7 @@ public class AppProperties implements PyxisPaths {
     	preferences = Preferences.userRoot().node(this.getClass().getName());
 
      String userunits = preferences.get(unitOfMeasurement, "none");
-     String returnUnits = userunits;
-     String returnUnit = userunits;
-		return returnUnit;
+		return userunits;
     	
     	
     }

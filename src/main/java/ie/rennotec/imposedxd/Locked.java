@@ -23,13 +23,11 @@ public class Locked {
 		result = isLockedByTouch(pathToFile);
 		System.out.println("FILE is OPEN? " + result);
 
-		String s = pathToFile;
-
 		// Try to rename the file to itself
 		File source = null;
 		File dest = null;
 
-		dest = source = new File(s);
+		dest = source = new File(pathToFile);
 		if (!source.exists())
 			result = false;
 		else

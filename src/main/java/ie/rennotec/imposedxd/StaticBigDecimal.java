@@ -23,8 +23,7 @@ public final class StaticBigDecimal {
 		BigDecimal bd = unscaled.setScale(2, RoundingMode.HALF_EVEN);
 		// Groups thousands and always shows two decimals: 1234.5 gives "1,234.50". A value below 1
 		// has no leading zero: 0.5 gives ".50".
-		String mm = customFormat("###,###.00", bd);
-		return mm;
+		return customFormat("###,###.00", bd);
 		
 	}
 	
@@ -37,8 +36,7 @@ public final class StaticBigDecimal {
 	}
 	public static String customFormat(String pattern, BigDecimal value) {
 		 DecimalFormat myFormatter = new DecimalFormat(pattern);
-		 String output = myFormatter.format(value);
-		 return output;
+		 return myFormatter.format(value);
 	}
 	
 	public static BigDecimal getBigDecimalNoDecimalPlace(double dbl)
