@@ -474,7 +474,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 	 */
 	public void imposeRowsAndColumns(int rows, int columns) {
 		float w = sheetWidth(), h = sheetHeight();
-		float[] sheetMM = { isMM() ? w : w * MM_TO_INCH, isMM() ? h : h * MM_TO_INCH };
+		float[] sheetMM = { isMM() ? w : w * MM_PER_INCH, isMM() ? h : h * MM_PER_INCH };
 		Rotation rotation = sheetMM[0] > sheetMM[1] ? Rotation.LANDSCAPE : Rotation.PROTRAIT;
 		ArrayList<Double> crop = new ArrayList<Double>();
 		float[] cropPoints = new float[4];

@@ -83,7 +83,7 @@ public interface PyxisPaths {
 					/**
 					 * Holds millimetres per inch; getPointsFromMM divides by it.
 					 */
-					static float MM_TO_INCH = 25.4f;
+					static float MM_PER_INCH = 25.4f;
 	
 					/**
 					 * American sizes are in inches. The two values are not in the same
@@ -229,7 +229,7 @@ public interface PyxisPaths {
 					 * 210 mm * 72 / 25.4 = 595.28 points.
 					 */
 					default float getPointsFromMM(float mms) {
-						return ((mms * (float) INCHES_TO_POINTS) / MM_TO_INCH);
+						return ((mms * (float) INCHES_TO_POINTS) / MM_PER_INCH);
 					}
 
 					/**
