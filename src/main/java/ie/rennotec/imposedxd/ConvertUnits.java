@@ -67,7 +67,7 @@ public class ConvertUnits implements PyxisPaths {
 		if(isMM()){
 			return getPts(units);
 		} else {
-			return (float) getPointsFromInches(units);
+			return getPointsFromInches(units);
 		}
 	}
 	/**
@@ -84,25 +84,25 @@ public class ConvertUnits implements PyxisPaths {
 	}
 
 	public static float getMMFromPoints(float points) {
-		return points * 25.4f/72f;
+		return points * MM_PER_INCH/72f;
 	}
 	public static double getMMFromPoints(double points) {
-		return points * 25.4f/72f;
+		return points * MM_PER_INCH/INCHES_TO_POINTS;
 	}
 	public static float getPts(float mm) {
-		return mm * 72f/25.4f;
+		return mm * 72f/MM_PER_INCH;
 	}
 	public static double getPts(double mm) {
-		return mm * 72.0/25.4;
+		return mm * INCHES_TO_POINTS/25.4;
 	}
 	public static float getInchesFromPoints(float pts) {
 		return pts/72f;
 	}
 	public static double getInchesFromPoints(double pts) {
-		return pts/72f;
+		return pts/INCHES_TO_POINTS;
 	}
 	public static double getPointsFromInches(double inches) {
-		return inches * 72f;
+		return inches * INCHES_TO_POINTS;
 	}
 	/**
 	 * This converts through points: 25.4 mm gives 72 pt, which gives 1 inch.
