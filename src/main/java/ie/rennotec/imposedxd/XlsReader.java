@@ -25,7 +25,7 @@ import org.apache.poi.ss.usermodel.Row;
 
 /**
  * Prints workbook contents to stdout, either through the cell model (readXls) or through POI's
- * low-level record events (readXls2, processRecord).
+ * low-level record events (readXlsByEvents, processRecord).
  */
 public class XlsReader
 {
@@ -81,10 +81,10 @@ public class XlsReader
 
 	}
 
-	public void readXls2(String clubDayFile)
+	public void readXlsByEvents(String pathToXls)
 	{
 		try {
-			FileInputStream fin = new FileInputStream(clubDayFile);
+			FileInputStream fin = new FileInputStream(pathToXls);
 
 			POIFSFileSystem poifs = new POIFSFileSystem(fin); 
 			// "Workbook" is the stream name under which BIFF8 workbooks are stored inside the
@@ -162,7 +162,7 @@ public class XlsReader
 	}
 	
 	
-	public static HSSFWorkbook readFile1(String filename) throws IOException {
+	public static HSSFWorkbook readWorkbook(String filename) throws IOException {
 		FileInputStream fis = new FileInputStream(filename);
 		try {
 			// The constructor reads the whole stream, so closing it in finally still leaves a
