@@ -188,7 +188,7 @@ public class Thumbnailer implements PyxisPaths {
 	 * Also saves the loaded document as preview.pdf beside the input and opens it in the desktop's
 	 * default viewer. If opening fails, a message is shown and the image is still written.
 	 */
-	public static BufferedImage convertPDFPageToImage2(String pathToFile, String pathToImage_jpg, int pageNumber, int resolution) throws IOException{
+	public static BufferedImage convertPDFPageToImageAndOpenPreview(String pathToFile, String pathToImage_jpg, int pageNumber, int resolution) throws IOException{
 		File file = new File(pathToFile);
 		if(! file.exists()) {
 			return null;
