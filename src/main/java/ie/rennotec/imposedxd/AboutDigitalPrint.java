@@ -130,9 +130,9 @@ public class AboutDigitalPrint extends JDialog {
 
 		panel.add(newVersionNumberLbl, "cell 0 7");
 
-		JButton btnWwwppdirectcouk = new JButton("Website");
-		btnWwwppdirectcouk.setMinimumSize(new Dimension(100, 28));
-		btnWwwppdirectcouk.addActionListener(new ActionListener() {
+		JButton btnWebsite = new JButton("Website");
+		btnWebsite.setMinimumSize(new Dimension(100, 28));
+		btnWebsite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
 					URI uri = new URI("http://www.acme-graphics.example/");
@@ -148,7 +148,7 @@ public class AboutDigitalPrint extends JDialog {
 			}
 		});
 
-		panel.add(btnWwwppdirectcouk, "cell 2 9");
+		panel.add(btnWebsite, "cell 2 9");
 		
 		JButton btnVideos =  new JButton("Tutorials");
 		btnVideos.addActionListener(new ActionListener() {

@@ -86,12 +86,12 @@ public class AboutIntec extends JDialog {
 		separator.setOrientation(SwingConstants.VERTICAL);
 		panel.add(separator, "cell 1 2 1 9,alignx center,growy");
 		
-		JLabel lblsupportEmailSoftwareppdirectcouk = new JLabel(
+		JLabel lblAddress = new JLabel(
 				"<html>\n" + "<b>Address</b><br>\n" + "Unit 1, <br>\n" + "Sample Road Industrial Estate,<br>\n" + "Sampletown, Exampleshire, <br>\n" + "Countyshire, AB1 2CD UK\n" + "\n" + "<br>\n" + "</html>");
-		panel.add(lblsupportEmailSoftwareppdirectcouk, "cell 2 6 1 2");
+		panel.add(lblAddress, "cell 2 6 1 2");
 
-		JButton btnWwwppdirectcouk = new JButton("www.hardware-partner.example");
-		btnWwwppdirectcouk.addActionListener(new ActionListener() {
+		JButton btnWebsite = new JButton("www.hardware-partner.example");
+		btnWebsite.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				try {
 					URI uri = new URI("http://www.hardware-partner.example");
@@ -111,7 +111,7 @@ public class AboutIntec extends JDialog {
 		versionLbl.setForeground(new Color(105, 105, 105));
 		panel.add(versionLbl, "cell 0 8 1 3,aligny bottom");
 
-		panel.add(btnWwwppdirectcouk, "cell 2 9");
+		panel.add(btnWebsite, "cell 2 9");
 
 		JSeparator separator_1 = new JSeparator();
 		panel.add(separator_1, "cell 0 11 3 1,growx");
