@@ -144,11 +144,11 @@ public class AppProperties implements PyxisPaths {
     }
     
     public void setToolTipVisibility(String status){
-   	 String tooltipLocati0n = "2";
+   	 String tooltipKey = "2";
    	 preferences = Preferences.userRoot().node(this.getClass().getName());
 
    		preferences.remove(tooltipVisibility);
-           preferences.put(tooltipLocati0n, status);
+           preferences.put(tooltipKey, status);
        
     }
     

@@ -93,14 +93,14 @@ public class TerminalOperations implements PyxisPaths {
 	 * must check exists() themselves.
 	 */
 	protected static File createDirectory(String directory) {
-		File asset_exportDir = new File(directory);
-		if (asset_exportDir.exists()) {
-			return asset_exportDir;
+		File dir = new File(directory);
+		if (dir.exists()) {
+			return dir;
 		}
-		if (asset_exportDir.mkdirs()) {
-			return asset_exportDir;
+		if (dir.mkdirs()) {
+			return dir;
 		} 
 		
-		return asset_exportDir;
+		return dir;
 	}
 }
