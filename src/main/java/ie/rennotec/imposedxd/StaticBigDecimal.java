@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
 
 public final class StaticBigDecimal {
 	
-	public static BigDecimal getBigDecimalString(double dbl)
+	public static BigDecimal getBigDecimalTwoPlaces(double dbl)
 	{
 		// new BigDecimal(double) keeps the exact binary value, and HALF_EVEN rounds that value. So
 		// 2.675, stored just below, gives 2.67.
@@ -16,19 +16,18 @@ public final class StaticBigDecimal {
 		return scaled;	
 	}
 	
-	public static String getBigDecimalString2(double dbl)
+	public static String getGroupedStringTwoPlaces(double dbl)
 	{
 		BigDecimal unscaled = new BigDecimal(dbl);
 		
 		BigDecimal bd = unscaled.setScale(2, RoundingMode.HALF_EVEN);
 		// Groups thousands and always shows two decimals: 1234.5 gives "1,234.50". A value below 1
 		// has no leading zero: 0.5 gives ".50".
-		String mm = customFormat("###,###.00", bd);
-		return mm;
+		return customFormat("###,###.00", bd);
 		
 	}
 	
-	public static String getBigDecimalString3(double dbl)
+	public static String getStringOnePlace(double dbl)
 	{
 		BigDecimal unscaled = new BigDecimal(dbl);
 		
@@ -37,11 +36,10 @@ public final class StaticBigDecimal {
 	}
 	public static String customFormat(String pattern, BigDecimal value) {
 		 DecimalFormat myFormatter = new DecimalFormat(pattern);
-		 String output = myFormatter.format(value);
-		 return output;
+		 return myFormatter.format(value);
 	}
 	
-	public static BigDecimal getBigDecimalStringNoDecimalPlace(double dbl)
+	public static BigDecimal getBigDecimalNoDecimalPlace(double dbl)
 	{
 		BigDecimal unscaled = new BigDecimal(dbl);
 		
