@@ -49,7 +49,7 @@ public class DuploBarcode implements PyxisPaths {
 	 * The flag's value is never read; any call tries to create the table, and a SQLException is
 	 * swallowed, leaving the object with default values.
 	 */
-	public DuploBarcode(boolean ct) {
+	public DuploBarcode(boolean createTable) {
 		try {
 			createDUPLOBARCODE_TABLE();
 		} catch (SQLException e) {
@@ -91,8 +91,7 @@ public class DuploBarcode implements PyxisPaths {
 		  // Pad with leading zeros to at least two characters
 		  if(barcodenum != null && barcodenum.trim().length() < 2) {
 			  while (barcodenum.trim().length() < 2) {
-				String appendZero = "0";
-			  	barcodenum = appendZero+barcodenum;
+			  	barcodenum = "0"+barcodenum;
 			  }
 		  }
 		  this.barcodeNumber = barcodenum;
@@ -664,30 +663,18 @@ public class DuploBarcode implements PyxisPaths {
 		StringBuilder sb = new StringBuilder();
 		  
 		// Each line ends with the platform line separator.
-		String s1 = "id value => " + id + String.format("%n");
-		sb.append(s1); 
-		String s2 = "settingId value => " + settingId + String.format("%n");
-		sb.append(s2);
-		String s3 = "settingName value => " + settingName + String.format("%n");
-		sb.append(s3);
-		String s4 = "barcodeNumber value => " + barcodeNumber + String.format("%n");
-		sb.append(s4);
-		String s5 = "fromLeftMM value => " + fromLeftMM + String.format("%n");
-		sb.append(s5);
-		String s6 = "fromLeadEdgeMM value => " + fromLeadEdgeMM + String.format("%n");
-		sb.append(s6);
-		String s7 = "barcodeHeightMM value => " + barcodeHeightMM + String.format("%n");
-		sb.append(s7);
-		String s8 = "codePage value => " + codePage + String.format("%n");
-		sb.append(s8);
-		String s9 = "deleted value => " + deleted + String.format("%n");
-		sb.append(s9);
-		String s10 = "defaultSetting value => " + defaultSetting + String.format("%n");
-		sb.append(s10);
-		String s11 = "defaultNumberJobSetting value => " + defaultNumberJobSetting + String.format("%n");
-		sb.append(s11);
-		String s12 = "defaultProofJobSetting value => " + defaultProofJobSetting + String.format("%n");
-		sb.append(s12);
+		sb.append("id value => " + id + String.format("%n"));
+		sb.append("settingId value => " + settingId + String.format("%n"));
+		sb.append("settingName value => " + settingName + String.format("%n"));
+		sb.append("barcodeNumber value => " + barcodeNumber + String.format("%n"));
+		sb.append("fromLeftMM value => " + fromLeftMM + String.format("%n"));
+		sb.append("fromLeadEdgeMM value => " + fromLeadEdgeMM + String.format("%n"));
+		sb.append("barcodeHeightMM value => " + barcodeHeightMM + String.format("%n"));
+		sb.append("codePage value => " + codePage + String.format("%n"));
+		sb.append("deleted value => " + deleted + String.format("%n"));
+		sb.append("defaultSetting value => " + defaultSetting + String.format("%n"));
+		sb.append("defaultNumberJobSetting value => " + defaultNumberJobSetting + String.format("%n"));
+		sb.append("defaultProofJobSetting value => " + defaultProofJobSetting + String.format("%n"));
 		    
 		return (sb.toString());
 	}

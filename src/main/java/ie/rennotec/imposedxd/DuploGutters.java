@@ -38,7 +38,7 @@ public class DuploGutters implements PyxisPaths {
 	 * The flag is not read. It only picks this overload, which also creates the table. Only
 	 * SQLException is swallowed here.
 	 */
-	public DuploGutters(boolean ct){
+	public DuploGutters(boolean createTable){
 		try {
 			createDUPLOGUTTERS_TABLE();
 		} catch (SQLException e) {
