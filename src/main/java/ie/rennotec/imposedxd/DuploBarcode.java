@@ -32,7 +32,7 @@ public class DuploBarcode implements PyxisPaths {
 	private int settingId;
 	private String settingName;
 	private String barcodeNumber;
-	private int fromLeftMM;
+	private int fromRightMM;	// stored in the fromLeftMM column
 	private int fromLeadEdgeMM;
 	private int barcodeHeightMM;
 	private int codePage;
@@ -101,12 +101,12 @@ public class DuploBarcode implements PyxisPaths {
 		return this.barcodeNumber;
 	}
 	   
-	protected void setFromLeftMM(int fromleftmm) { 
-		this.fromLeftMM = fromleftmm;
+	protected void setFromRightMM(int fromrightmm) { 
+		this.fromRightMM = fromrightmm;
 	}
 		
-	protected int getFromLeftMM() {
-		return this.fromLeftMM;
+	protected int getFromRightMM() {
+		return this.fromRightMM;
 	}
 	   
 	protected void setFromLeadEdgeMM(int fromleadedgemm) { 
@@ -361,7 +361,7 @@ public class DuploBarcode implements PyxisPaths {
 			stmt.setInt(1, duploBarcode.getSettingId());
 			stmt.setString(2, duploBarcode.getSettingName());
 			stmt.setString(3, duploBarcode.getBarcodeNumber());
-			stmt.setInt(4, duploBarcode.getFromLeftMM());
+			stmt.setInt(4, duploBarcode.getFromRightMM());
 			stmt.setInt(5, duploBarcode.getFromLeadEdgeMM());
 			stmt.setInt(6, duploBarcode.getBarcodeHeightMM());
 			stmt.setInt(7, duploBarcode.getCodePage());
@@ -415,7 +415,7 @@ public class DuploBarcode implements PyxisPaths {
 	  	        // read from the table comes back zero-padded, and validation messages pile up on
 	  	        // each loaded object.
 	  	        duploBarcode.setBarcodeNumber(res.getString("barcodeNumber"));
-	  	        duploBarcode.setFromLeftMM(res.getInt("fromLeftMM"));
+	  	        duploBarcode.setFromRightMM(res.getInt("fromLeftMM"));
 	  	        duploBarcode.setFromLeadEdgeMM(res.getInt("fromLeadEdgeMM"));
 	  	        duploBarcode.setBarcodeHeightMM(res.getInt("barcodeHeightMM"));
 	  	        duploBarcode.setCodePage(res.getInt("codePage"));
@@ -462,7 +462,7 @@ public class DuploBarcode implements PyxisPaths {
 		  	    duploBarcode.setSettingId(res.getInt("settingId"));
 		  	    duploBarcode.setSettingName(res.getString("settingName"));
 		  	    duploBarcode.setBarcodeNumber(res.getString("barcodeNumber"));
-		  	    duploBarcode.setFromLeftMM(res.getInt("fromLeftMM"));
+		  	    duploBarcode.setFromRightMM(res.getInt("fromLeftMM"));
 		  	    duploBarcode.setFromLeadEdgeMM(res.getInt("fromLeadEdgeMM"));
 		  	    duploBarcode.setBarcodeHeightMM(res.getInt("barcodeHeightMM"));
 		  	    duploBarcode.setCodePage(res.getInt("codePage"));
@@ -535,7 +535,7 @@ public class DuploBarcode implements PyxisPaths {
 			stmt.setInt(1, duploBarcode.getSettingId());
 			stmt.setString(2, duploBarcode.getSettingName());
 			stmt.setString(3, duploBarcode.getBarcodeNumber());
-			stmt.setInt(4, duploBarcode.getFromLeftMM());
+			stmt.setInt(4, duploBarcode.getFromRightMM());
 			stmt.setInt(5, duploBarcode.getFromLeadEdgeMM());
 			stmt.setInt(6, duploBarcode.getBarcodeHeightMM());
 			stmt.setInt(7, duploBarcode.getCodePage());
@@ -589,7 +589,7 @@ public class DuploBarcode implements PyxisPaths {
 		  	    duploBarcode.setSettingId(res.getInt("settingId"));
 		  	    duploBarcode.setSettingName(res.getString("settingName"));
 		  	    duploBarcode.setBarcodeNumber(res.getString("barcodeNumber"));
-		  	    duploBarcode.setFromLeftMM(res.getInt("fromLeftMM"));
+		  	    duploBarcode.setFromRightMM(res.getInt("fromLeftMM"));
 		  	    duploBarcode.setFromLeadEdgeMM(res.getInt("fromLeadEdgeMM"));
 		  	    duploBarcode.setBarcodeHeightMM(res.getInt("barcodeHeightMM"));
 		  	    duploBarcode.setCodePage(res.getInt("codePage"));
@@ -637,7 +637,7 @@ public class DuploBarcode implements PyxisPaths {
 		  	    duploBarcode.setSettingId(res.getInt("settingId"));
 		  	    duploBarcode.setSettingName(res.getString("settingName"));
 		  	    duploBarcode.setBarcodeNumber(res.getString("barcodeNumber"));
-		  	    duploBarcode.setFromLeftMM(res.getInt("fromLeftMM"));
+		  	    duploBarcode.setFromRightMM(res.getInt("fromLeftMM"));
 		  	    duploBarcode.setFromLeadEdgeMM(res.getInt("fromLeadEdgeMM"));
 		  	    duploBarcode.setBarcodeHeightMM(res.getInt("barcodeHeightMM"));
 		  	    duploBarcode.setCodePage(res.getInt("codePage"));
@@ -667,7 +667,7 @@ public class DuploBarcode implements PyxisPaths {
 		sb.append("settingId value => " + settingId + String.format("%n"));
 		sb.append("settingName value => " + settingName + String.format("%n"));
 		sb.append("barcodeNumber value => " + barcodeNumber + String.format("%n"));
-		sb.append("fromLeftMM value => " + fromLeftMM + String.format("%n"));
+		sb.append("fromLeftMM value => " + fromRightMM + String.format("%n"));
 		sb.append("fromLeadEdgeMM value => " + fromLeadEdgeMM + String.format("%n"));
 		sb.append("barcodeHeightMM value => " + barcodeHeightMM + String.format("%n"));
 		sb.append("codePage value => " + codePage + String.format("%n"));
@@ -706,7 +706,7 @@ public class DuploBarcode implements PyxisPaths {
 		  	    duploBarcode.setSettingId(res.getInt("settingId"));
 		  	    duploBarcode.setSettingName(res.getString("settingName"));
 		  	    duploBarcode.setBarcodeNumber(res.getString("barcodeNumber"));
-		  	    duploBarcode.setFromLeftMM(res.getInt("fromLeftMM"));
+		  	    duploBarcode.setFromRightMM(res.getInt("fromLeftMM"));
 		  	    duploBarcode.setFromLeadEdgeMM(res.getInt("fromLeadEdgeMM"));
 		  	    duploBarcode.setBarcodeHeightMM(res.getInt("barcodeHeightMM"));
 		  	    duploBarcode.setCodePage(res.getInt("codePage"));

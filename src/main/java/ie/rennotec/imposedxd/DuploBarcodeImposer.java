@@ -100,16 +100,16 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		float destinationPageWidth = pageDimensions[0];
 		float destinationPageHeight = pageDimensions[1];
 		float barcodeWidth = barcodeDimensions[0];
-		float distFromRight = (float) getPts(barcode.getFromLeftMM() );
+		float distFromRight = (float) getPts(barcode.getFromRightMM() );
 		
 		// Right-aligned: on a 600 pt page with a 100 pt barcode and a 10 mm offset (28.35 pt),
 		// xLoc is 471.65.
 		float xLoc = destinationPageWidth-barcodeWidth-distFromRight;
 		
-		System.out.println("Total pages "+pages+"  Distance from right "+(barcodeWidth+barcode.getFromLeftMM()));
+		System.out.println("Total pages "+pages+"  Distance from right "+(barcodeWidth+barcode.getFromRightMM()));
 		
 		// In mm, as getPts converts it below: the barcode width in points is turned to mm first.
-		float barcodeBackgroundClearAreaWidth = (float) (getMM(barcodeWidth)+barcode.getFromLeftMM());
+		float barcodeBackgroundClearAreaWidth = (float) (getMM(barcodeWidth)+barcode.getFromRightMM());
 		
 		// PDF y runs up from the bottom, so the lead edge is the top edge; the result is truncated
 		// to whole points.

@@ -34,14 +34,14 @@ public class DuploBarcodeWindow {
 	private JDialog dialog;
 	private JTextField barcodeNumberField;
 	private final ButtonGroup buttonGroup = new ButtonGroup();
-	private JSpinner distanceFromLeftSpin;
+	private JSpinner distanceFromRightSpin;
 	private JSpinner distanceFromLeadSpin;
 	private JSpinner barcodeHeightSpin;
 	/**
 	 * Integer models. addOrUpdateSetting casts these values with (int), so the models must keep
 	 * producing Integer values. Typed values outside min..max are not accepted by the model.
 	 */
-	private SpinnerNumberModel distanceFromLeftModel = new SpinnerNumberModel(30, 25, 9999, 1);
+	private SpinnerNumberModel distanceFromRightModel = new SpinnerNumberModel(30, 25, 9999, 1);
 	private SpinnerNumberModel distanceFromLeadModel = new SpinnerNumberModel(3, 0, 20, 1);
 	private SpinnerNumberModel barcodeHeightModel = new SpinnerNumberModel(10, 4, 20, 1);
 	private static DuploBarcodeWindow instance = null;
@@ -148,9 +148,9 @@ public class DuploBarcodeWindow {
 		lblDestanceFromRight.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
 		dialog.getContentPane().add(lblDestanceFromRight, "cell 1 6,alignx right");
 
-		distanceFromLeftSpin = new JSpinner(distanceFromLeftModel);
-		distanceFromLeftSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
-		dialog.getContentPane().add(distanceFromLeftSpin, "cell 2 6");
+		distanceFromRightSpin = new JSpinner(distanceFromRightModel);
+		distanceFromRightSpin.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
+		dialog.getContentPane().add(distanceFromRightSpin, "cell 2 6");
 
 		JLabel lblDistanceFromLead = new JLabel("Distance From Lead Edge");
 		lblDistanceFromLead.setFont(new Font("Lucida Grande", Font.PLAIN, 11));
@@ -358,7 +358,7 @@ public class DuploBarcodeWindow {
 		duploBarcode.setBarcodeHeightMM((int)barcodeHeightSpin.getValue());
 		duploBarcode.setBarcodeNumber(barcodeNumberField.getText());
 		duploBarcode.setFromLeadEdgeMM((int)distanceFromLeadSpin.getValue());
-		duploBarcode.setFromLeftMM((int)distanceFromLeftSpin.getValue());
+		duploBarcode.setFromRightMM((int)distanceFromRightSpin.getValue());
 
 		duploBarcode.setSettingName(settingNameField.getText());
 		duploBarcode.setDefaultSetting(defaultSettingCheck.isSelected());
@@ -475,7 +475,7 @@ public class DuploBarcodeWindow {
 		barcodeHeightSpin.setValue(setting.getBarcodeHeightMM());
 		barcodeNumberField.setText(setting.getBarcodeNumber());
 		distanceFromLeadSpin.setValue(setting.getFromLeadEdgeMM());
-		distanceFromLeftSpin.setValue(setting.getFromLeftMM());
+		distanceFromRightSpin.setValue(setting.getFromRightMM());
 		settingNameField.setText(setting.getSettingName());
 		defaultSettingCheck.setSelected(setting.getDefaultSetting());
 		rotate180Check.setSelected(setting.getDefaultNumberJobSetting());
@@ -559,7 +559,7 @@ public class DuploBarcodeWindow {
 	}
 
 	public JTextField getBarcodeNumberTxt() {return barcodeNumberField;}
-	public JSpinner getDistanceFromLeftSpin() {return distanceFromLeftSpin;}
+	public JSpinner getDistanceFromRightSpin() {return distanceFromRightSpin;}
 	public JSpinner getDistanceFromLeadSpin() {return distanceFromLeadSpin;}
 	public JSpinner getBarcodeHeightSpin() {return barcodeHeightSpin;}
 	public JRadioButton getRdbtnFirst() {return firstRadio;}

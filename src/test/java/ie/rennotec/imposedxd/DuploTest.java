@@ -65,7 +65,7 @@ class DuploTest {
 		onEdt(() -> {
 			w.getSettingNameTxt().setText(name);
 			w.getBarcodeNumberTxt().setText(number);
-			w.getDistanceFromLeftSpin().setValue(30);
+			w.getDistanceFromRightSpin().setValue(30);
 			w.getDistanceFromLeadSpin().setValue(5);
 			w.getBarcodeHeightSpin().setValue(12);
 			w.getRdbtnAlt().setSelected(true);
@@ -85,7 +85,7 @@ class DuploTest {
 		DuploBarcodeWindow w = save("Job A", "1234", true);
 		onEdt(() -> {	// change everything, so the reload below must come from the database
 			w.getBarcodeNumberTxt().setText("");
-			w.getDistanceFromLeftSpin().setValue(40);
+			w.getDistanceFromRightSpin().setValue(40);
 			w.getMarkFromRightSpin().setValue(9);
 			w.getRdbtnFirst().setSelected(true);
 			w.getChckbxGutterOverride().setSelected(false);
@@ -94,7 +94,7 @@ class DuploTest {
 		DuploBarcodeWindow again = open();
 		onEdt(() -> again.getSavedSettingsCombo().setSelectedItem("Job A"));
 		assertEquals("1234", again.getBarcodeNumberTxt().getText());
-		assertEquals(30, again.getDistanceFromLeftSpin().getValue());
+		assertEquals(30, again.getDistanceFromRightSpin().getValue());
 		assertEquals(5, again.getDistanceFromLeadSpin().getValue());
 		assertEquals(12, again.getBarcodeHeightSpin().getValue());
 		assertTrue(again.getRdbtnAlt().isSelected() && again.getChckbxtickToEnable().isSelected());
@@ -236,7 +236,7 @@ class DuploTest {
 	static DuploBarcode barcode(int codePage) {
 		DuploBarcode b = new DuploBarcode();
 		b.setBarcodeNumber("42");
-		b.setFromLeftMM(30);
+		b.setFromRightMM(30);
 		b.setFromLeadEdgeMM(5);
 		b.setBarcodeHeightMM(10);
 		b.setCodePage(codePage);
