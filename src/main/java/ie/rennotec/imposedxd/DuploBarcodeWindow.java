@@ -573,7 +573,7 @@ public class DuploBarcodeWindow {
 	public JSpinner getRegMarkLineLenghtSpin() {return regMarkLineLengthSpin;}
 	public JSpinner getMarkFromLeadSpin() {	return markFromLeadSpin;}
 	public JSpinner getMarkFromRightSpin() { return markFromRightSpin;}
-	public JCheckBox getChckbxtickToEnable() { return defaultSettingCheck;}
+	public JCheckBox getChckbxDefaultRegMark() { return defaultSettingCheck;}
 	public JCheckBox getChckbxRotate180() {return rotate180Check;}
 	public JRadioButton getRdbtnAlt() {return altRadio;	}
 	public JCheckBox getChckbxGutterOverride() {return gutterOverrideCheck;}

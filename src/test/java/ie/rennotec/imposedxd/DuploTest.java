@@ -69,7 +69,7 @@ class DuploTest {
 			w.getDistanceFromLeadSpin().setValue(5);
 			w.getBarcodeHeightSpin().setValue(12);
 			w.getRdbtnAlt().setSelected(true);
-			w.getChckbxtickToEnable().setSelected(true);
+			w.getChckbxDefaultRegMark().setSelected(true);
 			w.getMarkFromRightSpin().setValue(4);
 			w.getMarkFromLeadSpin().setValue(3);
 			w.getChckbxGutterOverride().setSelected(override);
@@ -97,7 +97,7 @@ class DuploTest {
 		assertEquals(30, again.getDistanceFromRightSpin().getValue());
 		assertEquals(5, again.getDistanceFromLeadSpin().getValue());
 		assertEquals(12, again.getBarcodeHeightSpin().getValue());
-		assertTrue(again.getRdbtnAlt().isSelected() && again.getChckbxtickToEnable().isSelected());
+		assertTrue(again.getRdbtnAlt().isSelected() && again.getChckbxDefaultRegMark().isSelected());
 		assertEquals(4, again.getMarkFromRightSpin().getValue());
 		assertEquals(5, again.getMarkFromRightSpin().getNextValue());	// Integer model still steps
 		assertTrue(again.getChckbxGutterOverride().isSelected());
