@@ -31,15 +31,15 @@ public class DuploBarcodeImposer implements PyxisPaths {
 	
 		DuploBarcodeMaker barcodeMaker = new DuploBarcodeMaker();
 		
-		File newBarCodeFile;
+		File imposedPdfFile;
 		
-		if ((newBarCodeFile = new File(imposedFile)).exists() == false) return null;
+		if ((imposedPdfFile = new File(imposedFile)).exists() == false) return null;
 		
-		String newBarcodeFileFolderPath = newBarCodeFile.getParent();
-		System.out.println("folder path "+newBarcodeFileFolderPath);
+		String imposedFileFolderPath = imposedPdfFile.getParent();
+		System.out.println("folder path "+imposedFileFolderPath);
 		// The PNG goes beside the imposed file; makeBarcode39 writes matching .svg and .pdf files
 		// and returns the .pdf path.
-		String barcodePNG_File_Path = newBarcodeFileFolderPath+FILE_SEPARATOR+"Imposition_Identity_Barcode.png";
+		String barcodePNG_File_Path = imposedFileFolderPath+FILE_SEPARATOR+"Imposition_Identity_Barcode.png";
 		System.out.println("duplo barcode imposer line 21");
 		String barocdePath = barcodeMaker.makeBarcode39(barcode, barcodePNG_File_Path);
 		System.out.println("The barcode path => "+barcodePNG_File_Path);
@@ -69,21 +69,19 @@ public class DuploBarcodeImposer implements PyxisPaths {
 			// Every ".pdf" in the path is replaced, so "job.pdf" becomes "job_R.pdf".
 			String imposedFileAdj = imposedFile.replace(".pdf", "_R.pdf");
 			
-			String returnString = rotFileName = imposedFileAdj;
+			rotFileName = imposedFileAdj;
 			
 			String rotatedFileName = imposedFileAdj;
-			
-			String destination = imposedFile;
 			
 			// rotateHalfTurn writes the same Rotate90.pdf temp file, so these rotations must not
 			// overlap.
 			rotatedFileName = PYXIS_TEMP_PATH+"Rotate90.pdf";
-			String rotatedFileName1 = PYXIS_TEMP_PATH+"Rotate180.pdf";
+			String rotated180FileName = PYXIS_TEMP_PATH+"Rotate180.pdf";
 			
 			Rotator r = new Rotator();
-			r.rotateDocument(0, destination, rotatedFileName, 90);
-			r.rotateDocument(0, rotatedFileName, rotatedFileName1, 90);
-			r.rotateDocument(0, rotatedFileName1, returnString, 90);
+			r.rotateDocument(0, imposedFile, rotatedFileName, 90);
+			r.rotateDocument(0, rotatedFileName, rotated180FileName, 90);
+			r.rotateDocument(0, rotated180FileName, rotFileName, 90);
 			
 			// swap the width and height values
 			float oldWidth = pageDimensions[0];
@@ -100,7 +98,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		float destinationPageWidth = pageDimensions[0];
 		float destinationPageHeight = pageDimensions[1];
 		float barcodeWidth = barcodeDimensions[0];
-		float distFromRight = (float) getPts(barcode.getFromRightMM() );
+		float distFromRight = getPts(barcode.getFromRightMM() );
 		
 		// Right-aligned: on a 600 pt page with a 100 pt barcode and a 10 mm offset (28.35 pt),
 		// xLoc is 471.65.
@@ -109,7 +107,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		System.out.println("Total pages "+pages+"  Distance from right "+(barcodeWidth+barcode.getFromRightMM()));
 		
 		// In mm, as getPts converts it below: the barcode width in points is turned to mm first.
-		float barcodeBackgroundClearAreaWidth = (float) (getMM(barcodeWidth)+barcode.getFromRightMM());
+		float barcodeBackgroundClearAreaWidth = getMM(barcodeWidth)+barcode.getFromRightMM();
 		
 		// PDF y runs up from the bottom, so the lead edge is the top edge; the result is truncated
 		// to whole points.
@@ -140,7 +138,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 			// Turns the file 180° in place before anything is drawn on it.
 			if (barcode.getDefaultNumberJobSetting() == true) rotateHalfTurn(rotFileName, rotFileName);
 			
-			String destinAtion = rotFileName;	
+			String destination = rotFileName;	
 			
 			Rectangle r = new Rectangle();
 			
@@ -157,23 +155,20 @@ public class DuploBarcodeImposer implements PyxisPaths {
 			
 			r.setRect(barcodeX, barcodeY, barcodeWidthPlus, barcodeLowHeight);
 			
-			barcodeMaker.addBackgroundRectangle(destinAtion, r, allPages);
+			barcodeMaker.addBackgroundRectangle(destination, r, allPages);
 			
-			ms.imposeBarcodeIdentity(barocdePath, destinAtion, xLoc, yLoc, false, allPages);
+			ms.imposeBarcodeIdentity(barocdePath, destination, xLoc, yLoc, false, allPages);
 			
 			// add a registration mark
 			
-			DuploRegMark d1;
-			DuploRegMark d2;
+			DuploRegMark regMark;
 			
 			// A mark is added only when the default setting is on and record 1 is found.
 			if (barcode.getDefaultSetting() == true) // use imposition settings default
-			if ((d1 = new DuploRegMark().selectDuploRegMarkByID(1)) != null) {
+			if ((regMark = new DuploRegMark().selectDuploRegMarkByID(1)) != null) {
 				
-				d2 = d1; 	// default
-			
 			try { 
-				barcodeMaker.addDuploRegMark(destinAtion, d2);
+				barcodeMaker.addDuploRegMark(destination, regMark);
 				
 				} catch (IOException e) {
 				} 
@@ -188,7 +183,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		
 					if (barcode.getDefaultNumberJobSetting() == true) rotateHalfTurn(imposedFile, imposedFile);
 					
-					String destinAtion = imposedFile;	
+					String destination = imposedFile;	
 					
 					Rectangle r = new Rectangle();
 					
@@ -202,22 +197,19 @@ public class DuploBarcodeImposer implements PyxisPaths {
 					
 					r.setRect(barcodeX, barcodeY, barcodeWidthPlus, barcodeLowHeight);
 					
-					barcodeMaker.addBackgroundRectangle(destinAtion, r, allPages);
+					barcodeMaker.addBackgroundRectangle(destination, r, allPages);
 					
-					ms.imposeBarcodeIdentity(barocdePath, destinAtion, xLoc, yLoc, false, allPages);
+					ms.imposeBarcodeIdentity(barocdePath, destination, xLoc, yLoc, false, allPages);
 					
 					// add a registration mark
 					
-					DuploRegMark d1;
-					DuploRegMark d2;
+					DuploRegMark regMark;
 					
 					if (barcode.getDefaultSetting() == true) // use imposition settings default
-					if ((d1 = new DuploRegMark().selectDuploRegMarkByID(1)) != null) {
+					if ((regMark = new DuploRegMark().selectDuploRegMarkByID(1)) != null) {
 						
-						d2 = d1; 	// default
-					
 					try { 
-						barcodeMaker.addDuploRegMark(destinAtion, d2);
+						barcodeMaker.addDuploRegMark(destination, regMark);
 				
 						} catch (IOException e) {
 						} 
@@ -264,7 +256,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		
 		float px = 0f;
 		
-		px = (float) (  (value* 72f)/25.4f  );
+		px = (value* 72f)/25.4f;
 		
 		return px;
 				
@@ -272,7 +264,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 	
 	public static float getPts(int mm){
 		float px = 0f;
-		px =  (float) ( ( mm* 72f)/25.4f  );
+		px = (mm* 72f)/25.4f;
 		return px;		
 	}
 	
