@@ -39,28 +39,25 @@ public class DuploBarcodeMaker implements PyxisPaths {
 	 */
 	public String makeBarcode39(DuploBarcode barcode, String fileName) {
 		
-		float barHeightPoints;
-		int barcodeHeight = Math.round(barHeightPoints = getPointsFromMM(barcode.getBarcodeHeightMM()));
+		int barcodeHeight = Math.round(getPointsFromMM(barcode.getBarcodeHeightMM()));
 		
 		System.out.println(barcodeHeight);
-		int barCodeWidth = 2;
+		int barWidth = 2;
 		
-		System.out.println(barCodeWidth);
+		System.out.println(barWidth);
 		
-		String i = barcode.getBarcodeNumber();
+		String barcodeNumber = barcode.getBarcodeNumber();
 		
-		System.out.println("code string "+i);
+		System.out.println("code string "+barcodeNumber);
 		
 	    Barcode b = null;
 	        
-	    String file = fileName;
-	        
 	        try {
 	        	
-	        	System.out.println("45 code string "+i);
+	        	System.out.println("45 code string "+barcodeNumber);
 	            // The false flag means no checksum character; data outside the Code 39 set throws
 	            // and ends in null.
-	            b = BarcodeFactory.createCode39(i, false);
+	            b = BarcodeFactory.createCode39(barcodeNumber, false);
 	        } catch (Exception ex) {
 	            
 	        	StackTraceElement inArray[] = ex.getStackTrace();
@@ -84,7 +81,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 	        
 	      	b.setResolution(300);
 	        b.setBarHeight(barcodeHeight);
-	        b.setBarWidth(barCodeWidth);
+	        b.setBarWidth(barWidth);
 	        // No quiet zone and no text, so the image holds only the bars.
 	        b.setDrawingQuietSection(false);
 	        b.setDrawingText(false);
@@ -93,7 +90,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 	        
 	        try {
 
-	        File pngBarcodeFile = new File(file);
+	        File pngBarcodeFile = new File(fileName);
 	        
 	            BarcodeImageHandler.savePNG(b, pngBarcodeFile);
 	        
@@ -109,7 +106,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 	            
 	            // Must follow saveSvgBarcode: the PDF is built from bar positions read back out of
 	            // the SVG.
-	            createPdfBarcode(barcode, file);
+	            createPdfBarcode(barcode, fileName);
 	     	
 	            return returnPath;
 
@@ -193,8 +190,8 @@ public class DuploBarcodeMaker implements PyxisPaths {
 		// 87.84 pt, the page width.
 		for (int i=2; i < barcodeAL.size()-1; i+=2) {
 			
-			xLoc = itp(barcodeAL.get(i));
-			calculatedWidthPoints = xLoc+itp(barcodeAL.get(i+1));
+			xLoc = inchesToPoints(barcodeAL.get(i));
+			calculatedWidthPoints = xLoc+inchesToPoints(barcodeAL.get(i+1));
 			
 		}
 		System.out.println(calculatedWidthPoints);
@@ -207,18 +204,18 @@ public class DuploBarcodeMaker implements PyxisPaths {
 		  // add the page and set bounds
 		  
 		  PDPage 						
-	   		addPage = new PDPage( pdr);
-			addPage.setMediaBox(pdr);
-			addPage.setCropBox(pdr);
-			addPage.setTrimBox(pdr);
+	   		barcodePage = new PDPage( pdr);
+			barcodePage.setMediaBox(pdr);
+			barcodePage.setCropBox(pdr);
+			barcodePage.setTrimBox(pdr);
 			
-		    newPDFBarCode.addPage( addPage );
+		    newPDFBarCode.addPage( barcodePage );
 		    
 		    
 		    try {
 		    	
 			    PDPageContentStream cs =
-	              new PDPageContentStream(newPDFBarCode, addPage, PDPageContentStream.AppendMode.APPEND, true, true); 
+	              new PDPageContentStream(newPDFBarCode, barcodePage, PDPageContentStream.AppendMode.APPEND, true, true); 
 			    
 			    // add a starting guard rail (it is a transparent one)
 			       cs.setNonStrokingColor(0,0,0,0); // CMYK
@@ -232,9 +229,9 @@ public class DuploBarcodeMaker implements PyxisPaths {
 		    
 		    for (int i=2; i < barcodeAL.size()-1; i+=2) {
 				
-				xLoc = itp(barcodeAL.get(i));
+				xLoc = inchesToPoints(barcodeAL.get(i));
 				// Reused as this bar's width, no longer the page width.
-				calculatedWidthPoints = itp(barcodeAL.get(i+1))+0f;
+				calculatedWidthPoints = inchesToPoints(barcodeAL.get(i+1))+0f;
 				
 				// paint a rectangle
 				       cs.setNonStrokingColor(0,0,0,255); 
@@ -265,7 +262,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 	/**
 	 * Inches to points: 0.5 in gives 36 pt.
 	 */
-	public static float itp(float inch) {
+	public static float inchesToPoints(float inch) {
 		
 		return inch*72f;
 		
@@ -313,19 +310,19 @@ public class DuploBarcodeMaker implements PyxisPaths {
 			if (thisChunk.contains("#FFFFFF"))
 				continue;
 			
-			int x1; int x2; 	// point offsets
-			x1 = thisChunk.indexOf("x");
-			x2 = thisChunk.indexOf("width");
+			int xStart; int widthStart; 	// point offsets
+			xStart = thisChunk.indexOf("x");
+			widthStart = thisChunk.indexOf("width");
 			
 			
-			thisChunk = thisChunk.substring(x1);
+			thisChunk = thisChunk.substring(xStart);
 			
 			int occur = thisChunk.indexOf("in");
 			// Offsets 3 and 7 skip `x="` and `width="`; each value ends where "in" begins.
 			String xPoint = thisChunk.substring(3, occur);
 			
 			thisChunk = splitStringsWidth[i];
-			thisChunk = thisChunk.substring(x2);
+			thisChunk = thisChunk.substring(widthStart);
 			
 			occur = thisChunk.indexOf("in");
 			String widthChunk = thisChunk.substring(7, occur);
@@ -352,7 +349,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 		
 		float px = 0f;
 		
-		px = (float) (  (value* 72f)/25.4f  );
+		px = (value* 72f)/25.4f;
 		
 		return px;
 				
@@ -452,15 +449,12 @@ public class DuploBarcodeMaker implements PyxisPaths {
 				contentStream = new PDPageContentStream(inputPDF, inputPDF.getPage(page-1), PDPageContentStream.AppendMode.APPEND, true, true);
 				
 				contentStream.setNonStrokingColor(0,0,0,0); // CMYK		// it is transparent to start may change to white
-				Color myColour = Color.white;
 
 				try {
 					
-					Rectangle myRect = rect;
-					
-					contentStream.addRect( (float) myRect.getX(), (float) myRect.getY(), (float) myRect.getWidth(), (float) myRect.getHeight() );
+					contentStream.addRect( (float) rect.getX(), (float) rect.getY(), (float) rect.getWidth(), (float) rect.getHeight() );
 				   // White fill hides whatever lies under the barcode area.
-				   contentStream.setNonStrokingColor(myColour);			// set it to white to hide the barcode from view
+				   contentStream.setNonStrokingColor(Color.white);			// set it to white to hide the barcode from view
 					contentStream.fill();
 				} catch ( IOException e) {
 					
