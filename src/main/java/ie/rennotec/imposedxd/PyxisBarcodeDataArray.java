@@ -79,30 +79,30 @@ public class PyxisBarcodeDataArray {
 		// skip past the opening of the svg tag
 		String startStrippedfullBarcode = fullBarcode.substring(startIndex + 7);
 		
-		String wWid;
+		String widthText;
 		// find the width, split the string on any occurance of '><' and use the first, which should be the contents of the svg tag,
 		String[] splitBarCode = startStrippedfullBarcode.split("><");
 		// The first piece holds the attributes of the svg tag itself.
-		wWid = splitBarCode[0];
+		widthText = splitBarCode[0];
 
 		
-		int h1 = wWid.indexOf("width=");
-		wWid = wWid.substring(h1);
-		int h2 = wWid.indexOf("in");
-		h1 = wWid.indexOf("\"");
+		int widthStart = widthText.indexOf("width=");
+		widthText = widthText.substring(widthStart);
+		int widthEnd = widthText.indexOf("in");
+		widthStart = widthText.indexOf("\"");
 		// The width is read between the first quote after width= and the first "in", so inch units
 		// are expected. Example: width="2.1in" gives 2.1.
-		String widWi = wWid.substring(h1+1, h2);
-		float barcodeWidth = Float.valueOf(widWi);
+		String widthValue = widthText.substring(widthStart+1, widthEnd);
+		float barcodeWidth = Float.valueOf(widthValue);
 		
-		String uWid;
+		String heightText;
 		
-		uWid = splitBarCode[0];
-		String [] splitMore = uWid.split("height");
+		heightText = splitBarCode[0];
+		String [] splitMore = heightText.split("height");
 		// Skipping 2 chars steps past the =" that follows height.
-		uWid = splitMore[1].substring(2, splitMore[1].indexOf("in"));
+		heightText = splitMore[1].substring(2, splitMore[1].indexOf("in"));
 		
-		float barcodeHeight = Float.valueOf(uWid);
+		float barcodeHeight = Float.valueOf(heightText);
 		
 		// add these values to the array list and then loop through the svg rects to obtain the individual rect values
 		barcodeValues.add(barcodeWidth);
@@ -118,12 +118,12 @@ public class PyxisBarcodeDataArray {
 			// White rects are gaps, not bars, so they are left out.
 			if (!processString.contains("#FFFFFF")){
 			
-				int xS = processString.indexOf("x");
+				int xIndex = processString.indexOf("x");
 				
-				int wWid2 = processString.indexOf("width");
+				int widthIndex = processString.indexOf("width");
 				
 			
-				String shortLine = processString.substring(xS);
+				String shortLine = processString.substring(xIndex);
 			
 				int xSend = shortLine.indexOf("in");
 	
@@ -131,7 +131,7 @@ public class PyxisBarcodeDataArray {
 				// at the "in" unit.
 				String xVal = shortLine.substring(3, xSend);
 	
-				String shortLine2 = processString.substring(wWid2);
+				String shortLine2 = processString.substring(widthIndex);
 			
 				int wSend = shortLine2.indexOf("in");
 	
