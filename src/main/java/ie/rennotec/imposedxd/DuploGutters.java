@@ -302,7 +302,7 @@ public class DuploGutters implements PyxisPaths {
 			return idInserted;
 		}
 		String tableName = "DUPLOGUTTERS";
-		int columns = 0;
+		int rows = 0;
 		//Construct the required SQL string
 
 		String query = "insert into " + tableName + "(" + "duploBarcodeSettingId,horizontalGutter,verticalGutter" + ") VALUES (?,?,?)";
@@ -313,10 +313,10 @@ public class DuploGutters implements PyxisPaths {
 			stmt.setInt(1, duploGutters.getDuploBarcodeSettingId());
 			stmt.setFloat(2, duploGutters.getHorizontalGutter());
 			stmt.setFloat(3, duploGutters.getVerticalGutter());
-			columns = stmt.executeUpdate();
+			rows = stmt.executeUpdate();
 			// Keys are read only when exactly one row was inserted. Otherwise, and on
 			// SQLException, the method returns 0.
-			if(columns == 1){
+			if(rows == 1){
 				ResultSet rs = stmt.getGeneratedKeys();
 				// With one inserted row there is one key. If more came back, the last one would be
 				// kept.

@@ -372,12 +372,12 @@ public class LearnedObject implements PyxisPaths{
 			stmt.setFloat(10, learnedObject.getPaperIndex());
 			stmt.setInt(11, learnedObject.getCopies());
 			stmt.setBoolean(12, learnedObject.getCropValuesLinked());
-			int executeUpdate = stmt.executeUpdate();
+			int rows = stmt.executeUpdate();
 			
 			// One inserted row yields one generated key. idInserted stays 0 when nothing was
 			// inserted or an SQLException occurred, and this cannot clash with a real ID because
 			// IDs start at 1.
-			if (executeUpdate == 1) {
+			if (rows == 1) {
 				rs = stmt.getGeneratedKeys();
 				while (rs.next()) {
 					idInserted = rs.getInt(1);
