@@ -83,9 +83,9 @@ public class RecordedImpositionData {
 		// 11 columns and 18 rows; the table spans columns 0 to 10 and rows 1 to 15.
 		frame.getContentPane().setLayout(new MigLayout("", "[grow][][][][][][][][][grow][]", "[][grow][][][][][][][][][][][][][][][][]"));
 				
-		JLabel lblNewLabel = new JLabel("Saved Imposition Data");
+		JLabel lblTitle = new JLabel("Saved Imposition Data");
 
-		frame.getContentPane().add(lblNewLabel, "cell 0 0");
+		frame.getContentPane().add(lblTitle, "cell 0 0");
 		
 		JScrollPane scrollPane = new JScrollPane();
 		frame.getContentPane().add(scrollPane, "cell 0 1 11 15,grow");
@@ -96,10 +96,10 @@ public class RecordedImpositionData {
 		JLabel lblNewLabel_1 = new JLabel("New label");
 		frame.getContentPane().add(lblNewLabel_1, "cell 10 16");
 										
-		JButton btnNewButton_1 = new JButton("Load	");
-		btnNewButton_1.addActionListener(e -> loadSelectedRow());
+		JButton btnLoad = new JButton("Load	");
+		btnLoad.addActionListener(e -> loadSelectedRow());
 	
-		frame.getContentPane().add(btnNewButton_1, "flowx,cell 0 17");
+		frame.getContentPane().add(btnLoad, "flowx,cell 0 17");
 		
 		searchDateChooser = new JDateChooser();
 		frame.getContentPane().add(searchDateChooser, "cell 1 17,alignx right");
@@ -108,9 +108,9 @@ public class RecordedImpositionData {
 		frame.getContentPane().add(searchField, "cell 2 17 8 1,growx");
 		searchField.setColumns(10);
 		
-		JButton btnNewButton = new JButton("Search");
-		btnNewButton.addActionListener(e -> search());
-		frame.getContentPane().add(btnNewButton, "cell 10 17");
+		JButton btnSearch = new JButton("Search");
+		btnSearch.addActionListener(e -> search());
+		frame.getContentPane().add(btnSearch, "cell 10 17");
 		
 		fillLearnedObjectTable();
 		
@@ -127,8 +127,7 @@ public class RecordedImpositionData {
 		private static Vector<Vector<Object>> rowData = new Vector<Vector<Object>>();
 	
 		protected void fillLearnedObjectTable() {
-			LearnedObject dum = new LearnedObject();		
-			fillLearnedObjectTable(dum.selectAllLearnedObjectObjectsFromDatabase());
+			fillLearnedObjectTable(new LearnedObject().selectAllLearnedObjectObjectsFromDatabase());
 		}
 
 		/**
