@@ -151,7 +151,7 @@ public class FitQuantity implements PyxisPaths {
 			mustRotate = false;
 		}
 		
-		SharedData.setProgressInformation("Caluclating art locations . . . ");
+		SharedData.addProgressInformation("Caluclating art locations . . . ");
 		
 		float totalWidthNeeded = fileWidth * acrossX.length;
 		log("fileWidth " + fileWidth);
@@ -190,7 +190,7 @@ public class FitQuantity implements PyxisPaths {
 			 //then use landscape
 			  log("Will fit landscape works . . . " + willFitLandscape);
 			  numberPerPage = willFitLandscape;
-			  SharedData.setProgressInformation("Landscape orientation has been selected . . . ");
+			  SharedData.addProgressInformation("Landscape orientation has been selected . . . ");
 			  log("number per page 1 is "+numberPerPage);
 			  
 			  rotate = 90;
@@ -214,7 +214,7 @@ public class FitQuantity implements PyxisPaths {
 			 
 			  numberPerPage = willFitPortrait;
 			  rotate = 0;
-			  SharedData.setProgressInformation("Portrait orientation has been selected . . . ");
+			  SharedData.addProgressInformation("Portrait orientation has been selected . . . ");
 			  log("portrait selected");
 			 
 		  }

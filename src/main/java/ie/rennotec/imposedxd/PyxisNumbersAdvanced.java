@@ -1693,13 +1693,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 				for (int a = 0; a < pages.size(); a++) {
 					PyxisImposed2014.staticPyxisNumbering.setProgressIntValue(a + 1);
-					SharedData.setProgressInformation("Copying pdf: page " + (a + 1) + " of " + pages.size());
+					SharedData.addProgressInformation("Copying pdf: page " + (a + 1) + " of " + pages.size());
 					PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Reversing page " + (a + 1) + " of " + pages.size());
 					PDPage templatepage = pdDoc.getPage(lp - a);
 					pdDocumentBasedOnOriginal.importPage(templatepage);
 				}
 
-				SharedData.setProgressInformation("Copying complete . . .");
+				SharedData.addProgressInformation("Copying complete . . .");
 				p("Reversing document pages complete ");
 
 				// Save the file
@@ -2067,7 +2067,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				pdDocumentBasedOnOriginal = new PDDocument();
 
 				for (int a = 0; a < pages.size(); a++) {
-					SharedData.setProgressInformation("Copying pdf: page " + (a + 1) + " of " + pages.size());
+					SharedData.addProgressInformation("Copying pdf: page " + (a + 1) + " of " + pages.size());
 					PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Copying pdf: page " + (a + 1) + " of " + pages.size());
 					PDPage templatepage = pdDoc.getPage(a);
 					pdDocumentBasedOnOriginal.importPage(templatepage);
@@ -2097,7 +2097,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					contentStream.close();
 				}
 
-				SharedData.setProgressInformation("Copying complete . . .");
+				SharedData.addProgressInformation("Copying complete . . .");
 
 				// Save the file
 				PDDocumentInformation docInfo = new PDDocumentInformation();
@@ -2165,7 +2165,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				pdDocumentBasedOnOriginal = new PDDocument();
 
 				for (int a = 0; a < pages.size(); a++) {
-					SharedData.setProgressInformation("Copying pdf: page " + (a + 1) + " of " + pages.size());
+					SharedData.addProgressInformation("Copying pdf: page " + (a + 1) + " of " + pages.size());
 					PyxisImposed2014.staticPyxisNumbering.getLblProgreessInformation().setText("Copying pdf: page " + (a + 1) + " of " + pages.size());
 					PDPage templatepage = pdDoc.getPage(a);
 					pdDocumentBasedOnOriginal.importPage(templatepage);
@@ -2193,7 +2193,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					contentStream.close();
 				}
 
-				SharedData.setProgressInformation("Copying complete . . .");
+				SharedData.addProgressInformation("Copying complete . . .");
 
 				// Save the file
 				PDDocumentInformation docInfo = new PDDocumentInformation();

@@ -69,7 +69,7 @@ public class SharedData implements PyxisPaths {
     private static int thePageInView = 1;
 
     /**
-     * Works as a history. setCropBoxes appends, getCropBoxes reads the last entry, and
+     * Works as a history. addCropBox appends, getLastCropBox reads the last entry, and
      * removeCropBoxes empties it.
      */
     private static ArrayList<PDRectangle> cropBoxes = new ArrayList<PDRectangle>();
@@ -236,18 +236,17 @@ public class SharedData implements PyxisPaths {
     }
 
     /**
-     * Adds to the history instead of replacing it, whatever the setter name suggests. getCropBoxes
-     * returns only the newest box.
+     * Adds to the history instead of replacing it. getLastCropBox returns only the newest box.
      */
-    public static void setCropBoxes(PDRectangle cropBoxes) {
-        SharedData.cropBoxes.add(cropBoxes);
+    public static void addCropBox(PDRectangle cropBox) {
+        SharedData.cropBoxes.add(cropBox);
     }
 
     /**
      * With no box stored, returns a new rectangle of zero width and height rather than null, so
      * callers always get an object.
      */
-    public static PDRectangle getCropBoxes() {
+    public static PDRectangle getLastCropBox() {
         if (cropBoxes.size() == 0) {
             return new PDRectangle(0, 0);
 
@@ -306,7 +305,7 @@ public class SharedData implements PyxisPaths {
      * Appends rather than replaces. After "a" then "b", the text is separator + "a" + separator +
      * "b", so once anything is added it always starts with a line break.
      */
-    public static void setProgressInformation(String progressInformation) {
+    public static void addProgressInformation(String progressInformation) {
         SharedData.progressInformation += progressSeparator + progressInformation;
     }
 
@@ -323,7 +322,7 @@ public class SharedData implements PyxisPaths {
     }
 
     /**
-     * This is the only way to discard earlier entries, since setProgressInformation never
+     * This is the only way to discard earlier entries, since addProgressInformation never
      * overwrites.
      */
     public static void clearlProgressInformation() {
