@@ -133,7 +133,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 			TerminalOperations.createDirectory(PYXIS_TEMP_PATH);
 			window.loadFont();
 			frmPyxisnumbersplus.setVisible(true);
-			new Thread(new PyxisImposed2014$5()).start();
+			new Thread(new UpdateCheck()).start();
 			new Thread(() -> new HouseKeeping().getInstance(frmPyxisnumbersplus).checkIfRegistered()).start();
 		});
 	}

@@ -50,7 +50,7 @@ class UpdateCheckTest {
 	@Test
 	void startCheckWithNewerEntryOpensSupportWindowWithNewVersionButton() throws Exception {
 		list = "{DigitalPrepress;9999;9.9.9.9,PyxisImposed;4980;4.9.8.0}";
-		new PyxisImposed2014$5().run();
+		new UpdateCheck().run();
 		waitFor(() -> AboutDigitalPrint.instance != null && AboutDigitalPrint.instance.isShowing());
 		AbstractButton newVersion = find(AboutDigitalPrint.instance, "Click to get Version 4.9.8.0");
 		assertTrue(newVersion != null && newVersion.isShowing());

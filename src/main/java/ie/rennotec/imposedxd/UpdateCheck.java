@@ -3,7 +3,7 @@ package ie.rennotec.imposedxd;
 /**
  * Calls PyxisImposed2014.checkUpdate() when run.
  */
-class PyxisImposed2014$5
+class UpdateCheck
   implements Runnable
 {
   @Override
