@@ -352,7 +352,7 @@ public class DlJob implements PyxisPaths {
 		// Marks are drawn into the input file in place before it is loaded.
 		if (outerMarksSelected){
 			Marks marks = new Marks();
-			marks.drawTrimBoxOnPDF2(pathToPDF, pathToPDF, false);
+			marks.drawTrimBoxCentredOnOwnCropBox(pathToPDF, pathToPDF, false);
 			try {
 				marks.drawCropMarksBasedOnTrimBox(pathToPDF, pathToPDF, 3, 10);
 			} catch (IOException e) {

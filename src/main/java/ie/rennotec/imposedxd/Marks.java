@@ -207,9 +207,9 @@ public class Marks implements PyxisPaths, SharedVariableInterface {
 	}
 
 	/**
-	 * Like drawTrimBoxOnPDF3, then optionally opens the result.
+	 * Like drawTrimBoxCentredOnOwnCropBox(String, String), then optionally opens the result.
 	 */
-	public void drawTrimBoxOnPDF2(String docToAddTrimBox, String docTemplate, boolean displayAfterAdd) {
+	public void drawTrimBoxCentredOnOwnCropBox(String docToAddTrimBox, String docTemplate, boolean displayAfterAdd) {
 		System.out.println("marks 228 drawing trimbox");
 		PDDocument doc = null, docTrim = null;
 		PDRectangle bbox1 = null, boxCrop = null;
@@ -277,7 +277,7 @@ public class Marks implements PyxisPaths, SharedVariableInterface {
 	 * @param docToAddTrimBox
 	 * @param docTemplate
 	 */
-	public void drawTrimBoxOnPDF3(String docToAddTrimBox, String docTemplate) {
+	public void drawTrimBoxCentredOnOwnCropBox(String docToAddTrimBox, String docTemplate) {
 		System.out.println("marks 284 drawing trimbox");
 		PDDocument doc = null, docTrim = null;
 		PDRectangle bbox1 = null, boxCrop = null;

@@ -926,7 +926,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			Marks marks = new Marks();
 			// Numbers are placed with the same llx and lly used to shift the art, so both share
 			// one origin.
-			marks.drawTrimBoxOnPDF3(PYXIS_TEMP_PATH + "Doc_Duplicated.pdf", pathToFile);
+			marks.drawTrimBoxCentredOnOwnCropBox(PYXIS_TEMP_PATH + "Doc_Duplicated.pdf", pathToFile);
 			addNums(PYXIS_TEMP_PATH + "Doc_Duplicated.pdf", llx, lly);
 		}
 	}
