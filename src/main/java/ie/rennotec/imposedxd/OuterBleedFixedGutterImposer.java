@@ -170,7 +170,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 			int originalPDFNumberOfPages = originalPDFDocument.getNumberOfPages();
 			
 			// Left, right, top and bottom bleed of the first page:
-			float pageDims[] = getBleedLRTB(originalPDFDocument, 0);
+			float firstPageBleed[] = getBleedLRTB(originalPDFDocument, 0);
 			
 			destinationPath = buildImposedOutputPath(pathToOriginal);
 			
@@ -214,8 +214,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    // The average of the two side bleeds is passed, and howManyWillFit doubles it, so left
 		    // + right is reserved once. With 9pt each side, 18pt is reserved across the sheet.
 		    // Adding the gutter to the sheet and to each page reserves one gutter between copies.
-		    int noRotateFitHorizontal = howManyWillFit(osw + gutterH, originalWidth + gutterH, ( (pageDims[0] + pageDims[1] ) / 2) );
-		    int noRotateFitVertical = howManyWillFit(osh + gutterV, originalHeight + gutterV, ( (pageDims[2] + pageDims[3] ) / 2) );
+		    int noRotateFitHorizontal = howManyWillFit(osw + gutterH, originalWidth + gutterH, ( (firstPageBleed[0] + firstPageBleed[1] ) / 2) );
+		    int noRotateFitVertical = howManyWillFit(osh + gutterV, originalHeight + gutterV, ( (firstPageBleed[2] + firstPageBleed[3] ) / 2) );
 		    int noRotateTotalFit = noRotateFitHorizontal * noRotateFitVertical;
 		    
 		    int totalFit = noRotateTotalFit;
@@ -226,8 +226,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 			if(!rotationLock){
 				
 				// Try rotate:
-				int horizontalFitRotate = howManyWillFit(osh + gutterH, originalWidth + gutterH, ( (pageDims[0] + pageDims[1] ) / 2) );
-				int verticalFitRotate = howManyWillFit(osw + gutterV, originalHeight + gutterV, ( (pageDims[2] + pageDims[3] ) / 2) );
+				int horizontalFitRotate = howManyWillFit(osh + gutterH, originalWidth + gutterH, ( (firstPageBleed[0] + firstPageBleed[1] ) / 2) );
+				int verticalFitRotate = howManyWillFit(osw + gutterV, originalHeight + gutterV, ( (firstPageBleed[2] + firstPageBleed[3] ) / 2) );
 				int rotateTotalFit = verticalFitRotate * horizontalFitRotate;
 		    
 				// 5. Decide on rotation.
@@ -412,7 +412,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    			
 		    			xLocation = (destinationPageWidth - originalWidth - left - right) / 2;
 		    			
-		    			float freeSpaceOnTopBottom = (destinationPageWidth - (originalWidth * columns) - (gutterH * (columns - 1)) - left - right) / 2;
+		    			float freeSpaceLeftRight = (destinationPageWidth - (originalWidth * columns) - (gutterH * (columns - 1)) - left - right) / 2;
 		    			yLocation = (destinationPageHeight - originalHeight - top - bottom) / 2;
 		    			
 		    			for(int row = 0; row < rows; ++row){
@@ -426,15 +426,15 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    						// reads them. With two columns or two rows there is no middle
 		    						// case.
 		    						isLeftColumn = true; isMiddleColumn = false; isRightColumn = false;
-		    						xLocation = (freeSpaceOnTopBottom) + (originalHeight * column);
+		    						xLocation = (freeSpaceLeftRight) + (originalHeight * column);
 		    					}else if(column < columns - 1){ // Middle
 		    						System.out.println("column -> Middle");
 		    						isLeftColumn = false; isMiddleColumn = true; isRightColumn = false;
-		    						xLocation = (freeSpaceOnTopBottom) + (originalWidth * column) + ( (left * column) + 1 ) + left;
+		    						xLocation = (freeSpaceLeftRight) + (originalWidth * column) + ( (left * column) + 1 ) + left;
 		    					}else if(column == columns - 1){ // Right
 		    						System.out.println("column -> Top");
 		    						isLeftColumn = false; isMiddleColumn = false; isRightColumn = true;
-		    						xLocation = (freeSpaceOnTopBottom) + (originalWidth * column) + (left * column) + left;
+		    						xLocation = (freeSpaceLeftRight) + (originalWidth * column) + (left * column) + left;
 		    					}
 		    					
 		    					if(row == 0){ // Bottom
@@ -453,7 +453,7 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 		    					
 
 		    					// After these corrections every column after the first sits at
-		    					// freeSpaceOnTopBottom + originalWidth*column + 2*left. Every row
+		    					// freeSpaceLeftRight + originalWidth*column + 2*left. Every row
 		    					// after the first sits at freeSpaceOnBothSides +
 		    					// originalHeight*row + 2*bottom. These are the same offsets as the
 		    					// single row and single column cases.
@@ -566,8 +566,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
     		
     		PDRectangle pageTrimBox = pdr;
     		
-    		float trimmedWidth = pageTrimBox.getUpperRightX();
-        	float trimmedHeight = pageTrimBox.getUpperRightY();
+    		float upperRightX = pageTrimBox.getUpperRightX();
+        	float upperRightY = pageTrimBox.getUpperRightY();
         	
         	float lowerLeftX = pageTrimBox.getLowerLeftX();
         	float lowerLeftY = pageTrimBox.getLowerLeftY();
@@ -583,16 +583,15 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
         	
         	// Bleed is kept only on the sides that face the sheet edge, and the trim edge is used
         	// where a neighbour abuts. For example, trim (9,9)-(604,851) with 9pt bleed all round,
-        	// BOTTOMLEFT gives a crop of (0,0)-(604,851). Note that trimmedWidth and trimmedHeight
-        	// hold upper-right coordinates, not sizes.
+        	// BOTTOMLEFT gives a crop of (0,0)-(604,851).
         	switch (bleedPosition.name()) {
 			case "BOTTOMLEFT":
 	        	
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 
 				break;
 			case "LEFT":
@@ -600,8 +599,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 			case "TOPLEFT":
@@ -609,8 +608,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			case "BOTTOM":
@@ -618,8 +617,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 			case "MIDDLE":
@@ -627,8 +626,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 			case "TOP":
@@ -636,8 +635,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			case "BOTTOMRIGHT":
@@ -645,8 +644,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 			case "RIGHT":
@@ -654,8 +653,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 			case "TOPRIGHT":
@@ -663,8 +662,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 				
@@ -672,32 +671,32 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			case "BOTTOMLEFTTOP":
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			case "BOTTOMRIGHTTOP":
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			case "BOTTOMLEFTRIGHT":
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 
@@ -705,8 +704,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 
@@ -714,8 +713,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - 0);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + 0);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + 0);
 				
 				break;
 
@@ -723,8 +722,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - 0);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + 0);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + 0);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			default:
@@ -732,8 +731,8 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 				cropBox.setLowerLeftX(lowerLeftX - left);
 	        	cropBox.setLowerLeftY(lowerLeftY - bottom);
 	        	
-	        	cropBox.setUpperRightX(trimmedWidth + right);
-	        	cropBox.setUpperRightY(trimmedHeight + top);
+	        	cropBox.setUpperRightX(upperRightX + right);
+	        	cropBox.setUpperRightY(upperRightY + top);
 				
 				break;
 			}
@@ -802,21 +801,21 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
      * 
      * @param outputSheetSize - Output sheet side (horizontal or vertical) measured in Points.
      * @param objectPageSize - Object page side (Horizontal or vertical) measured in Points.
-     * @param binderyMarks
+     * @param bleed
      * @return Max number of original pages that will fit on the proposed sheet.
      */
-    public int howManyWillFit(float outputSheetSize, float objectPageSize, float binderyMarks) {
+    public int howManyWillFit(float outputSheetSize, float objectPageSize, float bleed) {
 
     	// Init:
     	int howManyWillFit = 0;
     	float acumulatedSpace = 0.0f;
     	
-    	float leftPlusRight = (binderyMarks * 2);
+    	float leftPlusRight = (bleed * 2);
     	
     	boolean continueWithFit = true;
     	
     	// objectPageSize must be above 0, or this loop never stops. The margin is reserved once
-    	// for the whole run, not per page. For a 600pt sheet, 100pt pages and marks of 10, 20 is
+    	// for the whole run, not per page. For a 600pt sheet, 100pt pages and bleed of 10, 20 is
     	// reserved and 5 fit, because 500 + 20 <= 600 but 600 + 20 > 600.
     	while(continueWithFit){
 	    	if((acumulatedSpace + objectPageSize + leftPlusRight) <= outputSheetSize){
