@@ -161,10 +161,7 @@ public class OuterBleedImposer implements PyxisPaths {
             float osh;
             float gut;
 
-            // True means the sizes are given in millimetres.
-            boolean fromInchesToPoints = PyxisImposed2014.isMM();
-
-            if (fromInchesToPoints) {
+            if (PyxisImposed2014.isMM()) {
                 System.out.println("mm detected");
                 osw = getPointsFromMM(outputWidth);
                 osh = getPointsFromMM(outputHeight);
@@ -850,18 +847,18 @@ public class OuterBleedImposer implements PyxisPaths {
 
             float trimmedWidth  = rect.getWidth();
             float trimmedHeight = rect.getHeight();
-            float bleedBoxX0 = rect.getLowerLeftX();
-            float bleedBoxY0 = rect.getLowerLeftY();
-            float bleedBoxX1 = rect.getUpperRightX();
-            float bleedBoxY1 = rect.getUpperRightY();
+            float lowerLeftX = rect.getLowerLeftX();
+            float lowerLeftY = rect.getLowerLeftY();
+            float upperRightX = rect.getUpperRightX();
+            float upperRightY = rect.getUpperRightY();
             pageData[0] = trimmedWidth;
             pageData[1] = trimmedHeight;
 
             //BOTTOM LEFT AND TOP RIGHT CORNERS
-            pageData[2] = bleedBoxX0;
-            pageData[3] = bleedBoxY0;
-            pageData[4] = bleedBoxX1;
-            pageData[5] = bleedBoxY1;
+            pageData[2] = lowerLeftX;
+            pageData[3] = lowerLeftY;
+            pageData[4] = upperRightX;
+            pageData[5] = upperRightY;
             return pageData;
         } catch (Exception e) {
             return null;
