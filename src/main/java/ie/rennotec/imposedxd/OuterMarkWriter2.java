@@ -22,10 +22,8 @@ public class OuterMarkWriter2 implements PyxisPaths{
 	 */
 	public static float getMMfromPOINTS(float value){
 		
-		// Example: 36 points * 25.4 / 72 = 12.7 mm. The result is millimetres, whatever the local
-		// is called.
-		float points = value * 25.4f / 72.0f;
-		return points;
+		// Example: 36 points * 25.4 / 72 = 12.7 mm.
+		return value * 25.4f / 72.0f;
 		
 	}
 	
@@ -52,13 +50,13 @@ public class OuterMarkWriter2 implements PyxisPaths{
 		
 		// Index 0 holds the height bleed and index 1 the width bleed, each being half the media
 		// box minus trim box difference.
-		float hasBleed[] = PyxisMediaBoxes.getHVBleedValueInPoints();
+		float bleedSizeVH[] = PyxisMediaBoxes.getHVBleedValueInPoints();
 		
 		// This is false only when the height bleed is under 0.2 pt and both spacing arrays have
 		// more than one entry. Otherwise a pair of row marks is drawn either side of each cut.
-		boolean hBleed = hasBleed[0]<0.2f && FitQuantity.spacingHorozontal.length > 1 && FitQuantity.spacingVertical.length > 1 ? false: true; 
+		boolean hBleed = bleedSizeVH[0]<0.2f && FitQuantity.spacingHorozontal.length > 1 && FitQuantity.spacingVertical.length > 1 ? false: true; 
 		
-		boolean vBleed = hasBleed[1]<0.2f && FitQuantity.spacingVertical.length > 1 && FitQuantity.spacingHorozontal.length > 1 ? false: true; 
+		boolean vBleed = bleedSizeVH[1]<0.2f && FitQuantity.spacingVertical.length > 1 && FitQuantity.spacingHorozontal.length > 1 ? false: true; 
 		 
 
 		float offsetFromPaperEdges = getPointsFromMM(marksOffset);
@@ -82,20 +80,20 @@ public class OuterMarkWriter2 implements PyxisPaths{
 		float sourceBoxY = firstInputBox.getLowerLeftY();		
 		
 		//now we re-open the new Imposed document
-		PDDocument document2 = PDDocument.load(new File(impoSource));
+		PDDocument imposedDocument = PDDocument.load(new File(impoSource));
 
 		
 		// The pages are copied to a list so they can be fetched by index inside the loops.
 		ArrayList<PDPage> pages = new ArrayList<PDPage>();
 		 
-		for (PDPage nextPage : document2.getPages())
+		for (PDPage nextPage : imposedDocument.getPages())
 		{
 		    pages.add(nextPage);
 		}
 		
 			// The first imposed page's crop box sets the right and top mark positions on every
 			// page.
-			PDPage templatePage = document2.getPage(0);
+			PDPage templatePage = imposedDocument.getPage(0);
 
 
 		/*
@@ -171,13 +169,13 @@ public class OuterMarkWriter2 implements PyxisPaths{
 			
 			
 			PDPageContentStream contents = null;
-			for (int j = 0; j < document2.getNumberOfPages(); j++){
+			for (int j = 0; j < imposedDocument.getNumberOfPages(); j++){
 				
 				for (int i = 0; i < vertArray.length; i++){
 			
 					// A new stream is appended for each mark (compressed, with the graphics state
 					// reset) and is closed after stroking. Earlier content on the page is kept.
-					contents = new PDPageContentStream(document2, pages.get(j),PDPageContentStream.AppendMode.APPEND ,true,true);
+					contents = new PDPageContentStream(imposedDocument, pages.get(j),PDPageContentStream.AppendMode.APPEND ,true,true);
 			
 					// The marks are stroked at 65% black in CMYK.
 					contents.setStrokingColor(0f, 0f, 0f,.65f); //cmyk
@@ -197,24 +195,24 @@ public class OuterMarkWriter2 implements PyxisPaths{
 						// marks go at 109 and 91. A single row gets only the upper mark.
 						if (hBleed){
 				// left hand marks, +ve side
-				contents.moveTo(x, (y+ hasBleed[0])-sourceBoxY) ;
-				contents.lineTo((x+lengthMark), (y+ hasBleed[0])-sourceBoxY); 
+				contents.moveTo(x, (y+ bleedSizeVH[0])-sourceBoxY) ;
+				contents.lineTo((x+lengthMark), (y+ bleedSizeVH[0])-sourceBoxY); 
 				// -ve side
 					if (!oneVRow){
-						contents.moveTo(x, (y- hasBleed[0])+sourceBoxY) ;
-						contents.lineTo((x+lengthMark), (y- hasBleed[0])+sourceBoxY);
+						contents.moveTo(x, (y- bleedSizeVH[0])+sourceBoxY) ;
+						contents.lineTo((x+lengthMark), (y- bleedSizeVH[0])+sourceBoxY);
 					}
 			
 				// right hand marks
-					contents.moveTo((templatePage.getCropBox().getWidth() - lengthMark - adjuster), (y+ hasBleed[0])-sourceBoxY) ;
+					contents.moveTo((templatePage.getCropBox().getWidth() - lengthMark - adjuster), (y+ bleedSizeVH[0])-sourceBoxY) ;
 					// The right marks mirror the left ones, ending adjuster points in from the
 					// right crop edge.
-					contents.lineTo((templatePage.getCropBox().getWidth() - adjuster), (y+ hasBleed[0])-sourceBoxY); 
+					contents.lineTo((templatePage.getCropBox().getWidth() - adjuster), (y+ bleedSizeVH[0])-sourceBoxY); 
 			
 				// -ve side
 					if (!oneVRow){
-						contents.moveTo((templatePage.getCropBox().getWidth() - lengthMark - adjuster), (y- hasBleed[0])+sourceBoxY);
-						contents.lineTo((templatePage.getCropBox().getWidth() - adjuster), (y- hasBleed[0])+sourceBoxY);
+						contents.moveTo((templatePage.getCropBox().getWidth() - lengthMark - adjuster), (y- bleedSizeVH[0])+sourceBoxY);
+						contents.lineTo((templatePage.getCropBox().getWidth() - adjuster), (y- bleedSizeVH[0])+sourceBoxY);
 					}
 						}else{
 					// left hand marks
@@ -275,11 +273,11 @@ public class OuterMarkWriter2 implements PyxisPaths{
 		}
 		
 		
-		for (int i = 0; i < document2.getNumberOfPages(); i++){
+		for (int i = 0; i < imposedDocument.getNumberOfPages(); i++){
 			
 			for (int j = 0; j < horzArray.length; j++){
 			
-				contents = new PDPageContentStream(document2, pages.get(i),PDPageContentStream.AppendMode.APPEND ,true,true);
+				contents = new PDPageContentStream(imposedDocument, pages.get(i),PDPageContentStream.AppendMode.APPEND ,true,true);
 			
 				contents.setStrokingColor(0f, 0f, 0f,.65f); //cmyk
 				contents.setNonStrokingColor(0, 0, 0,65);
@@ -297,17 +295,17 @@ public class OuterMarkWriter2 implements PyxisPaths{
 					if (vBleed){
 					
 						// bottom marks
-						contents.moveTo((x+hasBleed[0])-sourceBoxX, y);
-						contents.lineTo((x+hasBleed[0])-sourceBoxX, (y+lengthMark)-adjuster); 
+						contents.moveTo((x+bleedSizeVH[0])-sourceBoxX, y);
+						contents.lineTo((x+bleedSizeVH[0])-sourceBoxX, (y+lengthMark)-adjuster); 
 						// bottom marks -ve side
-						contents.moveTo((x-hasBleed[0])+sourceBoxX,y);
-						contents.lineTo((x-hasBleed[0])+sourceBoxX, (y+lengthMark)-adjuster); 
+						contents.moveTo((x-bleedSizeVH[0])+sourceBoxX,y);
+						contents.lineTo((x-bleedSizeVH[0])+sourceBoxX, (y+lengthMark)-adjuster); 
 						// top marks
-						contents.moveTo((x+hasBleed[0])-sourceBoxX, templatePage.getCropBox().getHeight()-lengthMark);
-						contents.lineTo((x+hasBleed[0])-sourceBoxX, templatePage.getCropBox().getHeight()-adjuster);
+						contents.moveTo((x+bleedSizeVH[0])-sourceBoxX, templatePage.getCropBox().getHeight()-lengthMark);
+						contents.lineTo((x+bleedSizeVH[0])-sourceBoxX, templatePage.getCropBox().getHeight()-adjuster);
 						// top marks -ve side
-						contents.moveTo((x-hasBleed[0])+sourceBoxX, templatePage.getCropBox().getHeight()-lengthMark);
-						contents.lineTo((x-hasBleed[0])+sourceBoxX, templatePage.getCropBox().getHeight()-adjuster); 
+						contents.moveTo((x-bleedSizeVH[0])+sourceBoxX, templatePage.getCropBox().getHeight()-lengthMark);
+						contents.lineTo((x-bleedSizeVH[0])+sourceBoxX, templatePage.getCropBox().getHeight()-adjuster); 
 					
 					}else{
 						
@@ -338,10 +336,10 @@ public class OuterMarkWriter2 implements PyxisPaths{
 		// save the imposed file, then close both documents
 		
 		
-		document2.save(impoSource);
+		imposedDocument.save(impoSource);
 		
-		if(document2!=null){
-		document2.close();
+		if(imposedDocument!=null){
+		imposedDocument.close();
 		}
 
 		
