@@ -155,7 +155,7 @@ public class OuterColumnMarks {
 
 		}
 
-		boolean isJustOneVertColumn = false;
+		boolean isJustOneRow = false;
 		float[] horizontalsVertical = new float[FitQuantity.spacingVertical.length + 1];
 		// get offset from two vertical lines and add to last line
 		float marksOffsetY = 0;
@@ -165,7 +165,7 @@ public class OuterColumnMarks {
 		if (FitQuantity.spacingVertical.length > 1)
 			marksOffsetY = FitQuantity.spacingVertical[1] - FitQuantity.spacingVertical[0];
 		else {
-			isJustOneVertColumn = true;
+			isJustOneRow = true;
 			marksOffsetY = PyxisMediaBoxes.getCroppedHeight();
 		}
  
@@ -210,7 +210,7 @@ public class OuterColumnMarks {
 		contentStream = null;
 		for (int pageCountN = 0; pageCountN < docIMPO.getNumberOfPages(); pageCountN++) {
 
-			for (int pageCountV = 0; pageCountV < horizontalsVertical.length; pageCountV++) {
+			for (int lineIndex = 0; lineIndex < horizontalsVertical.length; lineIndex++) {
 
 				contentStream = new PDPageContentStream(docIMPO, pagesIMPO.get(pageCountN), AppendMode.APPEND, true,
 						true);
@@ -222,7 +222,7 @@ public class OuterColumnMarks {
 				contentStream.setNonStrokingColor(0, 0, 0, 65);
 				contentStream.setLineWidth(0.5f);
 
-				float yStartPos = horizontalsVertical[pageCountV];
+				float yStartPos = horizontalsVertical[lineIndex];
 				float xStart = pointsTo;
 
 				// Row positions are measured from the bottom margin.
@@ -233,7 +233,7 @@ public class OuterColumnMarks {
 					contentStream.lineTo(xStart + yHeightVert, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
 					
 					//Second pair of marks
-					if (!isJustOneVertColumn) {
+					if (!isJustOneRow) {
 
 						contentStream.moveTo(xStart, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 						contentStream.lineTo(xStart + yHeightVert, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
@@ -244,7 +244,7 @@ public class OuterColumnMarks {
 					contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
 					
 					
-					if (!isJustOneVertColumn) {
+					if (!isJustOneRow) {
 
 						contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 						contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);

@@ -98,7 +98,7 @@ public class OuterMarkWriter implements PyxisPaths {
 		PDPageContentStream contentStream = null;
 		for (int pageCountO = 0; pageCountO < docIMPO.getNumberOfPages(); pageCountO++) {
 
-			for (int pageCountV = 0; pageCountV < horizontalMarksY.length; pageCountV++) {
+			for (int lineIndex = 0; lineIndex < horizontalMarksY.length; lineIndex++) {
 
 				// A new appending stream is opened per line. The final true keeps the page's
 				// existing graphics state out of the marks. Four stroke components set a CMYK
@@ -115,7 +115,7 @@ public class OuterMarkWriter implements PyxisPaths {
 				// Set the line width
 				contentStream.setLineWidth(0.5f);
 
-				float yStartPos = horizontalMarksY[pageCountV];
+				float yStartPos = horizontalMarksY[lineIndex];
 				float xStart = pointsTo;
 
 				// Row lines are measured from the bottom margin.
@@ -186,7 +186,7 @@ public class OuterMarkWriter implements PyxisPaths {
 
 		for (int pageCountN = 0; pageCountN < docIMPO.getNumberOfPages(); pageCountN++) {
 
-			for (int pageCountV = 0; pageCountV < horizontalsVertical.length; pageCountV++) {
+			for (int lineIndex = 0; lineIndex < horizontalsVertical.length; lineIndex++) {
 
 				contentStream = new PDPageContentStream(docIMPO, pagesIMPO.get(pageCountN), AppendMode.APPEND, true,
 						true);
@@ -198,7 +198,7 @@ public class OuterMarkWriter implements PyxisPaths {
 				contentStream.setNonStrokingColor(0, 0, 0, 65);
 				contentStream.setLineWidth(0.5f);
 
-				float xStartPos = horizontalsVertical[pageCountV];
+				float xStartPos = horizontalsVertical[lineIndex];
 				float yNew = yStart;
 
 				xStartPos += leftRightMargin;
