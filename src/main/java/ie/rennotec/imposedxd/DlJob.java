@@ -168,19 +168,19 @@ public class DlJob implements PyxisPaths {
 	 * page i starts where the earlier pages end.
 	 */
 	private void imposePages(PDDocument destinationDoc, PDDocument sourceDoc, ArrayList<Float> xValues, String destination){
-		int logoPage = 1;
+		int sourcePage = 1;
 		float cumulativeX = 0.f;
 		// Shifts every page after the first by the first page's trim left edge. With widths 200,
 		// 190, 200 and a left edge of 9, the offsets are 0, 209 and 399.
 		xValues.set(1, xValues.get(1)+this.bleedsAL.get(0)[0]);
 		try {
 		// To transform newLayer appropriately
-	        	int pagesInLogoDoc = sourceDoc.getNumberOfPages();
+	        	int pagesInSourceDoc = sourceDoc.getNumberOfPages();
 	        	PDFormXObject form;
 	        	PDPage page;
 	        	PDPageContentStream contents;
 	        	LayerUtility layerUtility;
-	        	// Transform logo
+	        	// Transform of each source page
 	        	AffineTransform transform;
 	        	PDDocumentInformation props;
 	        	int lc = 0;
@@ -189,9 +189,9 @@ public class DlJob implements PyxisPaths {
 	        	for (int i=0; i<sourceDoc.getNumberOfPages(); i++){
 	        		contents = openContentStream(destinationDoc, page);
 	        		layerUtility = new LayerUtility(destinationDoc);
-	        		if (logoPage > pagesInLogoDoc) logoPage = 1; // Keep cycling through logo pages if too many pdf pages
-	        		form = layerUtility.importPageAsForm(sourceDoc, logoPage-1);
-	        		logoPage++;
+	        		if (sourcePage > pagesInSourceDoc) sourcePage = 1; // Keep cycling through source pages if too many pdf pages
+	        		form = layerUtility.importPageAsForm(sourceDoc, sourcePage-1);
+	        		sourcePage++;
 	        		transform = new AffineTransform();
 	        		transform.setToTranslation(xValues.get(i)+cumulativeX, (double)0);
 	        		cumulativeX = cumulativeX + xValues.get(i);
