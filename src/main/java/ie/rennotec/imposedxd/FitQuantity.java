@@ -162,19 +162,19 @@ public class FitQuantity implements PyxisPaths {
 		
 		// Margins centre the grid. E.g. sheet 842 wide, art 200: 4 across use 800, so each side
 		// margin is 21.
-		float sideMargin = (float) (printPageWidth - totalWidthNeeded) / 2;
-		float topBotMargin = (float) (printPageHeight - totalHeightNeeded) / 2;
+		float sideMargin = (printPageWidth - totalWidthNeeded) / 2;
+		float topBotMargin = (printPageHeight - totalHeightNeeded) / 2;
 		
 		//now do the spacing for all files
 		
 		for(int i = 0 ; i < acrossX.length; i++ ){
 			
 			// Offset of each cell from the first one, in points.
-			acrossX[i] = (float) (i * fileWidth);
+			acrossX[i] = i * fileWidth;
 			
 		}
 		for(int i = 0 ; i < downY.length; i++ ){
-				downY[i] = (float) (i * fileHeight);
+				downY[i] = i * fileHeight;
 			}
 		
 		
@@ -196,15 +196,15 @@ public class FitQuantity implements PyxisPaths {
 			  rotate = 90;
 			  // In landscape the sheet's height runs across and its width runs down, so the
 			  // margins use the swapped sides.
-			  sideMargin = (float) acrossX1.length * fileWidth;
-			  topBotMargin = (float) downY1.length * fileHeight;
-			  	sideMargin = (float) (printPageHeight - sideMargin) / 2;
-				topBotMargin = (float) (printPageWidth - topBotMargin) / 2; 
+			  sideMargin = acrossX1.length * fileWidth;
+			  topBotMargin = downY1.length * fileHeight;
+			  	sideMargin = (printPageHeight - sideMargin) / 2;
+				topBotMargin = (printPageWidth - topBotMargin) / 2; 
 			 for(int i = 0 ; i < downY1.length; i++ ){
-					downY1[i] = (float) (i * fileHeight);
+					downY1[i] = i * fileHeight;
 				}
 				for(int i = 0 ; i < acrossX1.length; i++ ){
-					acrossX1[i] = (float) (i * fileWidth);
+					acrossX1[i] = i * fileWidth;
 				}  	
 			  // set spacing array
 			  acrossX = acrossX1;
