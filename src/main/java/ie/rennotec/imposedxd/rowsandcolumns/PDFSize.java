@@ -35,11 +35,11 @@ public class PDFSize implements PyxisPaths {
 			
 			PDPage page = (PDPage)doc.getPage(0);
 
-			PDRectangle mediaBox = page.getCropBox();
-			if(mediaBox == null) return null;
+			PDRectangle cropBox = page.getCropBox();
+			if(cropBox == null) return null;
 			
-			float width = mediaBox.getWidth();
-			float height = mediaBox.getHeight();
+			float width = cropBox.getWidth();
+			float height = cropBox.getHeight();
 			
 			widthHeightAL = new ArrayList<Float>();
 			widthHeightAL.add(width);
@@ -72,8 +72,8 @@ public class PDFSize implements PyxisPaths {
 			
 			PDPage page = (PDPage)doc.getPage(0);
 
-			PDRectangle mediaBox = page.getCropBox();
-			if(mediaBox == null) return null;
+			PDRectangle cropBox = page.getCropBox();
+			if(cropBox == null) return null;
 			
 			// Crop list order is left, right, top, bottom, all in millimetres.
 			Double cropLeft 	= (double) mmToPoints(cropLRTBAL.get(0));
@@ -91,54 +91,53 @@ public class PDFSize implements PyxisPaths {
 			}
 			
 			//artwork dimensions with the crop marks and bleed taken from the width and height
-			float width  = (float) (mediaBox.getWidth()   - cropLeft - cropRight + manualBleed);
-			float height = (float) (mediaBox.getHeight()  - cropTop  - cropBottom + manualBleed);
+			float width  = (float) (cropBox.getWidth()   - cropLeft - cropRight + manualBleed);
+			float height = (float) (cropBox.getHeight()  - cropTop  - cropBottom + manualBleed);
 
 			//output sheet dimensions 
-			//**** the across value ("smaller") takes the larger side for LANDSCAPE and the smaller side for portrait
-			float smaller;
-			float bigger;
-			// Despite the names, "smaller" is the across length and "bigger" the down length;
-			// landscape puts the longer sheet side across. For a 210 x 297 mm sheet, landscape
+			//**** the across value takes the larger side for LANDSCAPE and the smaller side for portrait
+			float across;
+			float down;
+			// Landscape puts the longer sheet side across. For a 210 x 297 mm sheet, landscape
 			// gives across 297 and portrait gives across 210.
 			if(rotation == Rotation.LANDSCAPE )  //the Landscape selection of paper
 			{
 				if(outputSheetWidthHeight[0] > outputSheetWidthHeight[1])
 				{
-					smaller = outputSheetWidthHeight[0];
-					bigger  = outputSheetWidthHeight[1];
+					across = outputSheetWidthHeight[0];
+					down   = outputSheetWidthHeight[1];
 				}
 				else
 				{
-					smaller = outputSheetWidthHeight[1];
-					bigger  = outputSheetWidthHeight[0];
+					across = outputSheetWidthHeight[1];
+					down   = outputSheetWidthHeight[0];
 				}
 			}
 			else  // the Portrait selection of paper
 			{
 				if(outputSheetWidthHeight[0]  > outputSheetWidthHeight[1])
 				{ 
-					smaller = outputSheetWidthHeight[1];
-					bigger  = outputSheetWidthHeight[0];
+					across = outputSheetWidthHeight[1];
+					down   = outputSheetWidthHeight[0];
 				}
-				else //need to make smaller the smaller of the 0 or 1 array position
+				else //need to make across the smaller of the 0 or 1 array position
 				{
-					smaller = outputSheetWidthHeight[0];
-					bigger  = outputSheetWidthHeight[1];
+					across = outputSheetWidthHeight[0];
+					down   = outputSheetWidthHeight[1];
 				}
 			}
 			
 			// Millimetres to points: 210 mm is about 595.3 pt.
-			smaller  = 72 * smaller / 25.4f;
-			bigger   = 72 * bigger  / 25.4f;
+			across = 72 * across / 25.4f;
+			down   = 72 * down   / 25.4f;
 
 			rowsAndColumnsAL = new ArrayList<Integer>();
 			
 			
 			// Only whole copies count. Example: 90 x 50 mm art (255.1 x 141.7 pt) on portrait 210
 			// x 297 mm gives columns floor(595.3 / 255.1) = 2 and rows floor(841.9 / 141.7) = 5.
-			float rows_with_fraction = bigger/height;
-			float columns_with_fraction = smaller/width;
+			float rows_with_fraction = down/height;
+			float columns_with_fraction = across/width;
 			
 			rowsAndColumnsAL.add((int) Math.floor(rows_with_fraction));
 			rowsAndColumnsAL.add((int) Math.floor(columns_with_fraction));
@@ -185,7 +184,7 @@ public class PDFSize implements PyxisPaths {
 		int pagesNeeded = 0;
 		Double manualBleed = 0D;
 		
-		PDRectangle mediaBox = null;
+		PDRectangle cropBox = null;
 		String pathToTheOriginalFile = SharedData.getPathToTheOriginalFile();
 		try
 		{
@@ -195,8 +194,8 @@ public class PDFSize implements PyxisPaths {
 			pagesNeeded = doc.getNumberOfPages();
 			
 			PDPage page = (PDPage)doc.getPage(0);
-			mediaBox = page.getCropBox();
-			if(mediaBox == null) return null;
+			cropBox = page.getCropBox();
+			if(cropBox == null) return null;
 			
 			Double cropLeft 	= (double) mmToPoints(cropLRTBAL.get(0));
 			Double cropRight 	= (double) mmToPoints(cropLRTBAL.get(1));
@@ -211,8 +210,8 @@ public class PDFSize implements PyxisPaths {
 			}
 			
 			//artwork dimensions with the crop marks and bleed taken from the width and height
-			float width  = (float) (mediaBox.getWidth() - cropLeft - cropRight + manualBleed);
-			float height = (float) (mediaBox.getHeight()  - cropTop  - cropBottom + manualBleed);
+			float width  = (float) (cropBox.getWidth() - cropLeft - cropRight + manualBleed);
+			float height = (float) (cropBox.getHeight()  - cropTop  - cropBottom + manualBleed);
 
 			float totalWidthNeeded  = rowsAndColumns[1] * width;
 			float totalHeightNeeded = rowsAndColumns[0] * height;
@@ -243,7 +242,7 @@ public class PDFSize implements PyxisPaths {
 		quantityAndRotationSideMarginTopMargin[4] = pagesNeeded;
 
 		// manualBleed is passed already converted to points and doubled.
-		applySpacing(rowsAndColumns[0], rowsAndColumns[1], mediaBox.getWidth(), mediaBox.getHeight(), cropLRTBAL, manualBleed);
+		applySpacing(rowsAndColumns[0], rowsAndColumns[1], cropBox.getWidth(), cropBox.getHeight(), cropLRTBAL, manualBleed);
 
 		return quantityAndRotationSideMarginTopMargin;
 	}
