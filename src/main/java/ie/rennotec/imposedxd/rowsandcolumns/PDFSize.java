@@ -33,7 +33,7 @@ public class PDFSize implements PyxisPaths {
 			doc = PDDocument.load(new File(path));
 			if(doc == null) return null;
 			
-			PDPage page = (PDPage)doc.getPage(0);
+			PDPage page = doc.getPage(0);
 
 			PDRectangle cropBox = page.getCropBox();
 			if(cropBox == null) return null;
@@ -70,7 +70,7 @@ public class PDFSize implements PyxisPaths {
 			doc = PDDocument.load(new File(path));
 			if(doc == null) return null;
 			
-			PDPage page = (PDPage)doc.getPage(0);
+			PDPage page = doc.getPage(0);
 
 			PDRectangle cropBox = page.getCropBox();
 			if(cropBox == null) return null;
@@ -193,7 +193,7 @@ public class PDFSize implements PyxisPaths {
 			if(doc == null)  return null;
 			pagesNeeded = doc.getNumberOfPages();
 			
-			PDPage page = (PDPage)doc.getPage(0);
+			PDPage page = doc.getPage(0);
 			cropBox = page.getCropBox();
 			if(cropBox == null) return null;
 			
@@ -220,10 +220,10 @@ public class PDFSize implements PyxisPaths {
 			//getMaxRowsAndColumns the across side is the longer one for LANDSCAPE, the shorter for portrait
 			float across = rotation == Rotation.LANDSCAPE ? Math.max(outputSheetWidthHeight[0], outputSheetWidthHeight[1]) : Math.min(outputSheetWidthHeight[0], outputSheetWidthHeight[1]);
 			float down = rotation == Rotation.LANDSCAPE ? Math.min(outputSheetWidthHeight[0], outputSheetWidthHeight[1]) : Math.max(outputSheetWidthHeight[0], outputSheetWidthHeight[1]);
-			float freeSpaceLeftSide = (float) (72f * across / 25.4f - totalWidthNeeded);
+			float freeSpaceLeftSide = 72f * across / 25.4f - totalWidthNeeded;
 			 sideMargin = freeSpaceLeftSide / 2f ;
 			 
-			 float freeSpaceLeftTopBot = (float) (72f * down / 25.4f - totalHeightNeeded);
+			 float freeSpaceLeftTopBot = 72f * down / 25.4f - totalHeightNeeded;
 			 topBotMargin = freeSpaceLeftTopBot / 2f ;
 			
 			
