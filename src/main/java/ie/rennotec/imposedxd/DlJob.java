@@ -193,7 +193,7 @@ public class DlJob implements PyxisPaths {
 	        		form = layerUtility.importPageAsForm(sourceDoc, sourcePage-1);
 	        		sourcePage++;
 	        		transform = new AffineTransform();
-	        		transform.setToTranslation(xValues.get(i)+cumulativeX, (double)0);
+	        		transform.setToTranslation(xValues.get(i)+cumulativeX, 0);
 	        		cumulativeX = cumulativeX + xValues.get(i);
 			        // PDFBox rejects a layer name that already exists, so lc keeps the names
 			        // distinct.
