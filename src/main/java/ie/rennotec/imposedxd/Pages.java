@@ -29,7 +29,7 @@ public class Pages implements Pagesable {
 		// This is null when a range end is not a number.
 		selectedPagesArray = expandPageRange(selectedPages);
 				
-		int [] sortedPagesArray = new int [selectedPagesArray.size()];
+		int [] pagesArray = new int [selectedPagesArray.size()];
 
 		int counter = 0;
 		
@@ -38,9 +38,9 @@ public class Pages implements Pagesable {
 			
 			// A zero stops the loop, and the rest of the array stays 0 while keeping its full
 			// length. Letters that survive the filter throw NumberFormatException here.
-			sortedPagesArray [counter] = Integer.valueOf(data).intValue() ;
+			pagesArray [counter] = Integer.valueOf(data).intValue() ;
 			
-			if (sortedPagesArray [counter]  == 0){
+			if (pagesArray [counter]  == 0){
 				
 			numbersOk = false;
 			break;
@@ -50,7 +50,7 @@ public class Pages implements Pagesable {
 			
 		}
 			
-		return sortedPagesArray;
+		return pagesArray;
 	}
 	
 	
