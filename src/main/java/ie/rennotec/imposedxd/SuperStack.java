@@ -22,27 +22,27 @@ public class SuperStack implements PyxisPaths {
 			return null;
 		}
 		System.out.println("Line 25 - Columns " + columns);
-		StringBuilder sub1 = new StringBuilder();
-		StringBuilder sub2 = new StringBuilder();
+		StringBuilder evenColumns = new StringBuilder();
+		StringBuilder oddColumns = new StringBuilder();
 		String s = new String();
 		StringBuilder fileBuilder = new StringBuilder();
 		Scanner scanner = new Scanner(csvFile);
 		while (scanner.hasNextLine()) {
-			String s1 = scanner.nextLine();
-			String[] sTOKENS = s1.split(tab);
-			System.out.println("Line => " + s1);
+			String line = scanner.nextLine();
+			String[] lineTokens = line.split(tab);
+			System.out.println("Line => " + line);
 			// each output line holds only the current line's tokens
-			sub1.setLength(0);
-			sub2.setLength(0);
-			for(int i = 0; i < sTOKENS.length; i++) {
+			evenColumns.setLength(0);
+			oddColumns.setLength(0);
+			for(int i = 0; i < lineTokens.length; i++) {
 				if(i%2 == 0) {
-					sub1.append( sTOKENS[i] + tab);
+					evenColumns.append( lineTokens[i] + tab);
 				}
 				else {
-					sub2.append( sTOKENS[i] + tab);
+					oddColumns.append( lineTokens[i] + tab);
 				}
 			}
-			fileBuilder.append(sub1.toString() + sub2.toString() + lineSep);
+			fileBuilder.append(evenColumns.toString() + oddColumns.toString() + lineSep);
 		}
 		scanner.close();
 		return fileBuilder;
