@@ -179,25 +179,24 @@ public class CreepView implements PyxisPaths
 			creepView.pageWidthSpin.setValue(pointsToInches(croppedWidth));
         }
 		if(SharedData.getGuessedOriginalImageWidth() != 0.f){
-			creepView.pageWidthSpin.setValue(creepView.setOriginalImageWidth(SharedData.getGuessedOriginalImageWidth()));
+			creepView.pageWidthSpin.setValue(creepView.toUnitsRoundedDown(SharedData.getGuessedOriginalImageWidth()));
 		} else {
-			creepView.pageWidthSpin.setValue(creepView.setOriginalImageWidth(SharedData.getImageDimensions()[0]));
+			creepView.pageWidthSpin.setValue(creepView.toUnitsRoundedDown(SharedData.getImageDimensions()[0]));
 		}
 		// This must follow the last setModel, because setting a model replaces the default editor
 		// and its text field font.
-		view.setModelSizes(view.pageWidthSpin);
-		view.setModelSizes(view.paperSpin);
-		CreepView creepView2 = view;
-		String currentUnit2 = SharedData.getUnits();
-		currentUnit2 = currentUnit2.toUpperCase();
-        if (currentUnit2.contains("MM"))
+		view.setEditorFont(view.pageWidthSpin);
+		view.setEditorFont(view.paperSpin);
+		currentUnit = SharedData.getUnits();
+		currentUnit = currentUnit.toUpperCase();
+        if (currentUnit.contains("MM"))
         {
 			// This is assigned last, so the width shown on opening is the cropped frame width
 			// converted from points. It is not the image-width value set above.
-			creepView2.pageWidthSpin.setValue(pointsToMM(croppedWidth));
+			creepView.pageWidthSpin.setValue(pointsToMM(croppedWidth));
         } else {
 
-			creepView2.pageWidthSpin.setValue(pointsToInches(croppedWidth));
+			creepView.pageWidthSpin.setValue(pointsToInches(croppedWidth));
         }
 	}
 	/**
@@ -216,7 +215,7 @@ public class CreepView implements PyxisPaths
 	 * Divides by the units multiplier, then cuts toward zero to at most three decimals, padded to
 	 * two. For example, 8.5079 becomes 8.507.
 	 */
-	protected float setOriginalImageWidth(float numberToRound) {
+	protected float toUnitsRoundedDown(float numberToRound) {
 		numberToRound = (float) (numberToRound / SharedData.getUnitsMultiplier());
 		NumberFormat df = DecimalFormat.getInstance(Locale.ROOT);
 		df.setGroupingUsed(false);
@@ -269,7 +268,7 @@ public class CreepView implements PyxisPaths
 		return headlingLbl;
 	}
 
-	private  void setModelSizes(JSpinner spin){
+	private  void setEditorFont(JSpinner spin){
 		JComponent editor = spin.getEditor();
 		// The cast holds for the editor JSpinner builds for a SpinnerNumberModel.
 		final JFormattedTextField tf = ((JSpinner.DefaultEditor) editor).getTextField();
