@@ -161,7 +161,7 @@ public class OuterMarkWriter implements PyxisPaths {
 		if (FitQuantity.spacingVertical.length > 1)
 			marksOffsetY = FitQuantity.spacingHorozontal[1] - FitQuantity.spacingHorozontal[0];
 		else
-			marksOffsetY = PyxisMediaBoxes.getCroppedSize();
+			marksOffsetY = PyxisMediaBoxes.getCropBoxWidth();
 
 		int iter = 0;
 		for (float horiz : FitQuantity.spacingHorozontal) {

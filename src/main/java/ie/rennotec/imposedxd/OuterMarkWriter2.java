@@ -253,7 +253,7 @@ public class OuterMarkWriter2 implements PyxisPaths{
 		
 		}else{
 			// With one row, the column pitch is the original's crop box width, not its trim width.
-			customHorozSpacing = PyxisMediaBoxes.getCroppedSize();
+			customHorozSpacing = PyxisMediaBoxes.getCropBoxWidth();
 		}
 		
 		int c = 0;

@@ -30,7 +30,7 @@ public class PyxisMediaBoxes {
 		sourcePath = pathToSourcePDF;
 		
 		try {
-			getCroppedSize();
+			getCropBoxWidth();
 		
 		} catch (IOException e) {
 			
@@ -65,7 +65,7 @@ public class PyxisMediaBoxes {
 	 * Returns the crop box width of page 0, not its trim width. It first waits 200 ms, and an
 	 * interrupt ends the wait early without being reported.
 	 */
-	public static float getCroppedSize() throws IOException{
+	public static float getCropBoxWidth() throws IOException{
 
 		
         try {
@@ -79,16 +79,16 @@ public class PyxisMediaBoxes {
 		
 		// Each getter loads and closes the file itself, and a load failure is thrown to the
 		// caller.
-		PDDocument testpd2 = PDDocument.load( new File(sourcePath)); 
-		PDPage testP1 = testpd2.getPage(0);
+		PDDocument sourceFile = PDDocument.load( new File(sourcePath)); 
+		PDPage p1 = sourceFile.getPage(0);
 
-		PDRectangle pNew = testP1.getCropBox();
+		PDRectangle pNew = p1.getCropBox();
 		float pW = pNew.getWidth();
-		pNew = testP1.getCropBox();
+		pNew = p1.getCropBox();
 		pW = pNew.getWidth();
 		
-		if (testpd2!=null){
-	  	  testpd2.close();
+		if (sourceFile!=null){
+	  	  sourceFile.close();
 	    }
 	    
 		return pW;
@@ -231,7 +231,7 @@ public static float getCroppedWidth() throws IOException{
 	
 	/**
 	 * 
-	 * doesn't rely on getCroppedSize(), reads the media box instead.
+	 * doesn't rely on getCropBoxWidth(), reads the media box instead.
 	 * @return width and height of the first page's media box
 	 * @throws IOException
 	 */
