@@ -154,24 +154,24 @@ public class OuterMarkWriter implements PyxisPaths {
 
 		// Column lines get the same extrapolation as rows. Given the early return, the first
 		// branch always applies.
-		float[] horizontalsVertical = new float[FitQuantity.spacingHorozontal.length + 1];
+		float[] verticalMarksX = new float[FitQuantity.spacingHorozontal.length + 1];
 		// get offset from two horizontal lines and add to last line
-		float marksOffsetY = 0;
+		float marksOffsetX = 0;
 
 		if (FitQuantity.spacingVertical.length > 1)
-			marksOffsetY = FitQuantity.spacingHorozontal[1] - FitQuantity.spacingHorozontal[0];
+			marksOffsetX = FitQuantity.spacingHorozontal[1] - FitQuantity.spacingHorozontal[0];
 		else
-			marksOffsetY = PyxisMediaBoxes.getCropBoxWidth();
+			marksOffsetX = PyxisMediaBoxes.getCropBoxWidth();
 
 		int iter = 0;
 		for (float horiz : FitQuantity.spacingHorozontal) {
-			horizontalsVertical[iter] = horiz;
+			verticalMarksX[iter] = horiz;
 			iter++;
 		}
 
 		// fill out last horizontal
-		horizontalsVertical[horizontalsVertical.length -
-		 1] = marksOffsetY + FitQuantity.spacingHorozontal[FitQuantity.spacingHorozontal.length -1];
+		verticalMarksX[verticalMarksX.length -
+		 1] = marksOffsetX + FitQuantity.spacingHorozontal[FitQuantity.spacingHorozontal.length -1];
 
 		// Bottom column marks run from yStart up to the margin minus offset, because yNew equals
 		// yStart. Top marks mirror this down from the crop height.
@@ -186,7 +186,7 @@ public class OuterMarkWriter implements PyxisPaths {
 
 		for (int pageCountN = 0; pageCountN < docIMPO.getNumberOfPages(); pageCountN++) {
 
-			for (int lineIndex = 0; lineIndex < horizontalsVertical.length; lineIndex++) {
+			for (int lineIndex = 0; lineIndex < verticalMarksX.length; lineIndex++) {
 
 				contentStream = new PDPageContentStream(docIMPO, pagesIMPO.get(pageCountN), AppendMode.APPEND, true,
 						true);
@@ -198,7 +198,7 @@ public class OuterMarkWriter implements PyxisPaths {
 				contentStream.setNonStrokingColor(0, 0, 0, 65);
 				contentStream.setLineWidth(0.5f);
 
-				float xStartPos = horizontalsVertical[lineIndex];
+				float xStartPos = verticalMarksX[lineIndex];
 				float yNew = yStart;
 
 				xStartPos += leftRightMargin;
