@@ -62,11 +62,11 @@ public class OuterColumnMarks {
 		PDDocument docIMPO = PDDocument.load(new File(impoSource));
 
 		ArrayList<PDPage> pagesIMPO = new ArrayList<PDPage>();
-		for (PDPage pageXX : docIMPO.getPages()) {
+		for (PDPage imposedPage : docIMPO.getPages()) {
 
-			pagesIMPO.add(pageXX);
+			pagesIMPO.add(imposedPage);
 		}
-		PDPage pageXXFirst = docIMPO.getPage(0);
+		PDPage firstImposedPage = docIMPO.getPage(0);
 
 		// This array has one more slot than there are columns because the last line is
 		// extrapolated from the first gap. Columns at {0, 200, 400} give a gap of 200 and lines
@@ -104,8 +104,8 @@ public class OuterColumnMarks {
 		float cropWidth = PyxisMediaBoxes.getCroppedWidth();
 
 		// Top marks start markOffsetPt above the top margin line and run one stroke length upward.
-		float yDownTopY2 = pageXXFirst.getCropBox().getHeight() - topBottomMargin + markOffsetPt;
-		float yDownTopY1 = pageXXFirst.getCropBox().getHeight() - topBottomMargin + markOffsetPt+ markStrokeLength;
+		float yDownTopY2 = firstImposedPage.getCropBox().getHeight() - topBottomMargin + markOffsetPt;
+		float yDownTopY1 = firstImposedPage.getCropBox().getHeight() - topBottomMargin + markOffsetPt+ markStrokeLength;
 
 		float vertLineZeroX = PyxisMediaBoxes.getBleedValueInPoints();
 		float yHeightVert = topBottomMargin - markOffsetPt;
@@ -239,15 +239,15 @@ public class OuterColumnMarks {
 						contentStream.lineTo(xStart + yHeightVert, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 					}
 					//Right Hand Marks
-					contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
+					contentStream.moveTo( firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
 					// Right marks mirror the left ones, measured back from the crop width.
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth()- pointsTo, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
 					
 					
 					if (!isJustOneRow) {
 
-						contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
-						contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+						contentStream.moveTo( firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+						contentStream.lineTo(firstImposedPage.getCropBox().getWidth()- pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 					}
 
 				} else {
@@ -255,8 +255,8 @@ public class OuterColumnMarks {
 					contentStream.moveTo( xStart, yStartPos);
 					contentStream.lineTo(xStart + yHeightVert, yStartPos);
 					
-					contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos);
+					contentStream.moveTo( firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth()- pointsTo, yStartPos);
 
 				}
 

@@ -59,11 +59,11 @@ public class OuterMarkWriter implements PyxisPaths {
 		PDDocument docIMPO = PDDocument.load(new File(impoSource));
 
 		ArrayList<PDPage> pagesIMPO = new ArrayList<PDPage>();
-		for (PDPage pageXX : docIMPO.getPages()) {
+		for (PDPage imposedPage : docIMPO.getPages()) {
 
-			pagesIMPO.add(pageXX);
+			pagesIMPO.add(imposedPage);
 		}
-		PDPage pageXXFirst = docIMPO.getPage(0);
+		PDPage firstImposedPage = docIMPO.getPage(0);
 
 		// Column marks shift right by the first bleed value, and their partners shift left by the
 		// same amount.
@@ -130,19 +130,19 @@ public class OuterMarkWriter implements PyxisPaths {
 					contentStream.lineTo(xStart + yHeightVert, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 					
 					//Right Hand Marks
-					contentStream.moveTo(pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth() - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
+					contentStream.moveTo(firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth() - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
 					
-					contentStream.moveTo(pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth() - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+					contentStream.moveTo(firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth() - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 
 				} else {
 
 					contentStream.moveTo(xStart, yStartPos);
 					contentStream.lineTo(xStart + yHeightVert, yStartPos);
 					
-					contentStream.moveTo(pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth() - pointsTo, yStartPos);
+					contentStream.moveTo(firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth() - pointsTo, yStartPos);
 
 				}
 
@@ -212,19 +212,19 @@ public class OuterMarkWriter implements PyxisPaths {
 					contentStream.lineTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX,  yNew + yHeightVert - yStart);
 					
 					//Top Marks
-					contentStream.moveTo(xStartPos + vertLineZeroX - impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yHeightVert);
-					contentStream.lineTo(xStartPos + vertLineZeroX - impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yStart);
+					contentStream.moveTo(xStartPos + vertLineZeroX - impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yHeightVert);
+					contentStream.lineTo(xStartPos + vertLineZeroX - impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yStart);
 					
-					contentStream.moveTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yHeightVert);
-					contentStream.lineTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yStart);
+					contentStream.moveTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yHeightVert);
+					contentStream.lineTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yStart);
 
 				} else {
 
 					contentStream.moveTo(xStartPos, yNew);
 					contentStream.lineTo(xStartPos, yNew + yHeightVert - yStart);
 					
-					contentStream.moveTo(xStartPos, pageXXFirst.getCropBox().getHeight() - yHeightVert);
-					contentStream.lineTo(xStartPos, pageXXFirst.getCropBox().getHeight() - yStart);
+					contentStream.moveTo(xStartPos, firstImposedPage.getCropBox().getHeight() - yHeightVert);
+					contentStream.lineTo(xStartPos, firstImposedPage.getCropBox().getHeight() - yStart);
 
 				}
 
