@@ -85,15 +85,15 @@ public class Gutters extends JDialog {
 			buttonPane.setLayout(new FlowLayout(FlowLayout.RIGHT));
 			getContentPane().add(buttonPane, BorderLayout.SOUTH);
 			{
-				JButton CBbutton = new JButton("Cancel");
-				CBbutton.addActionListener(new ActionListener() {
+				JButton cancelButton = new JButton("Cancel");
+				cancelButton.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent arg0) {
 						
 						instance.setVisible(false);							
 					}
 				});
-				CBbutton.setActionCommand("Cancel");
-				buttonPane.add(CBbutton);
+				cancelButton.setActionCommand("Cancel");
+				buttonPane.add(cancelButton);
 			}
 			{
 				JButton okButton = new JButton("Save");
