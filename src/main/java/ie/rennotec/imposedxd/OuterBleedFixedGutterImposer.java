@@ -874,18 +874,18 @@ public class OuterBleedFixedGutterImposer implements PyxisPaths{
 
         try {
         	
-            PDRectangle cropBox;
+            PDRectangle trimbox;
             
             // Only indexes 0 and 1 are filled; the trim box is used when present, otherwise the
             // crop box.
             float pageDimensions[] = new float[4];
             
-            cropBox = page.getTrimBox();
-            if (cropBox == null) { // Assume 0 bleed
-            	cropBox = page.getCropBox();
+            trimbox = page.getTrimBox();
+            if (trimbox == null) { // Assume 0 bleed
+            	trimbox = page.getCropBox();
             }
             
-            PDRectangle rectangle = cropBox;
+            PDRectangle rectangle = trimbox;
             
             float realWidth = rectangle.getWidth();
             float realHeight = rectangle.getHeight();
