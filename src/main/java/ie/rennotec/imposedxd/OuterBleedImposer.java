@@ -32,12 +32,11 @@ public class OuterBleedImposer implements PyxisPaths {
 
     /**
      * Scratch state for the grid loop only. Every cell sets exactly one of each column triple and
-     * one of each row triple before the position is chosen. For columns, bottom means the left
-     * column and top means the right column.
+     * one of each row triple before the position is chosen.
      */
-    private boolean columnBottom = false;
+    private boolean columnLeft = false;
     private boolean columnMiddle = false;
-    private boolean columnTop = false;
+    private boolean columnRight = false;
     private boolean rowBottom = false;
     private boolean rowMiddle = false;
     private boolean rowTop = false;
@@ -390,23 +389,23 @@ public class OuterBleedImposer implements PyxisPaths {
                                 //columns
                                 if (column == 0) {
                                     System.out.println("column -> Bottom");
-                                    columnBottom = true;
+                                    columnLeft = true;
                                     columnMiddle = false;
-                                    columnTop = false;
+                                    columnRight = false;
                                     x = (freeSpaceLeftRight + (pdfTBHeight * column));
                                     x = x + cropXY[0];
                                 } else if (column < columnCount - 1) {
                                     System.out.println("column -> Middle");
-                                    columnBottom = false;
+                                    columnLeft = false;
                                     columnMiddle = true;
-                                    columnTop = false;
+                                    columnRight = false;
                                     x = (freeSpaceLeftRight + (pdfTBWidth * column) + (bleedLeft * column + 1) + bleedLeft);
                                     x = x + cropXY[0];
                                 } else if (column == columnCount - 1) {
                                     System.out.println("column -> Top");
-                                    columnBottom = false;
+                                    columnLeft = false;
                                     columnMiddle = false;
-                                    columnTop = true;
+                                    columnRight = true;
                                     x = freeSpaceLeftRight + (pdfTBWidth * column) + (bleedLeft * column) + bleedLeft;
                                     x = x + cropXY[0];
                                 }
@@ -462,11 +461,11 @@ public class OuterBleedImposer implements PyxisPaths {
                                 }
 
                                 //determine enum position
-                                if (columnBottom == true && rowBottom == true) {
+                                if (columnLeft == true && rowBottom == true) {
                                     bp = BleedPosition.BOTTOMLEFT;
-                                } else if (columnBottom == true && rowMiddle == true) {
+                                } else if (columnLeft == true && rowMiddle == true) {
                                     bp = BleedPosition.LEFT;
-                                } else if (columnBottom == true && rowTop == true) {
+                                } else if (columnLeft == true && rowTop == true) {
                                     bp = BleedPosition.TOPLEFT;
                                 } else if (columnMiddle == true && rowBottom == true) {
                                     bp = BleedPosition.BOTTOM;
@@ -474,11 +473,11 @@ public class OuterBleedImposer implements PyxisPaths {
                                     bp = BleedPosition.MIDDLE;
                                 } else if (columnMiddle == true && rowTop == true) {
                                     bp = BleedPosition.TOP;
-                                } else if (columnTop == true && rowBottom == true) {
+                                } else if (columnRight == true && rowBottom == true) {
                                     bp = BleedPosition.BOTTOMRIGHT;
-                                } else if (columnTop == true && rowMiddle == true) {
+                                } else if (columnRight == true && rowMiddle == true) {
                                     bp = BleedPosition.RIGHT;
-                                } else if (columnTop == true && rowTop == true) {
+                                } else if (columnRight == true && rowTop == true) {
                                     bp = BleedPosition.TOPRIGHT;
                                 }
 
