@@ -62,11 +62,11 @@ public class OuterColumnMarks {
 		PDDocument docIMPO = PDDocument.load(new File(impoSource));
 
 		ArrayList<PDPage> pagesIMPO = new ArrayList<PDPage>();
-		for (PDPage pageXX : docIMPO.getPages()) {
+		for (PDPage imposedPage : docIMPO.getPages()) {
 
-			pagesIMPO.add(pageXX);
+			pagesIMPO.add(imposedPage);
 		}
-		PDPage pageXXFirst = docIMPO.getPage(0);
+		PDPage firstImposedPage = docIMPO.getPage(0);
 
 		// This array has one more slot than there are columns because the last line is
 		// extrapolated from the first gap. Columns at {0, 200, 400} give a gap of 200 and lines
@@ -104,8 +104,8 @@ public class OuterColumnMarks {
 		float cropWidth = PyxisMediaBoxes.getCroppedWidth();
 
 		// Top marks start markOffsetPt above the top margin line and run one stroke length upward.
-		float yDownTopY2 = pageXXFirst.getCropBox().getHeight() - topBottomMargin + markOffsetPt;
-		float yDownTopY1 = pageXXFirst.getCropBox().getHeight() - topBottomMargin + markOffsetPt+ markStrokeLength;
+		float yDownTopY2 = firstImposedPage.getCropBox().getHeight() - topBottomMargin + markOffsetPt;
+		float yDownTopY1 = firstImposedPage.getCropBox().getHeight() - topBottomMargin + markOffsetPt+ markStrokeLength;
 
 		float vertLineZeroX = PyxisMediaBoxes.getBleedValueInPoints();
 		float yHeightVert = topBottomMargin - markOffsetPt;
@@ -155,7 +155,7 @@ public class OuterColumnMarks {
 
 		}
 
-		boolean isJustOneVertColumn = false;
+		boolean isJustOneRow = false;
 		float[] horizontalsVertical = new float[FitQuantity.spacingVertical.length + 1];
 		// get offset from two vertical lines and add to last line
 		float marksOffsetY = 0;
@@ -165,7 +165,7 @@ public class OuterColumnMarks {
 		if (FitQuantity.spacingVertical.length > 1)
 			marksOffsetY = FitQuantity.spacingVertical[1] - FitQuantity.spacingVertical[0];
 		else {
-			isJustOneVertColumn = true;
+			isJustOneRow = true;
 			marksOffsetY = PyxisMediaBoxes.getCroppedHeight();
 		}
  
@@ -210,7 +210,7 @@ public class OuterColumnMarks {
 		contentStream = null;
 		for (int pageCountN = 0; pageCountN < docIMPO.getNumberOfPages(); pageCountN++) {
 
-			for (int pageCountV = 0; pageCountV < horizontalsVertical.length; pageCountV++) {
+			for (int lineIndex = 0; lineIndex < horizontalsVertical.length; lineIndex++) {
 
 				contentStream = new PDPageContentStream(docIMPO, pagesIMPO.get(pageCountN), AppendMode.APPEND, true,
 						true);
@@ -222,7 +222,7 @@ public class OuterColumnMarks {
 				contentStream.setNonStrokingColor(0, 0, 0, 65);
 				contentStream.setLineWidth(0.5f);
 
-				float yStartPos = horizontalsVertical[pageCountV];
+				float yStartPos = horizontalsVertical[lineIndex];
 				float xStart = pointsTo;
 
 				// Row positions are measured from the bottom margin.
@@ -233,21 +233,21 @@ public class OuterColumnMarks {
 					contentStream.lineTo(xStart + yHeightVert, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
 					
 					//Second pair of marks
-					if (!isJustOneVertColumn) {
+					if (!isJustOneRow) {
 
 						contentStream.moveTo(xStart, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 						contentStream.lineTo(xStart + yHeightVert, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 					}
 					//Right Hand Marks
-					contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
+					contentStream.moveTo( firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
 					// Right marks mirror the left ones, measured back from the crop width.
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth()- pointsTo, yStartPos + bleedSizeVH[0]- impoLowerLeftY);
 					
 					
-					if (!isJustOneVertColumn) {
+					if (!isJustOneRow) {
 
-						contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
-						contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+						contentStream.moveTo( firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+						contentStream.lineTo(firstImposedPage.getCropBox().getWidth()- pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 					}
 
 				} else {
@@ -255,8 +255,8 @@ public class OuterColumnMarks {
 					contentStream.moveTo( xStart, yStartPos);
 					contentStream.lineTo(xStart + yHeightVert, yStartPos);
 					
-					contentStream.moveTo( pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth()- pointsTo, yStartPos);
+					contentStream.moveTo( firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth()- pointsTo, yStartPos);
 
 				}
 

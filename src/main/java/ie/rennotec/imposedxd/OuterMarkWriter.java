@@ -59,11 +59,11 @@ public class OuterMarkWriter implements PyxisPaths {
 		PDDocument docIMPO = PDDocument.load(new File(impoSource));
 
 		ArrayList<PDPage> pagesIMPO = new ArrayList<PDPage>();
-		for (PDPage pageXX : docIMPO.getPages()) {
+		for (PDPage imposedPage : docIMPO.getPages()) {
 
-			pagesIMPO.add(pageXX);
+			pagesIMPO.add(imposedPage);
 		}
-		PDPage pageXXFirst = docIMPO.getPage(0);
+		PDPage firstImposedPage = docIMPO.getPage(0);
 
 		// Column marks shift right by the first bleed value, and their partners shift left by the
 		// same amount.
@@ -98,7 +98,7 @@ public class OuterMarkWriter implements PyxisPaths {
 		PDPageContentStream contentStream = null;
 		for (int pageCountO = 0; pageCountO < docIMPO.getNumberOfPages(); pageCountO++) {
 
-			for (int pageCountV = 0; pageCountV < horizontalMarksY.length; pageCountV++) {
+			for (int lineIndex = 0; lineIndex < horizontalMarksY.length; lineIndex++) {
 
 				// A new appending stream is opened per line. The final true keeps the page's
 				// existing graphics state out of the marks. Four stroke components set a CMYK
@@ -115,7 +115,7 @@ public class OuterMarkWriter implements PyxisPaths {
 				// Set the line width
 				contentStream.setLineWidth(0.5f);
 
-				float yStartPos = horizontalMarksY[pageCountV];
+				float yStartPos = horizontalMarksY[lineIndex];
 				float xStart = pointsTo;
 
 				// Row lines are measured from the bottom margin.
@@ -130,19 +130,19 @@ public class OuterMarkWriter implements PyxisPaths {
 					contentStream.lineTo(xStart + yHeightVert, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 					
 					//Right Hand Marks
-					contentStream.moveTo(pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth() - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
+					contentStream.moveTo(firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth() - pointsTo, yStartPos + bleedSizeVH[0] - impoLowerLeftY);
 					
-					contentStream.moveTo(pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth() - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+					contentStream.moveTo(firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth() - pointsTo, yStartPos - bleedSizeVH[0] + impoLowerLeftY);
 
 				} else {
 
 					contentStream.moveTo(xStart, yStartPos);
 					contentStream.lineTo(xStart + yHeightVert, yStartPos);
 					
-					contentStream.moveTo(pageXXFirst.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
-					contentStream.lineTo(pageXXFirst.getCropBox().getWidth() - pointsTo, yStartPos);
+					contentStream.moveTo(firstImposedPage.getCropBox().getWidth() - yHeightVert - pointsTo, yStartPos);
+					contentStream.lineTo(firstImposedPage.getCropBox().getWidth() - pointsTo, yStartPos);
 
 				}
 
@@ -154,24 +154,24 @@ public class OuterMarkWriter implements PyxisPaths {
 
 		// Column lines get the same extrapolation as rows. Given the early return, the first
 		// branch always applies.
-		float[] horizontalsVertical = new float[FitQuantity.spacingHorozontal.length + 1];
+		float[] verticalMarksX = new float[FitQuantity.spacingHorozontal.length + 1];
 		// get offset from two horizontal lines and add to last line
-		float marksOffsetY = 0;
+		float marksOffsetX = 0;
 
 		if (FitQuantity.spacingVertical.length > 1)
-			marksOffsetY = FitQuantity.spacingHorozontal[1] - FitQuantity.spacingHorozontal[0];
+			marksOffsetX = FitQuantity.spacingHorozontal[1] - FitQuantity.spacingHorozontal[0];
 		else
-			marksOffsetY = PyxisMediaBoxes.getCroppedSize();
+			marksOffsetX = PyxisMediaBoxes.getCropBoxWidth();
 
 		int iter = 0;
 		for (float horiz : FitQuantity.spacingHorozontal) {
-			horizontalsVertical[iter] = horiz;
+			verticalMarksX[iter] = horiz;
 			iter++;
 		}
 
 		// fill out last horizontal
-		horizontalsVertical[horizontalsVertical.length -
-		 1] = marksOffsetY + FitQuantity.spacingHorozontal[FitQuantity.spacingHorozontal.length -1];
+		verticalMarksX[verticalMarksX.length -
+		 1] = marksOffsetX + FitQuantity.spacingHorozontal[FitQuantity.spacingHorozontal.length -1];
 
 		// Bottom column marks run from yStart up to the margin minus offset, because yNew equals
 		// yStart. Top marks mirror this down from the crop height.
@@ -186,7 +186,7 @@ public class OuterMarkWriter implements PyxisPaths {
 
 		for (int pageCountN = 0; pageCountN < docIMPO.getNumberOfPages(); pageCountN++) {
 
-			for (int pageCountV = 0; pageCountV < horizontalsVertical.length; pageCountV++) {
+			for (int lineIndex = 0; lineIndex < verticalMarksX.length; lineIndex++) {
 
 				contentStream = new PDPageContentStream(docIMPO, pagesIMPO.get(pageCountN), AppendMode.APPEND, true,
 						true);
@@ -198,7 +198,7 @@ public class OuterMarkWriter implements PyxisPaths {
 				contentStream.setNonStrokingColor(0, 0, 0, 65);
 				contentStream.setLineWidth(0.5f);
 
-				float xStartPos = horizontalsVertical[pageCountV];
+				float xStartPos = verticalMarksX[lineIndex];
 				float yNew = yStart;
 
 				xStartPos += leftRightMargin;
@@ -212,19 +212,19 @@ public class OuterMarkWriter implements PyxisPaths {
 					contentStream.lineTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX,  yNew + yHeightVert - yStart);
 					
 					//Top Marks
-					contentStream.moveTo(xStartPos + vertLineZeroX - impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yHeightVert);
-					contentStream.lineTo(xStartPos + vertLineZeroX - impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yStart);
+					contentStream.moveTo(xStartPos + vertLineZeroX - impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yHeightVert);
+					contentStream.lineTo(xStartPos + vertLineZeroX - impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yStart);
 					
-					contentStream.moveTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yHeightVert);
-					contentStream.lineTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, pageXXFirst.getCropBox().getHeight() - yStart);
+					contentStream.moveTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yHeightVert);
+					contentStream.lineTo(xStartPos - bleedSizeVH[0] + impoLowerLeftX, firstImposedPage.getCropBox().getHeight() - yStart);
 
 				} else {
 
 					contentStream.moveTo(xStartPos, yNew);
 					contentStream.lineTo(xStartPos, yNew + yHeightVert - yStart);
 					
-					contentStream.moveTo(xStartPos, pageXXFirst.getCropBox().getHeight() - yHeightVert);
-					contentStream.lineTo(xStartPos, pageXXFirst.getCropBox().getHeight() - yStart);
+					contentStream.moveTo(xStartPos, firstImposedPage.getCropBox().getHeight() - yHeightVert);
+					contentStream.lineTo(xStartPos, firstImposedPage.getCropBox().getHeight() - yStart);
 
 				}
 
