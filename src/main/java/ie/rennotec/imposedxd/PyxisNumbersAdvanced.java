@@ -109,7 +109,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		if (isMM()) {
 			return mmValue;
 		}
-		return (double) getInchesFromMM(mmValue);
+		return getInchesFromMM(mmValue);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		if (isMM()) {
 			return mmValue;
 		}
-		return (float) getInchesFromMM(mmValue);
+		return getInchesFromMM(mmValue);
 	}
 
 	/**
@@ -137,10 +137,10 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		// 25.4 mm.
 		float rtnValue = 1.0f;
 		if (isMM()) {
-			rtnValue = (float) getMMFromPoints((float) ptsValue);
+			rtnValue = getMMFromPoints(ptsValue);
 		}
 		else {
-			rtnValue = (float) getInchesFromPoints(ptsValue);
+			rtnValue = getInchesFromPoints(ptsValue);
 		}
 		return rtnValue;
 	}
@@ -157,7 +157,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			rtnValue = getMMFromPoints(ptsValue);
 		}
 		else {
-			rtnValue = (double) getInchesFromPoints(ptsValue);
+			rtnValue = getInchesFromPoints(ptsValue);
 		}
 		return rtnValue;
 	}
@@ -176,7 +176,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			result = getPts(units);
 		}
 		else {
-			result = (double) getPointsFromInches(units);
+			result = getPointsFromInches(units);
 		}
 		return result;
 	}
@@ -190,10 +190,10 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	protected float getPointsFromMMorInch(float units) {
 		float result = 0;
 		if (isMM()) {
-			result = (float) getPts(units);
+			result = getPts(units);
 		}
 		else {
-			result = (float) getPointsFromInches(units);
+			result = getPointsFromInches(units);
 		}
 		return result;
 	}
@@ -701,8 +701,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		// Sizes are floored to whole points, so a 595.28 x 841.89 pt crop gives a 595 x 841 pt
 		// page, up to one point smaller on each side.
-		page_WITH = (float) Math.floor(page_WITH);
-		page_HEIGHT = (float) Math.floor(page_HEIGHT);
+		page_WITH = Math.floor(page_WITH);
+		page_HEIGHT = Math.floor(page_HEIGHT);
 
 		float w = (float) page_WITH;
 		float h = (float) page_HEIGHT;
@@ -839,7 +839,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = sourcePdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage ) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -1086,7 +1086,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -1131,13 +1131,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		int busterCount = SharedData.getBusterNumberCount();
 		// Gaps are converted the same way: a 20 mm gap is about 56.69 pts.
-		float gap = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
+		float gap = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
 		ArrayList<int[]> busterNumbersAL = SharedData.getBusterNumbersAL();
 
 		float manualBleedOffset = (float) PyxisNumbersAdvanced.getPts(SharedData.getManualBleedValue());
 
 		boolean manualBleedOn = SharedData.isManualBleedOn();
-		float gap2 = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
+		float gap2 = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
 
 		int[] busterArray = null;
 
@@ -1172,27 +1172,27 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					// Number bc sits bc gaps to the right of the first: with a 56.69 pt gap, bc 2
 					// lands 113.39 pts to the right. Each array must hold at least busterCount
 					// entries.
-					float busterX = (float) bc * gap;
-					float initialX = (float) (leftPos1 - llx);
+					float busterX = bc * gap;
+					float initialX = leftPos1 - llx;
 
 					contentStream.beginText();
 					contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-					contentStream.setFont(font, (float) SharedData.getBuster1FontSize());
-					float busterY = (float) (botPos1 - lly);
+					contentStream.setFont(font, SharedData.getBuster1FontSize());
+					float busterY = botPos1 - lly;
 					contentStream.newLineAtOffset(initialX + busterX + 0, busterY + 0);
 					contentStream.showText("" + busterArray[bc]);
 					contentStream.endText();
 
 					if (SharedData.isBuster2() == true) {
-						float busterX2 = (float) bc * gap2;
+						float busterX2 = bc * gap2;
 
-						float initialX2 = (float) (leftPos2 - llx);
+						float initialX2 = leftPos2 - llx;
 
 						contentStream.beginText();
 						contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-						contentStream.setFont(font, (float) SharedData.getBuster2FontSize());
+						contentStream.setFont(font, SharedData.getBuster2FontSize());
 
-						float busterY2 = (float) (botPos2 - lly);
+						float busterY2 = botPos2 - lly;
 
 						contentStream.newLineAtOffset(initialX2 + busterX2 + 0, busterY2 + 0);
 						contentStream.showText("" + busterArray[bc]);
@@ -1207,7 +1207,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 				// Rotation steps are a quarter of pi, 45 degrees each: 2 gives pi/2, a 90 degree
 				// turn counter-clockwise about the number's start point.
-				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), ((float) leftPos1 - llx + 0), ((float) botPos1 - lly + 0)));
+				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), (leftPos1 - llx + 0), (botPos1 - lly + 0)));
 				contentStream.showText(mergeData.get(mergeIndex));
 
 				// setTextMatrix replaces the text matrix rather than adding to it, so the second
@@ -1215,7 +1215,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				if (SharedData.isAddSecondLocation() == true) {
 					contentStream.newLineAtOffset(-leftPos1 + llx + 0, -botPos1 + lly + 0);
 
-					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), ((float) leftPos2) - llx, ((float) botPos2) - lly));
+					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), leftPos2 - llx, botPos2 - lly));
 					contentStream.showText(mergeData.get(mergeIndex));
 				}
 
@@ -1513,13 +1513,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
 		int busterCount = SharedData.getBusterNumberCount();
-		float gap = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
-		float gap2 = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
+		float gap = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
+		float gap2 = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
 
 		ArrayList<int[]> busterNumbersAL = SharedData.getBusterNumbersAL();
 		boolean buster = SharedData.isBuster();
@@ -1566,12 +1566,12 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					// 28 and a 56.69 pt gap, the second number lands at 84.69. Unlike addNums,
 					// preview positions are not shifted by a crop box corner.
 					float busterX = (bc * gap) + leftPos1;
-					float initialX = (float) (leftPos1 - leftPos1);
+					float initialX = leftPos1 - leftPos1;
 
 					contentStream.beginText();
 					contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-					contentStream.setFont(font, (float) SharedData.getBuster1FontSize());
-					float busterY = (float) (botPos1);
+					contentStream.setFont(font, SharedData.getBuster1FontSize());
+					float busterY = botPos1;
 					contentStream.newLineAtOffset(initialX + busterX, busterY);
 					contentStream.showText("" + busterArray[bc]);
 					contentStream.endText();
@@ -1579,13 +1579,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					if (SharedData.isBuster2() == true) {
 						float busterX2 = (bc * gap2) + leftPos2;
 
-						float initialX2 = (float) (leftPos2 - leftPos2);
+						float initialX2 = leftPos2 - leftPos2;
 
 						contentStream.beginText();
 						contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-						contentStream.setFont(font, (float) SharedData.getBuster2FontSize());
+						contentStream.setFont(font, SharedData.getBuster2FontSize());
 
-						float busterY2 = (float) (botPos2);
+						float busterY2 = botPos2;
 
 						contentStream.newLineAtOffset(initialX2 + busterX2, busterY2);
 						contentStream.showText("" + busterArray[bc]);
@@ -1597,11 +1597,11 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
 				contentStream.setFont(font, fontSize); // font & font size
 
-				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), (float) leftPos1, (float) botPos1));
+				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), leftPos1, botPos1));
 				contentStream.showText(mergeData.get(mergeIndex));
 
 				if (SharedData.isAddSecondLocation() == true) {
-					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), (float) leftPos2, (float) botPos2));
+					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), leftPos2, botPos2));
 					contentStream.showText(mergeData.get(mergeIndex));
 				}
 
@@ -1679,7 +1679,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -1776,7 +1776,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		List<PDPage> pages = new ArrayList<PDPage>();
 		for (Iterator<PDPage> iter = pdDoc.getPages().iterator(); iter.hasNext();) {
-			PDPage page = (PDPage) iter.next();
+			PDPage page = iter.next();
 
 			PDPage trimmedPage = page;
 			trimmedPage.setTrimBox(potentialTrimRect);
@@ -1938,7 +1938,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2042,7 +2042,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		PDRectangle cropRect = null;
 
 		while (iterator.hasNext()) {
-			page = (PDPage) iterator.next();
+			page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2151,7 +2151,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		PDRectangle trimRect = null;
 
 		while (iterator.hasNext()) {
-			page = (PDPage) iterator.next();
+			page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2243,7 +2243,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			page = (PDPage) iterator.next();
+			page = iterator.next();
 			pages.add(page);
 		}
 
