@@ -207,9 +207,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	public static float getMMFromPoints(float points) {
 		// 72 points make one inch of 25.4 mm, so 72 pts gives 25.4 mm and 100 pts gives about
 		// 35.28 mm.
-		final double POINTS_TO_MM_CONVERSION_CONSTANT = 25.4;
-		float settingMM = (float) POINTS_TO_MM_CONVERSION_CONSTANT * points / 72f;
-		return settingMM;
+		return MM_TO_INCH * points / 72f;
 	}
 
 	/**
@@ -219,9 +217,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the mm from points
 	 */
 	public static double getMMFromPoints(double points) {
-		final double POINTS_TO_MM_CONVERSION_CONSTANT = 25.4;
-		double settingMM = (float) POINTS_TO_MM_CONVERSION_CONSTANT * points / 72;
-		return settingMM;
+		return MM_TO_INCH * points / INCHES_TO_POINTS;
 	}
 
 	/**
@@ -232,9 +228,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static float getPts(float mm) {
 		// One inch is 25.4 mm and 72 points, so 210 mm gives about 595.28 pts.
-		final double INCHES_TO_POINTS = 72;
-		float ptsValue = (float) INCHES_TO_POINTS * mm / 25.4f;
-		return ptsValue;
+		return (float) INCHES_TO_POINTS * mm / MM_TO_INCH;
 	}
 
 	/**
@@ -244,9 +238,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the pts
 	 */
 	public static double getPts(double mm) {
-		final double INCHES_TO_POINTS = 72;
-		double ptsValue = INCHES_TO_POINTS * mm / 25.4;
-		return ptsValue;
+		return INCHES_TO_POINTS * mm / 25.4;
 	}
 	
 	/**
@@ -257,8 +249,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static float getInchesFromPoints(float pts) {
 		// 144 pts gives 2.0 inches.
-		float rtnValue = pts / 72f;
-		return rtnValue;
+		return pts / 72f;
 	}
 	
 	/**
@@ -268,8 +259,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the returned value in inches
 	 */
 	public static double getInchesFromPoints(double pts) {
-		double rtnValue = pts / 72;
-		return rtnValue;
+		return pts / INCHES_TO_POINTS;
 	}
 
 	/**
@@ -280,8 +270,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static double getPointsFromInches(double inches) {
 		// 2 inches gives 144 pts.
-		double rtnValue = inches * 72;
-		return rtnValue;
+		return inches * INCHES_TO_POINTS;
 	}
 	
 	/**
@@ -293,8 +282,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	public static float getInchesFromMM(float mm) {
 		// The conversion goes through points: 25.4 mm becomes 72 pts, which becomes 1.0 inch.
 		float pts = getPts(mm);
-		float result = getInchesFromPoints(pts);
-		return result;
+		return getInchesFromPoints(pts);
 	}
 
 	/**
@@ -305,8 +293,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static double getInchesFromMM(double mm) {
 		double pts = getPts(mm);
-		double result = getInchesFromPoints(pts);
-		return result;
+		return getInchesFromPoints(pts);
 	}	
 	
 	/**
