@@ -390,7 +390,7 @@ public class PyxisImposed2014 extends PyxisNumbersAdvanced {
 		File file = new File(path);
 		int pages;
 		try {
-			pages = howManyOages(path);
+			pages = howManyPages(path);
 		} catch (IOException e) {
 			showErrorMessage("Failed to open " + path + ". " + e.getMessage(), "File Error");
 			return;

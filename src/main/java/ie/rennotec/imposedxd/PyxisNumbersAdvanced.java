@@ -785,13 +785,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	}
 
 	/**
-	 * How many oages.
+	 * How many pages.
 	 * Using the supplied path and file name this method returns the number of pages that are present.
 	 *
 	 * @param pathToFile the path to file
 	 * @return the int
 	 */
-	protected static int howManyOages(String pathToFile) throws IOException {
+	protected static int howManyPages(String pathToFile) throws IOException {
 
 		// The whole document is loaded just to count pages; a load failure comes back as
 		// IOException.
@@ -1999,12 +1999,12 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return path only
 	 */
 	protected static String getPathOnlyFromPath(String path) {
-		String s2 = "";
+		String pathOnly = "";
 		// Returns everything before the last FILE_SEPARATOR, without the separator. A path with no
 		// separator makes substring(0, -1) throw StringIndexOutOfBoundsException.
 		int lastIndexOf = path.lastIndexOf(FILE_SEPARATOR);
-		s2 = path.substring(0, lastIndexOf);
-		return s2;
+		pathOnly = path.substring(0, lastIndexOf);
+		return pathOnly;
 	}
 	
 	/**
@@ -2359,18 +2359,18 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	/**
 	 * Add borders crop marks at the corners of exported pdf.
 	 *
-	 * @param pathToImage - the source pdf.
+	 * @param pathToFile - the source pdf.
 	 * @param cropLength - Can be entered in mm or inches depending on the units combo.
 	 * @param showProgress the show progress
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
-	protected void addBorderCrops(String pathToImage, float cropLength, boolean showProgress) throws IOException {
+	protected void addBorderCrops(String pathToFile, float cropLength, boolean showProgress) throws IOException {
 
 		if (showProgress == true) {
 		PyxisImposed2014.staticPyxisNumbering.showProgress("Adding border crop marks . . . ");
 		}
 
-		final PDDocument originalPdf = PDDocument.load(new File(pathToImage));
+		final PDDocument originalPdf = PDDocument.load(new File(pathToFile));
 
 		ConvertUnits units = new ConvertUnits();
 		float borderCropLenPoints = units.getPointsFromMMorInch(cropLength);
@@ -2454,7 +2454,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		originalPdf.setAllSecurityToBeRemoved(true);
 		// The marked document overwrites the input file.
-		originalPdf.save(pathToImage);
+		originalPdf.save(pathToFile);
 
 		if (originalPdf != null) {
 			originalPdf.close();
