@@ -143,9 +143,9 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 
 						// The checkbox selects two-column From;To output over the single column.
 						if (chckbxIncludeFrom.isSelected()) {
-							success = makeNumFileTestFromTo();
+							success = makeNumFileFromTo();
 						} else {
-							success = makeNumFileTest();
+							success = makeNumFile();
 						}
 
 						// The dialog only hides after a file was written. Bad input, a cancelled
@@ -269,13 +269,13 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 		btnCreateRandomNumber.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				generateRandomNumberFile2();
+				generateRandomNumberFile();
 			}
 		});
 
 	}
 
-	protected void generateRandomNumberFile2() {
+	protected void generateRandomNumberFile() {
 		final StringBuilder randomFileBuilder = new StringBuilder();
 
 		final int from = (Integer) randomFromSpin.getValue();
@@ -285,7 +285,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 
 		// The digit count of `to` sets the padding width, e.g. to = 32 gives width 2 and 7 becomes
 		// "07".
-		final String qStr = String.valueOf(to);
+		final String toStr = String.valueOf(to);
 
 		final int lots = (Integer) randomLotsSpin.getValue();
 
@@ -316,7 +316,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 				}
 
 				if (chckbxPadNumbers.isSelected()) {
-					randomFileBuilder.append(padNumerals(randomBuilder.toString(), qStr.length()) + NEWLINE);
+					randomFileBuilder.append(padNumerals(randomBuilder.toString(), toStr.length()) + NEWLINE);
 				} else {
 					randomFileBuilder.append(randomBuilder.toString() + NEWLINE);
 				}
@@ -337,7 +337,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 					}
 				}
 				if (chckbxPadNumbers.isSelected()) {
-					randomFileBuilder.append(padNumerals(randomBuilder.toString(), qStr.length()) + NEWLINE);
+					randomFileBuilder.append(padNumerals(randomBuilder.toString(), toStr.length()) + NEWLINE);
 				} else {
 					randomFileBuilder.append(randomBuilder.toString() + NEWLINE);
 				}
@@ -408,7 +408,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 	/*
 	 * Generate a floating point number file.
 	 */
-	protected boolean makeNumFileTest() {
+	protected boolean makeNumFile() {
 
 		// These defaults are always replaced or never used: a parse failure returns before the
 		// loop. Float.valueOf accepts forms such as ".01".
@@ -444,10 +444,8 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 				val = StaticBigDecimal.getBigDecimalString2(i);
 			} else {
 
-				int i1;
 				// Whole-number mode truncates each value to an int.
-				i1 = (int) i;
-				val = String.valueOf(i1);
+				val = String.valueOf((int) i);
 			}
 			sb.append(val + NEWLINE);
 
@@ -471,7 +469,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 	/*
 	 * Generate a floating point number file with From and To columns.
 	 */
-	protected boolean makeNumFileTestFromTo() {
+	protected boolean makeNumFileFromTo() {
 
 		float start = 1, increment = 1, quantity = 1;
 		try {
@@ -505,9 +503,7 @@ public class NumberFileGenerator extends JDialog implements SharedVariableInterf
 				valTo = StaticBigDecimal.getBigDecimalString2(i + increment);
 			} else {
 
-				int i1;
-				i1 = (int) i;
-				val = String.valueOf(i1);
+				val = String.valueOf((int) i);
 				// In whole-number mode To is start + increment - 1, so start 1 with increment 50
 				// gives "1;50" then "51;100" with no shared ends.
 				valTo = String.valueOf(Math.round(i + increment - 1));
