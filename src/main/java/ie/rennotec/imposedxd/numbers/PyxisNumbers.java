@@ -83,19 +83,19 @@ public class PyxisNumbers implements PyxisPaths {
 
 				int index = 0;
 				int numFrom = getNumFrom();
-				// homeRaw is the row count, rounded up so a partial last row is still written.
+				// rowCount is rounded up so a partial last row is still written.
 				// Example: 1000 numbers 6 up gives 166 rows with 4 left over, so 167 rows. Because
 				// the last row is filled completely, the file can run past the requested total by
 				// up to numUp − 1 values.
-				int homeRaw = getTotNumbers() / getNumUp();
-				int rawRemainder = getTotNumbers()% getNumUp();
-				if (rawRemainder > 0){
-					homeRaw +=1;
+				int rowCount = getTotNumbers() / getNumUp();
+				int rowRemainder = getTotNumbers()% getNumUp();
+				if (rowRemainder > 0){
+					rowCount +=1;
 				}
-				// checkData guarantees numUp ≥ 1 and total ≥ 1, so homeRaw is at least 1 here. The
+				// checkData guarantees numUp ≥ 1 and total ≥ 1, so rowCount is at least 1 here. The
 				// guard keeps the division below from ever using zero.
-				int divisor = homeRaw;
-                if (homeRaw == 0){
+				int divisor = rowCount;
+                if (rowCount == 0){
                 	divisor = 1;
                 }
                 
@@ -127,15 +127,15 @@ public class PyxisNumbers implements PyxisPaths {
 				int eleventhSetCounter = 0;
 				int twelvthSetCounter = 0;
 				boolean lastRow = false;
-				int countDivisions = homeRaw;
+				int countDivisions = rowCount;
 				// Multi-sheet mode splits the job into `sheetsTogether` sets that share each row.
 				// It looks for the smallest row count where rows × numUp × sets covers the total,
-				// starting from homeRaw / sets. Example: total 1000, numUp 6, sets 2 gives homeRaw
+				// starting from rowCount / sets. Example: total 1000, numUp 6, sets 2 gives rowCount
 				// 167 and a first guess of 83. Since 83 × 12 = 996 < 1000, it becomes 84 rows.
 				// countDivisions is then 504, the index where the second set starts.
 				if (multisheet) {
 					int newTotRows = 0;
-					int leftover = homeRaw / sheetsTogether;
+					int leftover = rowCount / sheetsTogether;
 					int testRem = leftover % getNumUp();
 					if (testRem > 0) {
 					}
@@ -143,7 +143,7 @@ public class PyxisNumbers implements PyxisPaths {
 					while (newTotRows * getNumUp() * sheetsTogether < getTotNumbers()) {
 						newTotRows += 1;
 					}
-					homeRaw = newTotRows;
+					rowCount = newTotRows;
 					countDivisions = newTotRows * getNumUp();
 				}
 				// Not stacked: numbers run along each row
@@ -153,7 +153,7 @@ public class PyxisNumbers implements PyxisPaths {
 				// Not stacked and not multi-sheet: each row takes the next numUp numbers in order,
 				// so row r starts at numFrom + r × numUp.
 				if (!isStack()) {
-					for (int row = 0; row < homeRaw; row++) {
+					for (int row = 0; row < rowCount; row++) {
 						int clicker = 0;
 						// After the first row, aCounter still holds the last set-0 index written.
 						// Stepping it by one continues set 0 where the previous row stopped.
@@ -329,9 +329,9 @@ public class PyxisNumbers implements PyxisPaths {
 				// Stacked: numbers run down each column
 				}else {
 					// Stacked layout: numbers run down the columns, so row r, column c holds
-					// numFrom + r + c × homeRaw. Example: numFrom 1, total 12, numUp 3 gives 4
+					// numFrom + r + c × rowCount. Example: numFrom 1, total 12, numUp 3 gives 4
 					// rows, with rows 1 5 9, 2 6 10, 3 7 11 and 4 8 12.
-					for (int row = 0; row < homeRaw; row++) {
+					for (int row = 0; row < rowCount; row++) {
 						index = row;
 						for (int colums = 0; colums < getNumUp(); colums++) {
 							if (getzCount() > 0) {
@@ -348,14 +348,14 @@ public class PyxisNumbers implements PyxisPaths {
 								}else {
 									csvBuilder.append(getStartChar() + formatted + sep);
 								}
-								index += homeRaw;
+								index += rowCount;
 							} else {
 								if(getNumUp() == 1) {
 									csvBuilder.append(getStartChar() + (numFrom + index) + sep);
 								}else {
 									csvBuilder.append(getStartChar() + (numFrom + index) + sep);
 								}
-								index += homeRaw;
+								index += rowCount;
 							}
 						}
 						
@@ -381,7 +381,7 @@ public class PyxisNumbers implements PyxisPaths {
 				// 6_Numbers_from_1_to_1000_Not_Stacked_Multisheet_2.csv. Stacked files carry no
 				// stacking suffix.
 				int numTo = getTotNumbers() + getNumFrom() - 1;
-				String dyanmicFileName = getNumUp() + "_Numbers_from_" + getNumFrom() + "_to_" + numTo + stacked
+				String dynamicFileName = getNumUp() + "_Numbers_from_" + getNumFrom() + "_to_" + numTo + stacked
 				+ multisheetJob + ".csv";
 
 				progressBar.setVisible(false);
@@ -389,8 +389,7 @@ public class PyxisNumbers implements PyxisPaths {
 
 				try {
 					String text =  csvBuilder.toString();
-					String saveFileName = dyanmicFileName;
-					File theFileToSave = new File(saveFileName);
+					File theFileToSave = new File(dynamicFileName);
 					// If the built text is only whitespace, a warning is shown instead of the save
 					// dialog, and no file is written.
 					if (text.trim().length() == 0) {
@@ -1146,7 +1145,7 @@ public class PyxisNumbers implements PyxisPaths {
 		return this.leadingZeroSpinner;
 	}
 	
-	protected JTextField getPCustomCharSpin() {
+	protected JTextField getPLeadingCharField() {
 		return this.leadingCharField;
 	}
 
