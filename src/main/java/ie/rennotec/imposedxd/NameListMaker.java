@@ -11,24 +11,22 @@ public class NameListMaker {
 	 * without its extension when removeExtension is set, to FileNames.csv in that directory.
 	 */
 	public void makeFileNameFile(String directory, String type, String delimitor, boolean removeExtension) {
-		StringBuilder scheming = new StringBuilder();
+		StringBuilder nameList = new StringBuilder();
 		File fileDir = new File(directory);
-		File fileTemp;
 		if (fileDir.exists()) {
 			File dir = new File(directory);
 			File filesTemp[] = dir.listFiles();
-			for (File fileTemp2 : filesTemp) {
-				fileTemp = fileTemp2;
+			for (File fileTemp : filesTemp) {
 				String fileName = fileTemp.getName().toString();
 				// The match is a case-sensitive suffix of the file name.
 				if (fileName.endsWith(type)) {
 					if (removeExtension && fileName.lastIndexOf('.') > 0) {
 						fileName = fileName.substring(0, fileName.lastIndexOf('.'));
 					}
-					scheming.append(fileName).append(delimitor);
+					nameList.append(fileName).append(delimitor);
 				}
 			}
-			saveFileSilently(scheming.toString(), new File(fileDir, "FileNames.csv").getPath());
+			saveFileSilently(nameList.toString(), new File(fileDir, "FileNames.csv").getPath());
 		}
 	}
 
