@@ -98,8 +98,7 @@ public class SpotColour extends PDFTextStripper {
         stripper.setStartPage(1);
         stripper.setEndPage(pdDocument.getNumberOfPages());
 
-        String Text = stripper.getText(pdDocument);
-        return Text;
+        return stripper.getText(pdDocument);
     }
 
     public void testColour(String filePath) {
@@ -182,7 +181,7 @@ public class SpotColour extends PDFTextStripper {
     private static void extractIccProfiles(PDDocument document) {
         System.out.println("Searching for spot colours.");
 
-        PDPage page = (PDPage) document.getPage(0);
+        PDPage page = document.getPage(0);
         int profiles = 0;
 
         try {
@@ -271,7 +270,6 @@ public class SpotColour extends PDFTextStripper {
             colourDictionary.setItem("C", colorValues);
         }
 
-        PDColor pdColor = new PDColor(colorValues.toFloatArray(), PDDeviceRGB.INSTANCE);
-        return pdColor;
+        return new PDColor(colorValues.toFloatArray(), PDDeviceRGB.INSTANCE);
     }
 }
