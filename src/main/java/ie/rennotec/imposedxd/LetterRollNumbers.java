@@ -5,12 +5,12 @@ public class LetterRollNumbers implements PyxisPaths {
 	/**
 	 * Builds the letter roll number lines from the settings in LetterRoll
 	 * 
-	 * @param lrh
+	 * @param letterRoll
 	 * @param numeralWidth
 	 * @param startNumber
 	 * @return
 	 */
-	public static StringBuilder createLetterRollNumbers(LetterRoll lrh,
+	public static StringBuilder createLetterRollNumbers(LetterRoll letterRoll,
 			int numeralWidth, int startNumber) {
 
 		System.out.println("numberal width " + numeralWidth + " -> start number " + startNumber);
