@@ -818,10 +818,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		// makes getPage throw.
 		int indexOfPageInView = SharedData.getThePageInView();
 
-		String sourcePdf = pathToFile;
 		PDDocument sourcePdDoc = null; // the pdf being imposed.
 
-		sourcePdDoc = PDDocument.load(new File(sourcePdf));
+		sourcePdDoc = PDDocument.load(new File(pathToFile));
 		List<PDPage> pages = new ArrayList<PDPage>();
 		Iterator<PDPage> iterator = sourcePdDoc.getPages().iterator();
 
@@ -968,9 +967,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		// The method is synchronized, so on one instance only one thread at a time builds and
 		// numbers Doc_Duplicated.pdf.
-		String sourcePdf = pathToFile;
 		PDDocument pdDocumentBasedOnOriginal = null;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 
 		PDPage templatepage = null;
 		PDRectangle originalCropBox = null;
@@ -1055,8 +1053,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		PyxisImposed2014.staticPyxisNumbering.showProgress("Adding numbers to file . . . ");
 
-		String sourcePdf = pathToFile;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 
 		// Number of pages.
 		int noPages = pdDoc.getNumberOfPages();
@@ -1658,9 +1655,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		PyxisImposed2014.staticPyxisNumbering.showProgress("Reversing document page order . . . ");
 
 		boolean jobDone = false;
-		String sourcePdf = pathToFile;
 		PDDocument pdDocumentBasedOnOriginal = null;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 		List<PDPage> pages = new ArrayList<PDPage>();
 
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
@@ -1917,8 +1913,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void addBorderCropMarks(String pathToFile, float marksOffset, float bleedWidth, String savePathAndName) throws IOException {
-		String sourcePdf = pathToFile;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 		int noPages = pdDoc.getNumberOfPages();
 
 		List<PDPage> pages = new ArrayList<PDPage>();
@@ -2016,9 +2011,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void addPagesToDoc(String pathToFile, int pagesNeeded) throws IOException {
-		String sourcePdf = pathToFile; // the path to the pdf to extend.
 		String trialData = ""; // number place holder.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 
 		PDDocument pdDocumentBasedOnOriginal = null;
 		PDPage page = null;
@@ -2127,9 +2121,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void addPagesToOriginalDoc(String pathToFile, int pagesNeeded) throws IOException {
-		String sourcePdf = pathToFile; // the path to the pdf to extend.
 		String trialData = " "; // number placeholder.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 		PDDocument pdDocumentBasedOnOriginal = null;
 		PDPage page = null;
 		List<PDPage> pages = new ArrayList<PDPage>();
@@ -2222,9 +2215,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	protected void duplicateSinglePage(String pathToFile, String newFileName) throws IOException {
 
-		String sourcePdf = pathToFile; // the path to the source pdf.
 		PDDocument pdDocumentBasedOnOriginal = null; // holds the single page copy.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 		PDPage page = null;
 		List<PDPage> pages = new ArrayList<PDPage>();
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
@@ -2510,10 +2502,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void duplicateImposedDoc(String pathToFile, String saveItHere) throws IOException {
-		String sourcePdf = pathToFile;
 		PDDocument pdDocumentCopy = null; // holds the copy once built.
 		// load up the pdf to get the pages.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 		int noOfPages = pdDoc.getNumberOfPages();
 
 		// A document with no pages writes nothing to saveItHere.
