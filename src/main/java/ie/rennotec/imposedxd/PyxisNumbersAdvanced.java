@@ -109,7 +109,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		if (isMM()) {
 			return mmValue;
 		}
-		return (double) getInchesFromMM(mmValue);
+		return getInchesFromMM(mmValue);
 	}
 
 	/**
@@ -123,7 +123,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		if (isMM()) {
 			return mmValue;
 		}
-		return (float) getInchesFromMM(mmValue);
+		return getInchesFromMM(mmValue);
 	}
 
 	/**
@@ -137,10 +137,10 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		// 25.4 mm.
 		float rtnValue = 1.0f;
 		if (isMM()) {
-			rtnValue = (float) getMMFromPoints((float) ptsValue);
+			rtnValue = getMMFromPoints(ptsValue);
 		}
 		else {
-			rtnValue = (float) getInchesFromPoints(ptsValue);
+			rtnValue = getInchesFromPoints(ptsValue);
 		}
 		return rtnValue;
 	}
@@ -157,7 +157,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			rtnValue = getMMFromPoints(ptsValue);
 		}
 		else {
-			rtnValue = (double) getInchesFromPoints(ptsValue);
+			rtnValue = getInchesFromPoints(ptsValue);
 		}
 		return rtnValue;
 	}
@@ -176,7 +176,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 			result = getPts(units);
 		}
 		else {
-			result = (double) getPointsFromInches(units);
+			result = getPointsFromInches(units);
 		}
 		return result;
 	}
@@ -190,10 +190,10 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	protected float getPointsFromMMorInch(float units) {
 		float result = 0;
 		if (isMM()) {
-			result = (float) getPts(units);
+			result = getPts(units);
 		}
 		else {
-			result = (float) getPointsFromInches(units);
+			result = getPointsFromInches(units);
 		}
 		return result;
 	}
@@ -207,9 +207,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	public static float getMMFromPoints(float points) {
 		// 72 points make one inch of 25.4 mm, so 72 pts gives 25.4 mm and 100 pts gives about
 		// 35.28 mm.
-		final double POINTS_TO_MM_CONVERSION_CONSTANT = 25.4;
-		float settingMM = (float) POINTS_TO_MM_CONVERSION_CONSTANT * points / 72f;
-		return settingMM;
+		return MM_TO_INCH * points / 72f;
 	}
 
 	/**
@@ -219,9 +217,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the mm from points
 	 */
 	public static double getMMFromPoints(double points) {
-		final double POINTS_TO_MM_CONVERSION_CONSTANT = 25.4;
-		double settingMM = (float) POINTS_TO_MM_CONVERSION_CONSTANT * points / 72;
-		return settingMM;
+		return MM_TO_INCH * points / INCHES_TO_POINTS;
 	}
 
 	/**
@@ -232,9 +228,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static float getPts(float mm) {
 		// One inch is 25.4 mm and 72 points, so 210 mm gives about 595.28 pts.
-		final double INCHES_TO_POINTS = 72;
-		float ptsValue = (float) INCHES_TO_POINTS * mm / 25.4f;
-		return ptsValue;
+		return (float) INCHES_TO_POINTS * mm / MM_TO_INCH;
 	}
 
 	/**
@@ -244,9 +238,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the pts
 	 */
 	public static double getPts(double mm) {
-		final double INCHES_TO_POINTS = 72;
-		double ptsValue = INCHES_TO_POINTS * mm / 25.4;
-		return ptsValue;
+		return INCHES_TO_POINTS * mm / 25.4;
 	}
 	
 	/**
@@ -257,8 +249,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static float getInchesFromPoints(float pts) {
 		// 144 pts gives 2.0 inches.
-		float rtnValue = pts / 72f;
-		return rtnValue;
+		return pts / 72f;
 	}
 	
 	/**
@@ -268,8 +259,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the returned value in inches
 	 */
 	public static double getInchesFromPoints(double pts) {
-		double rtnValue = pts / 72;
-		return rtnValue;
+		return pts / INCHES_TO_POINTS;
 	}
 
 	/**
@@ -280,8 +270,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static double getPointsFromInches(double inches) {
 		// 2 inches gives 144 pts.
-		double rtnValue = inches * 72;
-		return rtnValue;
+		return inches * INCHES_TO_POINTS;
 	}
 	
 	/**
@@ -293,8 +282,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	public static float getInchesFromMM(float mm) {
 		// The conversion goes through points: 25.4 mm becomes 72 pts, which becomes 1.0 inch.
 		float pts = getPts(mm);
-		float result = getInchesFromPoints(pts);
-		return result;
+		return getInchesFromPoints(pts);
 	}
 
 	/**
@@ -305,8 +293,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static double getInchesFromMM(double mm) {
 		double pts = getPts(mm);
-		double result = getInchesFromPoints(pts);
-		return result;
+		return getInchesFromPoints(pts);
 	}	
 	
 	/**
@@ -701,8 +688,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		// Sizes are floored to whole points, so a 595.28 x 841.89 pt crop gives a 595 x 841 pt
 		// page, up to one point smaller on each side.
-		page_WITH = (float) Math.floor(page_WITH);
-		page_HEIGHT = (float) Math.floor(page_HEIGHT);
+		page_WITH = Math.floor(page_WITH);
+		page_HEIGHT = Math.floor(page_HEIGHT);
 
 		float w = (float) page_WITH;
 		float h = (float) page_HEIGHT;
@@ -798,13 +785,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	}
 
 	/**
-	 * How many oages.
+	 * How many pages.
 	 * Using the supplied path and file name this method returns the number of pages that are present.
 	 *
 	 * @param pathToFile the path to file
 	 * @return the int
 	 */
-	protected static int howManyOages(String pathToFile) throws IOException {
+	protected static int howManyPages(String pathToFile) throws IOException {
 
 		// The whole document is loaded just to count pages; a load failure comes back as
 		// IOException.
@@ -831,15 +818,14 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		// makes getPage throw.
 		int indexOfPageInView = SharedData.getThePageInView();
 
-		String sourcePdf = pathToFile;
 		PDDocument sourcePdDoc = null; // the pdf being imposed.
 
-		sourcePdDoc = PDDocument.load(new File(sourcePdf));
+		sourcePdDoc = PDDocument.load(new File(pathToFile));
 		List<PDPage> pages = new ArrayList<PDPage>();
 		Iterator<PDPage> iterator = sourcePdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage ) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -981,9 +967,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		// The method is synchronized, so on one instance only one thread at a time builds and
 		// numbers Doc_Duplicated.pdf.
-		String sourcePdf = pathToFile;
 		PDDocument pdDocumentBasedOnOriginal = null;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 
 		PDPage templatepage = null;
 		PDRectangle originalCropBox = null;
@@ -1068,8 +1053,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		PyxisImposed2014.staticPyxisNumbering.showProgress("Adding numbers to file . . . ");
 
-		String sourcePdf = pathToFile;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 
 		// Number of pages.
 		int noPages = pdDoc.getNumberOfPages();
@@ -1086,7 +1070,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -1131,13 +1115,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		int busterCount = SharedData.getBusterNumberCount();
 		// Gaps are converted the same way: a 20 mm gap is about 56.69 pts.
-		float gap = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
+		float gap = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
 		ArrayList<int[]> busterNumbersAL = SharedData.getBusterNumbersAL();
 
 		float manualBleedOffset = (float) PyxisNumbersAdvanced.getPts(SharedData.getManualBleedValue());
 
 		boolean manualBleedOn = SharedData.isManualBleedOn();
-		float gap2 = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
+		float gap2 = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
 
 		int[] busterArray = null;
 
@@ -1172,27 +1156,27 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					// Number bc sits bc gaps to the right of the first: with a 56.69 pt gap, bc 2
 					// lands 113.39 pts to the right. Each array must hold at least busterCount
 					// entries.
-					float busterX = (float) bc * gap;
-					float initialX = (float) (leftPos1 - llx);
+					float busterX = bc * gap;
+					float initialX = leftPos1 - llx;
 
 					contentStream.beginText();
 					contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-					contentStream.setFont(font, (float) SharedData.getBuster1FontSize());
-					float busterY = (float) (botPos1 - lly);
+					contentStream.setFont(font, SharedData.getBuster1FontSize());
+					float busterY = botPos1 - lly;
 					contentStream.newLineAtOffset(initialX + busterX + 0, busterY + 0);
 					contentStream.showText("" + busterArray[bc]);
 					contentStream.endText();
 
 					if (SharedData.isBuster2() == true) {
-						float busterX2 = (float) bc * gap2;
+						float busterX2 = bc * gap2;
 
-						float initialX2 = (float) (leftPos2 - llx);
+						float initialX2 = leftPos2 - llx;
 
 						contentStream.beginText();
 						contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-						contentStream.setFont(font, (float) SharedData.getBuster2FontSize());
+						contentStream.setFont(font, SharedData.getBuster2FontSize());
 
-						float busterY2 = (float) (botPos2 - lly);
+						float busterY2 = botPos2 - lly;
 
 						contentStream.newLineAtOffset(initialX2 + busterX2 + 0, busterY2 + 0);
 						contentStream.showText("" + busterArray[bc]);
@@ -1207,7 +1191,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 				// Rotation steps are a quarter of pi, 45 degrees each: 2 gives pi/2, a 90 degree
 				// turn counter-clockwise about the number's start point.
-				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), ((float) leftPos1 - llx + 0), ((float) botPos1 - lly + 0)));
+				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), (leftPos1 - llx + 0), (botPos1 - lly + 0)));
 				contentStream.showText(mergeData.get(mergeIndex));
 
 				// setTextMatrix replaces the text matrix rather than adding to it, so the second
@@ -1215,7 +1199,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				if (SharedData.isAddSecondLocation() == true) {
 					contentStream.newLineAtOffset(-leftPos1 + llx + 0, -botPos1 + lly + 0);
 
-					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), ((float) leftPos2) - llx, ((float) botPos2) - lly));
+					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), leftPos2 - llx, botPos2 - lly));
 					contentStream.showText(mergeData.get(mergeIndex));
 				}
 
@@ -1513,13 +1497,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
 		int busterCount = SharedData.getBusterNumberCount();
-		float gap = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
-		float gap2 = (float) PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
+		float gap = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumberGap());
+		float gap2 = PyxisNumbersAdvanced.getPts(SharedData.getBusterNumber2Gap());
 
 		ArrayList<int[]> busterNumbersAL = SharedData.getBusterNumbersAL();
 		boolean buster = SharedData.isBuster();
@@ -1566,12 +1550,12 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					// 28 and a 56.69 pt gap, the second number lands at 84.69. Unlike addNums,
 					// preview positions are not shifted by a crop box corner.
 					float busterX = (bc * gap) + leftPos1;
-					float initialX = (float) (leftPos1 - leftPos1);
+					float initialX = leftPos1 - leftPos1;
 
 					contentStream.beginText();
 					contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-					contentStream.setFont(font, (float) SharedData.getBuster1FontSize());
-					float busterY = (float) (botPos1);
+					contentStream.setFont(font, SharedData.getBuster1FontSize());
+					float busterY = botPos1;
 					contentStream.newLineAtOffset(initialX + busterX, busterY);
 					contentStream.showText("" + busterArray[bc]);
 					contentStream.endText();
@@ -1579,13 +1563,13 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 					if (SharedData.isBuster2() == true) {
 						float busterX2 = (bc * gap2) + leftPos2;
 
-						float initialX2 = (float) (leftPos2 - leftPos2);
+						float initialX2 = leftPos2 - leftPos2;
 
 						contentStream.beginText();
 						contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
-						contentStream.setFont(font, (float) SharedData.getBuster2FontSize());
+						contentStream.setFont(font, SharedData.getBuster2FontSize());
 
-						float busterY2 = (float) (botPos2);
+						float busterY2 = botPos2;
 
 						contentStream.newLineAtOffset(initialX2 + busterX2, busterY2);
 						contentStream.showText("" + busterArray[bc]);
@@ -1597,11 +1581,11 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 				contentStream.setNonStrokingColor(PyxisNumbersAdvanced.chooseFontColor());
 				contentStream.setFont(font, fontSize); // font & font size
 
-				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), (float) leftPos1, (float) botPos1));
+				contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation1 * Math.PI) * 0.25)), leftPos1, botPos1));
 				contentStream.showText(mergeData.get(mergeIndex));
 
 				if (SharedData.isAddSecondLocation() == true) {
-					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), (float) leftPos2, (float) botPos2));
+					contentStream.setTextMatrix(Matrix.getRotateInstance((((rotation2 * Math.PI) * 0.25)), leftPos2, botPos2));
 					contentStream.showText(mergeData.get(mergeIndex));
 				}
 
@@ -1671,15 +1655,14 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		PyxisImposed2014.staticPyxisNumbering.showProgress("Reversing document page order . . . ");
 
 		boolean jobDone = false;
-		String sourcePdf = pathToFile;
 		PDDocument pdDocumentBasedOnOriginal = null;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 		List<PDPage> pages = new ArrayList<PDPage>();
 
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -1776,7 +1759,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		List<PDPage> pages = new ArrayList<PDPage>();
 		for (Iterator<PDPage> iter = pdDoc.getPages().iterator(); iter.hasNext();) {
-			PDPage page = (PDPage) iter.next();
+			PDPage page = iter.next();
 
 			PDPage trimmedPage = page;
 			trimmedPage.setTrimBox(potentialTrimRect);
@@ -1930,15 +1913,14 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void addBorderCropMarks(String pathToFile, float marksOffset, float bleedWidth, String savePathAndName) throws IOException {
-		String sourcePdf = pathToFile;
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf));
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile));
 		int noPages = pdDoc.getNumberOfPages();
 
 		List<PDPage> pages = new ArrayList<PDPage>();
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			PDPage page = (PDPage) iterator.next();
+			PDPage page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2012,12 +1994,12 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return path only
 	 */
 	protected static String getPathOnlyFromPath(String path) {
-		String s2 = "";
+		String pathOnly = "";
 		// Returns everything before the last FILE_SEPARATOR, without the separator. A path with no
 		// separator makes substring(0, -1) throw StringIndexOutOfBoundsException.
 		int lastIndexOf = path.lastIndexOf(FILE_SEPARATOR);
-		s2 = path.substring(0, lastIndexOf);
-		return s2;
+		pathOnly = path.substring(0, lastIndexOf);
+		return pathOnly;
 	}
 	
 	/**
@@ -2029,9 +2011,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void addPagesToDoc(String pathToFile, int pagesNeeded) throws IOException {
-		String sourcePdf = pathToFile; // the path to the pdf to extend.
 		String trialData = ""; // number place holder.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 
 		PDDocument pdDocumentBasedOnOriginal = null;
 		PDPage page = null;
@@ -2042,7 +2023,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		PDRectangle cropRect = null;
 
 		while (iterator.hasNext()) {
-			page = (PDPage) iterator.next();
+			page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2140,9 +2121,8 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void addPagesToOriginalDoc(String pathToFile, int pagesNeeded) throws IOException {
-		String sourcePdf = pathToFile; // the path to the pdf to extend.
 		String trialData = " "; // number placeholder.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 		PDDocument pdDocumentBasedOnOriginal = null;
 		PDPage page = null;
 		List<PDPage> pages = new ArrayList<PDPage>();
@@ -2151,7 +2131,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 		PDRectangle trimRect = null;
 
 		while (iterator.hasNext()) {
-			page = (PDPage) iterator.next();
+			page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2235,15 +2215,14 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	protected void duplicateSinglePage(String pathToFile, String newFileName) throws IOException {
 
-		String sourcePdf = pathToFile; // the path to the source pdf.
 		PDDocument pdDocumentBasedOnOriginal = null; // holds the single page copy.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 		PDPage page = null;
 		List<PDPage> pages = new ArrayList<PDPage>();
 		Iterator<PDPage> iterator = pdDoc.getPages().iterator();
 
 		while (iterator.hasNext()) {
-			page = (PDPage) iterator.next();
+			page = iterator.next();
 			pages.add(page);
 		}
 
@@ -2372,18 +2351,18 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	/**
 	 * Add borders crop marks at the corners of exported pdf.
 	 *
-	 * @param pathToImage - the source pdf.
+	 * @param pathToFile - the source pdf.
 	 * @param cropLength - Can be entered in mm or inches depending on the units combo.
 	 * @param showProgress the show progress
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
-	protected void addBorderCrops(String pathToImage, float cropLength, boolean showProgress) throws IOException {
+	protected void addBorderCrops(String pathToFile, float cropLength, boolean showProgress) throws IOException {
 
 		if (showProgress == true) {
 		PyxisImposed2014.staticPyxisNumbering.showProgress("Adding border crop marks . . . ");
 		}
 
-		final PDDocument originalPdf = PDDocument.load(new File(pathToImage));
+		final PDDocument originalPdf = PDDocument.load(new File(pathToFile));
 
 		ConvertUnits units = new ConvertUnits();
 		float borderCropLenPoints = units.getPointsFromMMorInch(cropLength);
@@ -2467,7 +2446,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 
 		originalPdf.setAllSecurityToBeRemoved(true);
 		// The marked document overwrites the input file.
-		originalPdf.save(pathToImage);
+		originalPdf.save(pathToFile);
 
 		if (originalPdf != null) {
 			originalPdf.close();
@@ -2523,10 +2502,9 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @throws IOException Signals that an I/O exception has occurred.
 	 */
 	protected void duplicateImposedDoc(String pathToFile, String saveItHere) throws IOException {
-		String sourcePdf = pathToFile;
 		PDDocument pdDocumentCopy = null; // holds the copy once built.
 		// load up the pdf to get the pages.
-		PDDocument pdDoc = PDDocument.load(new File(sourcePdf)); // the pdf being imposed.
+		PDDocument pdDoc = PDDocument.load(new File(pathToFile)); // the pdf being imposed.
 		int noOfPages = pdDoc.getNumberOfPages();
 
 		// A document with no pages writes nothing to saveItHere.
