@@ -207,7 +207,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	public static float getMMFromPoints(float points) {
 		// 72 points make one inch of 25.4 mm, so 72 pts gives 25.4 mm and 100 pts gives about
 		// 35.28 mm.
-		return MM_TO_INCH * points / 72f;
+		return MM_PER_INCH * points / 72f;
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 * @return the mm from points
 	 */
 	public static double getMMFromPoints(double points) {
-		return MM_TO_INCH * points / INCHES_TO_POINTS;
+		return MM_PER_INCH * points / INCHES_TO_POINTS;
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class PyxisNumbersAdvanced implements PyxisPaths {
 	 */
 	public static float getPts(float mm) {
 		// One inch is 25.4 mm and 72 points, so 210 mm gives about 595.28 pts.
-		return (float) INCHES_TO_POINTS * mm / MM_TO_INCH;
+		return (float) INCHES_TO_POINTS * mm / MM_PER_INCH;
 	}
 
 	/**
