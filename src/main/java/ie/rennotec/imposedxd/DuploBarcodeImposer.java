@@ -256,7 +256,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 		
 		float px = 0f;
 		
-		px = (value* 72f)/25.4f;
+		px = (value* 72f)/MM_PER_INCH;
 		
 		return px;
 				
@@ -264,7 +264,7 @@ public class DuploBarcodeImposer implements PyxisPaths {
 	
 	public static float getPts(int mm){
 		float px = 0f;
-		px = (mm* 72f)/25.4f;
+		px = (mm* 72f)/MM_PER_INCH;
 		return px;		
 	}
 	

@@ -341,7 +341,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 	 * Points to millimetres: 72 pt gives 25.4 mm.
 	 */
 	public static float getMMFromPoints(float point) {
-		return point*25.4f/72f;
+		return point*MM_PER_INCH/72f;
 
 	}
 	
@@ -349,7 +349,7 @@ public class DuploBarcodeMaker implements PyxisPaths {
 		
 		float px = 0f;
 		
-		px = (value* 72f)/25.4f;
+		px = (value* 72f)/MM_PER_INCH;
 		
 		return px;
 				

@@ -21,7 +21,7 @@ public class OuterMarkWriter implements PyxisPaths {
 	 * 72 pt gives 25.4 mm.
 	 */
 	public static float getMMfromPOINTS(float pt) {
-		return pt * 25.4f / 72;
+		return pt * MM_PER_INCH / 72;
 	}
 
 	public void drawOuterMarks(String impoSource, String original, float bleedWidth, float marksOffset,

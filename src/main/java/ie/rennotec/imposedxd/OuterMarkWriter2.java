@@ -23,7 +23,7 @@ public class OuterMarkWriter2 implements PyxisPaths{
 	public static float getMMfromPOINTS(float value){
 		
 		// Example: 36 points * 25.4 / 72 = 12.7 mm.
-		return value * 25.4f / 72.0f;
+		return value * MM_PER_INCH / 72.0f;
 		
 	}
 	

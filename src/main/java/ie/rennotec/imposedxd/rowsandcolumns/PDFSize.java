@@ -128,8 +128,8 @@ public class PDFSize implements PyxisPaths {
 			}
 			
 			// Millimetres to points: 210 mm is about 595.3 pt.
-			across = 72 * across / 25.4f;
-			down   = 72 * down   / 25.4f;
+			across = 72 * across / MM_PER_INCH;
+			down   = 72 * down   / MM_PER_INCH;
 
 			rowsAndColumnsAL = new ArrayList<Integer>();
 			
@@ -162,7 +162,7 @@ public class PDFSize implements PyxisPaths {
 	 * 25.4 mm is one inch, which is 72 points.
 	 */
 	private static float mmToPoints(double mm) {
-		return (float) (mm * 72 / 25.4f);
+		return (float) (mm * 72 / MM_PER_INCH);
 	}
 
 
@@ -220,10 +220,10 @@ public class PDFSize implements PyxisPaths {
 			//getMaxRowsAndColumns the across side is the longer one for LANDSCAPE, the shorter for portrait
 			float across = rotation == Rotation.LANDSCAPE ? Math.max(outputSheetWidthHeight[0], outputSheetWidthHeight[1]) : Math.min(outputSheetWidthHeight[0], outputSheetWidthHeight[1]);
 			float down = rotation == Rotation.LANDSCAPE ? Math.min(outputSheetWidthHeight[0], outputSheetWidthHeight[1]) : Math.max(outputSheetWidthHeight[0], outputSheetWidthHeight[1]);
-			float freeSpaceLeftSide = 72f * across / 25.4f - totalWidthNeeded;
+			float freeSpaceLeftSide = 72f * across / MM_PER_INCH - totalWidthNeeded;
 			 sideMargin = freeSpaceLeftSide / 2f ;
 			 
-			 float freeSpaceLeftTopBot = 72f * down / 25.4f - totalHeightNeeded;
+			 float freeSpaceLeftTopBot = 72f * down / MM_PER_INCH - totalHeightNeeded;
 			 topBotMargin = freeSpaceLeftTopBot / 2f ;
 			
 			
